@@ -1,0 +1,73 @@
+package com.brivitra.dlbSweep.barcode;
+
+import android.content.Context;
+
+import com.lannofen.BarcodeResult;
+import com.lannofen.ItemDetector;
+import com.lannofen.ItemTracker;
+import com.lannofen.LabelOverlay;
+import com.brivitra.dlbSweep.cam.GraphicOverlay;
+
+/**
+ * Tracks one detected barcode. It keeps its overlay graphic in step with detection and reports
+ * each new barcode to the host.
+ */
+public class BarcodeTracker extends ItemTracker<BarcodeResult> {
+
+    public GraphicOverlay<LabelOverlay> overlay;
+
+    public LabelOverlay graphic;
+
+    public BarcodeUpdateListener listener;
+
+    public BarcodeTracker(GraphicOverlay<LabelOverlay> overlay,
+                          LabelOverlay graphic, Context context) {
+
+        this.overlay = overlay;
+        this.graphic = graphic;
+
+        // This fails at construction, not at the first detection, when the host cannot receive
+        // barcodes.
+        if (context instanceof BarcodeUpdateListener) {
+
+            listener = (BarcodeUpdateListener) context;
+        } else {
+
+            throw new RuntimeException("Hosting activity must implement BarcodeUpdateListener");
+        }
+    }
+
+    @Override
+    public void onDone() {
+        overlay.remove(graphic);
+    }
+
+    @Override
+    public void onUpdate(ItemDetector.DetectionResults<BarcodeResult> detectionResults,
+                                     BarcodeResult item) {
+
+        // The graphic is added on every update, because onMissing removes it while the barcode is
+        // out of view.
+        overlay.add(graphic);
+        graphic.updateItem(item);
+    }
+
+    @Override
+    public void onNewItem(int i, BarcodeResult barcodeResult) {
+
+        graphic.setId(i);
+        // Called once per newly tracked item, so the host is notified once per barcode, not on
+        // every frame.
+        listener.onBarcodeDetected(barcodeResult);
+    }
+
+    @Override
+    public void onMissing(ItemDetector.DetectionResults<BarcodeResult> detections) {
+        overlay.remove(graphic);
+    }
+
+    public interface BarcodeUpdateListener {
+
+        void onBarcodeDetected(BarcodeResult barcode);
+    }
+}

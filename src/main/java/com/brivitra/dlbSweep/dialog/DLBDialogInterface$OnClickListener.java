@@ -1,0 +1,15 @@
+package com.brivitra.dlbSweep.dialog;
+
+import com.brivitra.dlbSweep.builder.DLBDialog;
+
+/**
+ * A callback interface used to communicate dialog button click events
+ */
+public interface DLBDialogInterface$OnClickListener {
+	/**
+	 * Called when user clicks a dialog button
+	 * @param dialog Customized {@link com.brivitra.dlbSweep.builder.DLBDialog}
+	 * that was clicked
+	 */
+	void clickCallBack(DLBDialog dialog);
+}

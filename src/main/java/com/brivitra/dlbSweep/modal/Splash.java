@@ -1,0 +1,7 @@
+package com.brivitra.dlbSweep.modal;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class Splash {
+}

@@ -1,0 +1,151 @@
+package com.brivitra.lowvaltranlibrary;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
+import com.brivitra.lowvaltranlibrary.beans.CommonResponse;
+import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.comm.CommonRequestClass;
+import com.brivitra.lowvaltranlibrary.comm.RequestMessages;
+import com.brivitra.lowvaltranlibrary.comm.ResponseMessages;
+
+import java.net.NoRouteToHostException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+
+/**
+ * Helper class for QR code operations.
+ * Handles communication with the server.
+ */
+public class QRHelper {
+
+    public Context mContext;
+    public String mSignatureBase64 = null;
+
+    /**
+     * QR completion listener interface.
+     */
+    public interface QueryQRCompleteListener {
+        void onQRComplete(CommonResult result);
+    }
+
+    /**
+     * Constructor for QRHelper.
+     *
+     * @param context         The Android context.
+     * @param signatureBase64 The Base64-encoded signature.
+     */
+    public QRHelper(Context context, String signatureBase64) {
+        // The application context is kept so the helper does not hold on to an Activity; a null
+        // context throws here.
+        mContext = context.getApplicationContext();
+        this.mSignatureBase64 = signatureBase64;
+    }
+
+    /**
+     * Requests QR asynchronously.
+     *
+     * @param requestPacket The request to send.
+     * @param listener      The listener to receive the result.
+     */
+    public void requestQRAsync(final CommonRequest requestPacket,
+                               final QueryQRCompleteListener listener) {
+
+        // A Handler created without a Looper binds to the calling thread's Looper. requestQRAsync
+        // must be called on a thread that has one, and the listener runs on that thread.
+        final Handler handler = new Handler();
+
+        new Thread(() -> doQrRequest(requestPacket, listener, handler)).start();
+    }
+
+    /**
+     * Runs on the worker thread. Any exception escaping sendQrRequest leaves result null, and the
+     * listener then receives null.
+     */
+    private void doQrRequest(CommonRequest requestPacket,
+                             QueryQRCompleteListener listener,
+                             Handler handler) {
+
+        CommonResult result = null;
+
+        try {
+            result = sendQrRequest(requestPacket);
+        } catch(Exception ex) {
+            ex.printStackTrace();
+        }
+
+        // With no listener, the request is still sent but its result is dropped.
+        if (listener != null) {
+            final CommonResult finalResult = result;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onQRComplete(finalResult);
+                }
+            });
+        }
+    }
+
+    /**
+     * Sends QR request synchronously.
+     *
+     * @param requestPacket The request to send.
+     * @return CommonResult containing the operation result.
+     */
+    public CommonResult sendQrRequest(CommonRequest requestPacket) {
+        String strException = "";
+        String strATPException = "An error occurred. Please try again.";
+        String result = "";
+        boolean isException = false;
+
+        try {
+            String requestMsg = RequestMessages.getInstance()
+                    .buildRequestMessage(requestPacket);
+
+            result = CommonRequestClass.getInstance(mContext)
+                    .sendSecureRequest(requestMsg);
+        }
+        catch (NoRouteToHostException ex) {
+            strException = "Error";
+            strATPException = "No route to host. Please try again later.";
+            isException = true;
+        }
+        catch (SocketException ex) {
+            strException = "Error";
+            strATPException = "Network connection error. Please try again.";
+            isException = true;
+        }
+        catch (SocketTimeoutException ex) {
+            strException = "Error";
+            strATPException = "Network connection timeout. Please try again.";
+            isException = true;
+        }
+        catch (Exception ex) {
+            // Other failures, including one while building the message, keep the default text.
+            strException = "Error";
+            isException = true;
+        }
+
+        if (isException) {
+            return new CommonResult(strException, strATPException);
+        }
+        else {
+            CommonResponse resPacket = ResponseMessages.getInstance()
+                    .parseResponse(result);
+
+            // Success is "E000". On success the response data goes in the first position, where a
+            // failure puts its code.
+            if (resPacket.getCode().equals("E000")) {
+                return new CommonResult(
+                        resPacket.getData(), "Success"
+                );
+            }
+            else {
+                return new CommonResult(
+                        resPacket.getCode(), resPacket.getMessage()
+                );
+            }
+        }
+    }
+}

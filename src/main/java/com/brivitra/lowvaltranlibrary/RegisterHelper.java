@@ -1,0 +1,141 @@
+package com.brivitra.lowvaltranlibrary;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
+import com.brivitra.lowvaltranlibrary.beans.CommonResponse;
+import com.brivitra.lowvaltranlibrary.beans.RegistrationResult;
+import com.brivitra.lowvaltranlibrary.comm.CommonRequestClass;
+import com.brivitra.lowvaltranlibrary.comm.RequestMessages;
+import com.brivitra.lowvaltranlibrary.comm.ResponseMessages;
+
+import java.net.NoRouteToHostException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+
+/**
+ * Helper class for registration operations.
+ * Handles communication with the server.
+ */
+public class RegisterHelper {
+
+    public Context mContext;
+    public String mSignatureBase64 = null;
+
+    /**
+     * Registration completion listener interface.
+     */
+    public interface QueryRegistrationCompleteListener {
+        void onRegistrationComplete(RegistrationResult result);
+    }
+
+    /**
+     * Constructor for RegisterHelper.
+     *
+     * @param context         The Android context.
+     * @param signatureBase64 The Base64-encoded signature.
+     */
+    public RegisterHelper(Context context, String signatureBase64) {
+        // The application context is kept so the helper does not hold on to an Activity; a null
+        // context throws here.
+        mContext = context.getApplicationContext();
+        this.mSignatureBase64 = signatureBase64;
+    }
+
+    /**
+     * Registers asynchronously.
+     *
+     * @param requestPacket The request to send.
+     * @param listener      The listener to receive the result.
+     */
+    public void registerAsync(final CommonRequest requestPacket,
+                              final QueryRegistrationCompleteListener listener) {
+
+        // A Handler created without a Looper binds to the calling thread's Looper. registerAsync
+        // must be called on a thread that has one, and the listener runs there.
+        final Handler handler = new Handler();
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                RegistrationResult result = null;
+
+                try {
+                    // register turns network errors into a result. Anything else, such as a parse
+                    // failure, leaves result null, and the listener receives null.
+                    result = register(requestPacket);
+                } catch(Exception ex) {
+                    ex.printStackTrace();
+                }
+
+                // With no listener, the request is still sent but its result is dropped.
+                if (listener != null) {
+                    final RegistrationResult finalResult = result;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onRegistrationComplete(finalResult);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Registers synchronously.
+     *
+     * @param requestPacket The request to send.
+     * @return RegistrationResult containing the operation result.
+     */
+    public RegistrationResult register(CommonRequest requestPacket) {
+        String strException = "";
+        String strATPException = "An error occurred. Please try again.";
+        String result = "";
+        boolean isException = false;
+
+        try {
+            String requestMsg = RequestMessages.getInstance()
+                    .buildRequestMessage(requestPacket);
+
+            result = CommonRequestClass.getInstance(mContext)
+                    .sendSecureRequest(requestMsg);
+        }
+        catch (NoRouteToHostException ex) {
+            strException = "Error";
+            strATPException = "No route to host. Please try again later.";
+            isException = true;
+        }
+        catch (SocketException ex) {
+            strException = "Error";
+            strATPException = "Network connection error. Please try again.";
+            isException = true;
+        }
+        catch (SocketTimeoutException ex) {
+            strException = "Error";
+            strATPException = "Network connection timeout. Please try again.";
+            isException = true;
+        }
+        catch (Exception ex) {
+            // Other failures keep the default text from above.
+            strException = "Error";
+            isException = true;
+        }
+
+        if (isException) {
+            return new RegistrationResult(strException, strATPException);
+        }
+        else {
+            CommonResponse resPacket = ResponseMessages.getInstance().parseResponse(result);
+
+            // Success is "E000". On success the response data goes in the first position, where a
+            // failure puts its code.
+            if (resPacket.getCode().equals("E000")) {
+                return new RegistrationResult(resPacket.getData(), "Success");
+            } else {
+                return new RegistrationResult(resPacket.getCode(), resPacket.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lannofen;
+
+public interface DeviceSettingsOrBuilder extends f90 {
+
+    public boolean hasFlagE();
+
+    public boolean hasFlagD();
+}

@@ -1,0 +1,7 @@
+package com.lannofen;
+
+public final class DimenIds2 {
+
+    public static final int dimenResId = R.dimen.tapbar_standard_height;
+
+}

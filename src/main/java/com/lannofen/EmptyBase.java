@@ -1,0 +1,7 @@
+package com.lannofen;
+
+/**
+ * 空对象
+ */
+public class EmptyBase {
+}

@@ -1,0 +1,5 @@
+package com.lannofen;
+
+public final class EmptyHolder {
+
+}

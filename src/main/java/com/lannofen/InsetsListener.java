@@ -1,0 +1,12 @@
+package com.lannofen;
+
+import android.view.View;
+
+/**
+ * Interface for providing a callback for applying the {@link WindowInsetsCompat} to
+ * a view.
+ */
+public interface InsetsListener {
+
+    WindowInsetsCompat applyInsets(View view, WindowInsetsCompat insets);
+}

@@ -1,0 +1,9 @@
+package com.lannofen;
+
+import android.content.Context;
+import android.content.Intent;
+
+public interface IntentReceiver {
+    void onReceive(Context context,Intent intent);
+
+}

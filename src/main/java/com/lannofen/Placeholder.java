@@ -1,0 +1,7 @@
+package com.lannofen;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class Placeholder {
+}

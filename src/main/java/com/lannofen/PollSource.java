@@ -1,0 +1,6 @@
+package com.lannofen;
+
+public interface PollSource<M> {
+
+    public abstract M poll();
+}

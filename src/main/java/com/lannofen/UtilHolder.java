@@ -1,0 +1,7 @@
+package com.lannofen;
+
+/**
+ * Declares no members.
+ */
+public final class UtilHolder {
+}

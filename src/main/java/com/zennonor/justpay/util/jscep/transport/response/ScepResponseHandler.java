@@ -1,0 +1,9 @@
+package com.zennonor.justpay.util.jscep.transport.response;
+
+/**
+ * Turns a raw response body and its content type into a typed result, or throws when either is
+ * unexpected.
+ */
+public interface ScepResponseHandler<T> {
+	public T getResponse(byte[] data, String contentType) throws InvalidContentException, InvalidContentTypeException;
+}
