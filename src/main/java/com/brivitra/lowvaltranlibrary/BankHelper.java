@@ -69,7 +69,7 @@ public class BankHelper {
 
         String responseMessage;
         try {
-            final String postMessage = RequestMessages.getInstance().buildRequestMessage(requestPacket);
+            final String postMessage = RequestMessages.getInstance().toJson(requestPacket);
 
             //common request class
             CommonRequestClass requestClass = CommonRequestClass.getInstance(mContext);

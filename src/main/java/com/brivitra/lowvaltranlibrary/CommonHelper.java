@@ -68,7 +68,7 @@ public class CommonHelper {
 
         String responseMessage;
         try {
-            String requestMessage = RequestMessages.getInstance().buildRequestMessage(requestPacket);
+            String requestMessage = RequestMessages.getInstance().toJson(requestPacket);
 
             responseMessage = CommonRequestClass.getInstance(mContext)
                     .sendSecureRequest(requestMessage);
@@ -86,9 +86,9 @@ public class CommonHelper {
                 .parseResponse(responseMessage);
 
         // Only the exact, case-sensitive code "E000" counts as success.
-        if (serviceResponse.getResultCode().equals("E000")) {
-            return new CommonResult(serviceResponse.getResponseData(), "Success");
+        if (serviceResponse.getCode().equals("E000")) {
+            return new CommonResult(serviceResponse.getData(), "Success");
         }
-        return new CommonResult(serviceResponse.getResultCode(), serviceResponse.getMessage());
+        return new CommonResult(serviceResponse.getCode(), serviceResponse.getMessage());
     }
 }

@@ -3,7 +3,7 @@ package com.brivitra.lowvaltranlibrary;
 import android.content.Context;
 import android.os.Handler;
 
-import com.lannofen.JsonResultList;
+import com.google.gson.JsonArray;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResponse;
 import com.brivitra.lowvaltranlibrary.beans.GetAllResults;
@@ -74,7 +74,7 @@ public class GetAllResultsHelper {
 
         String responseMessage;
         try {
-            String requestMessage = RequestMessages.getInstance().buildRequestMessage(requestPacket);
+            String requestMessage = RequestMessages.getInstance().toJson(requestPacket);
 
 
             responseMessage = CommonRequestClass.getInstance(mContext)
@@ -92,13 +92,13 @@ public class GetAllResultsHelper {
         CommonResponse serviceResponse = ResponseMessages.getInstance()
                 .parseResponse(responseMessage);
 
-        // On "E000" the response data is turned into a JsonResultList. Any other code returns that
+        // On "E000" the response data is turned into a JsonArray. Any other code returns that
         // code, the server message and a null list.
-        if (serviceResponse.getResultCode().equals("E000")) {
-            JsonResultList allCats = CommonUtils.getInstance().buildRequest(serviceResponse.getResponseData());
+        if (serviceResponse.getCode().equals("E000")) {
+            JsonArray allCats = CommonUtils.getInstance().buildRequest(serviceResponse.getData());
 
             return new GetAllResults("Success", "All results downloaded",allCats);
         }
-        return new GetAllResults(serviceResponse.getResultCode(), serviceResponse.getMessage(),null);
+        return new GetAllResults(serviceResponse.getCode(), serviceResponse.getMessage(),null);
     }
 }

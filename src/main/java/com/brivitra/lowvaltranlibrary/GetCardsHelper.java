@@ -39,7 +39,7 @@ public class GetCardsHelper {
 
         String responseMessage;
         try {
-            String requestMessage = RequestMessages.getInstance().buildRequestMessage(requestPacket);
+            String requestMessage = RequestMessages.getInstance().toJson(requestPacket);
 
             responseMessage = CommonRequestClass.getInstance(mContext)
                     .sendSecureRequest(requestMessage);
@@ -57,9 +57,9 @@ public class GetCardsHelper {
                 .parseResponse(responseMessage);
 
         // Only "E000" is success. Other codes pass through with the server message.
-        if (serviceResponse.getResultCode().equals("E000")) {
-            return new CommonResult(serviceResponse.getResponseData(), "Success");
+        if (serviceResponse.getCode().equals("E000")) {
+            return new CommonResult(serviceResponse.getData(), "Success");
         }
-        return new CommonResult(serviceResponse.getResultCode(), serviceResponse.getMessage());
+        return new CommonResult(serviceResponse.getCode(), serviceResponse.getMessage());
     }
 }

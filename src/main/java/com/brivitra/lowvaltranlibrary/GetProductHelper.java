@@ -42,7 +42,7 @@ public class GetProductHelper {
 
         String responseMessage;
         try {
-            String requestMessage = RequestMessages.getInstance().buildRequestMessage(packet);
+            String requestMessage = RequestMessages.getInstance().toJson(packet);
 
             responseMessage = CommonRequestClass.getInstance(mContext)
                     .sendSecureRequest(requestMessage);
@@ -60,10 +60,10 @@ public class GetProductHelper {
                 .parseResponse(responseMessage);
 
         // The response data is parsed as a Product array and copied into a new ArrayList.
-        if (serviceResponse.getResultCode().equals("E000")) {
+        if (serviceResponse.getCode().equals("E000")) {
             ArrayList<Product> retProduct = new ArrayList<Product>();
             retProduct.clear();
-            retProduct.addAll(CommonUtils.parseList(serviceResponse.getResponseData(), Product[].class));
+            retProduct.addAll(CommonUtils.parseList(serviceResponse.getData(), Product[].class));
             return  new GetProductResult("Success","Loaded",retProduct);
         }
 

@@ -34,7 +34,7 @@ public class GetSpecificHelper {
 
         String responseMessage;
         try {
-            String requestMessage = RequestMessages.getInstance().buildRequestMessage(requestPacket);
+            String requestMessage = RequestMessages.getInstance().toJson(requestPacket);
 
             responseMessage = CommonRequestClass.getInstance(mContext)
                     .sendSecureRequest(requestMessage);
@@ -52,8 +52,8 @@ public class GetSpecificHelper {
                 .parseResponse(responseMessage);
 
         // This helper's success code is "00", not the "E000" the other helpers check.
-        if (serviceResponse.getResultCode().equals("00")) {
-            return new GetSpecificResult(serviceResponse.getResponseData(), "Success");
+        if (serviceResponse.getCode().equals("00")) {
+            return new GetSpecificResult(serviceResponse.getData(), "Success");
         }
         throw new GetSpecificException("Error", "Error in response.");
     }

@@ -49,7 +49,7 @@ public class GetUserHelper {
         String errorMessage = "";
 
         try {
-            String requestMessage = RequestMessages.getInstance().buildStatusMessage(mContext,ticketNumber, deviceId);
+            String requestMessage = RequestMessages.getInstance().buildHeaderMessage(mContext,ticketNumber, deviceId);
 
             response=CommonRequestClass.getInstance(mContext).sendSecureRequest(requestMessage);
 

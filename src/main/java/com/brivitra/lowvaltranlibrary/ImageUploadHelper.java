@@ -49,7 +49,7 @@ public class ImageUploadHelper {
 
         try {
 
-            strMessage = RequestMessages.getInstance().toMessageString(requestPacket);
+            strMessage = RequestMessages.getInstance().toJson(requestPacket);
 
             strResponse = CommonRequestClass.getInstance(mContext).sendRequest(strMessage);
 

@@ -50,7 +50,7 @@ public class LogoutHelper {
 
         try {
 
-            strMessage = RequestMessages.getInstance().toMessageString(requestPacket);
+            strMessage = RequestMessages.getInstance().toJson(requestPacket);
 
             strResponse = CommonRequestClass.getInstance(mContext).sendSecureRequest(strMessage);
 

@@ -69,7 +69,7 @@ public class LotteryClaimHelper {
 
         try {
             String requestMessage = RequestMessages.getInstance()
-                    .buildRequestMessage(request);
+                    .toJson(request);
 
             CommonRequestClass commonRequest = CommonRequestClass.getInstance(mContext);
             response = commonRequest.sendSecureRequest(requestMessage);
@@ -95,12 +95,12 @@ public class LotteryClaimHelper {
 
         // On "E000" the result holds the reference and "Success". Any other code is returned with
         // the server's message.
-        if (commonResponse.getResponseCode().equals("E000")) {
+        if (commonResponse.getCode().equals("E000")) {
 
-            return new CommonResult(commonResponse.getReference(), "Success");
+            return new CommonResult(commonResponse.getData(), "Success");
         } else {
 
-            return new CommonResult(commonResponse.getResponseCode(),
+            return new CommonResult(commonResponse.getCode(),
                     commonResponse.getMessage());
         }
     }

@@ -73,7 +73,7 @@ public class OTPHelper {
 
         try {
             String requestMessage = RequestMessages.getInstance()
-                    .buildRequestMessage(request);
+                    .toJson(request);
 
             CommonRequestClass commonRequest = CommonRequestClass.getInstance(mContext);
             response = commonRequest.sendSecureRequest(requestMessage);
@@ -98,12 +98,12 @@ public class OTPHelper {
 
         // "E000" yields the reference and "Success". Any other code is returned with the server's
         // message.
-        if (commonResponse.getResponseCode().equals("E000")) {
+        if (commonResponse.getCode().equals("E000")) {
 
-            return new VerificationResult(commonResponse.getReference(), "Success");
+            return new VerificationResult(commonResponse.getData(), "Success");
         } else {
 
-            return new VerificationResult(commonResponse.getResponseCode(),
+            return new VerificationResult(commonResponse.getCode(),
                     commonResponse.getMessage());
         }
     }

@@ -71,7 +71,7 @@ public class PaymentInstrumentRemoveHelper {
 
         try {
             String requestMessage = RequestMessages.getInstance()
-                    .buildRequestMessage(request);
+                    .toJson(request);
 
             CommonRequestClass commonRequest = CommonRequestClass.getInstance(mContext);
             response = commonRequest.sendSecureRequest(requestMessage);
@@ -97,12 +97,12 @@ public class PaymentInstrumentRemoveHelper {
 
         // "E000" yields the reference and "Success". Any other code is returned with the server's
         // message.
-        if (commonResponse.getResponseCode().equals("E000")) {
+        if (commonResponse.getCode().equals("E000")) {
 
-            return new CommonResult(commonResponse.getReference(), "Success");
+            return new CommonResult(commonResponse.getData(), "Success");
         } else {
 
-            return new CommonResult(commonResponse.getResponseCode(),
+            return new CommonResult(commonResponse.getCode(),
                     commonResponse.getMessage());
         }
     }

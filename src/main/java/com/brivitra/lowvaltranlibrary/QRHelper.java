@@ -101,7 +101,7 @@ public class QRHelper {
 
         try {
             String requestMsg = RequestMessages.getInstance()
-                    .buildRequestMessage(requestPacket);
+                    .toJson(requestPacket);
 
             result = CommonRequestClass.getInstance(mContext)
                     .sendSecureRequest(requestMsg);

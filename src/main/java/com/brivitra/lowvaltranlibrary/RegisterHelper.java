@@ -97,7 +97,7 @@ public class RegisterHelper {
 
         try {
             String requestMsg = RequestMessages.getInstance()
-                    .buildRequestMessage(requestPacket);
+                    .toJson(requestPacket);
 
             result = CommonRequestClass.getInstance(mContext)
                     .sendSecureRequest(requestMsg);

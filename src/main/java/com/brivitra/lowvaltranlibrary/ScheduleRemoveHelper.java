@@ -99,7 +99,7 @@ public class ScheduleRemoveHelper {
 
         try {
             String requestMsg = RequestMessages.getInstance()
-                    .buildRequestMessage(requestPacket);
+                    .toJson(requestPacket);
 
             result = CommonRequestClass.getInstance(mContext)
                     .sendSecureRequest(requestMsg);

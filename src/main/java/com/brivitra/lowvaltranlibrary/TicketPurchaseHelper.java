@@ -64,7 +64,7 @@ public class TicketPurchaseHelper {
         // NoRouteToHostException extends SocketException, so its catch must stay before the
         // SocketException one or the compiler rejects it as unreachable.
         try {
-            String packet = RequestMessages.getInstance().buildRequestMessage(requestPacket);
+            String packet = RequestMessages.getInstance().toJson(requestPacket);
             response = CommonRequestClass.getInstance(mContext).sendSecureRequest(packet);
         }catch (NoRouteToHostException e){
             return new CommonResult("Error", "No route to host. Please try again later.");
@@ -79,12 +79,12 @@ public class TicketPurchaseHelper {
 
         // A null response code throws here, and through purchaseAsync it reaches the listener as
         // null.
-        if (resultResponse.getResponseCode().equals("E000")) {
+        if (resultResponse.getCode().equals("E000")) {
             // On success the first argument carries the reply data. On failure it carries the
             // response code instead.
             return new CommonResult(resultResponse.getData(),"Success");
         } else {
-            return new CommonResult(resultResponse.getResponseCode(), resultResponse.getResponseMessage());
+            return new CommonResult(resultResponse.getCode(), resultResponse.getMessage());
         }
     }
 

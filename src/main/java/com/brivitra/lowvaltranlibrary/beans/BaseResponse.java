@@ -1,18 +1,18 @@
 package com.brivitra.lowvaltranlibrary.beans;
 
-import com.lannofen.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * getDataHex returns the "data" value as stored, and nothing in this class decodes it.
  */
 public class BaseResponse {
-    @JsonName("code")
+    @SerializedName("code")
     private int code;
 
-    @JsonName("data")
+    @SerializedName("data")
     private String dataHex;
 
-    @JsonName("error_message")
+    @SerializedName("error_message")
     private String errorMsg;
 
     public int getCode() {

@@ -1,7 +1,7 @@
 package com.brivitra.lowvaltranlibrary.beans;
 
-import com.lannofen.JsonName;
-import com.lannofen.JsonExclude;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.List;
@@ -115,8 +115,8 @@ public class CommonRequest implements Serializable {
 
     private String ticketCount;
 
-    @JsonName("challengeUUID")
-    @JsonExclude
+    @SerializedName("challengeUUID")
+    @Expose
     private String challengeUUID;
 
     private int otpType;

@@ -1,6 +1,6 @@
 package com.brivitra.lowvaltranlibrary.beans;
 
-import com.lannofen.JsonResultList;
+import com.google.gson.JsonArray;
 
 /**
  * The constructor stores allResults as given, and getAllResults returns that same reference.
@@ -8,15 +8,15 @@ import com.lannofen.JsonResultList;
 public class GetAllResults {
     public String response;
     public String message;
-    public JsonResultList allResults;
+    public JsonArray allResults;
 
-    public GetAllResults(String response, String message, JsonResultList allResults) {
+    public GetAllResults(String response, String message, JsonArray allResults) {
         this.response = response;
         this.message = message;
         this.allResults = allResults;
     }
 
-    public JsonResultList getAllResults() {
+    public JsonArray getAllResults() {
         return allResults;
     }
 

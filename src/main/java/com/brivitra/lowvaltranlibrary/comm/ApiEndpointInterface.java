@@ -1,9 +1,9 @@
 package com.brivitra.lowvaltranlibrary.comm;
 
-import com.lannofen.ApiResponse;
-import com.lannofen.Body;
-import com.lannofen.Observable;
-import com.lannofen.Post;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import rx.Observable;
+import retrofit2.http.POST;
 import com.brivitra.lowvaltranlibrary.beans.BaseRequest;
 import com.brivitra.lowvaltranlibrary.beans.BaseResponse;
 
@@ -12,6 +12,6 @@ public interface ApiEndpointInterface {
     /**
      * Every call posts to the one doProcess path, with the wrapped payload as the body.
      */
-    @Post("doProcess")
-    Observable<ApiResponse<BaseResponse>> sendRequest(@Body BaseRequest value);
+    @POST("doProcess")
+    Observable<Response<BaseResponse>> sendRequest(@Body BaseRequest value);
 }

@@ -2,17 +2,17 @@ package com.brivitra.lowvaltranlibrary.comm;
 
 import android.content.Context;
 
-import com.lannofen.ApiException;
-import com.lannofen.ApiResponse;
-import com.lannofen.Base64Utils;
-import com.lannofen.JsonParser;
-import com.lannofen.MainScheduler;
-import com.lannofen.Observer;
+import retrofit2.Response;
+import com.google.android.gms.common.util.Base64Utils;
+import com.google.gson.Gson;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observer;
 import com.brivitra.lowvaltranlibrary.beans.BaseRequest;
 import com.brivitra.lowvaltranlibrary.beans.BaseResponse;
 import com.brivitra.lowvaltranlibrary.beans.CommonResponse;
 import com.brivitra.lowvaltranlibrary.security.MobileEncrypter;
 
+import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -55,8 +55,8 @@ public class CommonRequestClass {
         return theInstance;
     }
 
-    public String sendRequest(String requestData) throws
-            ApiException,
+    public synchronized String sendRequest(String requestData) throws
+            IOException,
             InterruptedException,
             InvalidAlgorithmParameterException,
             InvalidKeyException,
@@ -78,8 +78,8 @@ public class CommonRequestClass {
         // Call from a background thread. Callbacks are delivered on the main scheduler, and
         // acquire below holds the caller until one of them runs.
         ServiceLocator.getInstance(appContext).getApiInterface(1).sendRequest(request).subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new Observer<ApiResponse<BaseResponse>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<BaseResponse>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -91,13 +91,13 @@ public class CommonRequestClass {
                         // callers parse one shape.
                         response.setCode("404");
                         response.setMessage(e.getMessage());
-                        setResponseString(CommonRequestClass.this, new JsonParser().toJson(response));
+                        setResponseString(CommonRequestClass.this, new Gson().toJson(response));
                         succeeded.set(false);
                         semaphore.release();
                     }
 
                     @Override
-                    public void onNext(ApiResponse<BaseResponse> credentialsApiResponse) {
+                    public void onNext(Response<BaseResponse> credentialsApiResponse) {
                         BaseResponse baseResponse = credentialsApiResponse.body();
                         // Both the HTTP status and the body's own code must be 200. The null check
                         // comes first so getCode cannot throw.
@@ -119,7 +119,7 @@ public class CommonRequestClass {
                             // body's code.
                             response.setCode(String.valueOf(credentialsApiResponse.code()));
                             response.setMessage(baseResponse.getErrorMessage());
-                            setResponseString(CommonRequestClass.this, new JsonParser().toJson(response));
+                            setResponseString(CommonRequestClass.this, new Gson().toJson(response));
                             succeeded.set(false);
                             semaphore.release();
                         } else {
@@ -129,7 +129,7 @@ public class CommonRequestClass {
                                 response.setCode(String.valueOf(baseResponse.getCode()));
                                 response.setMessage(baseResponse.getErrorMessage());
                             }
-                            setResponseString(CommonRequestClass.this, new JsonParser().toJson(response));
+                            setResponseString(CommonRequestClass.this, new Gson().toJson(response));
                             succeeded.set(false);
                             semaphore.release();
                         }
@@ -150,8 +150,8 @@ public class CommonRequestClass {
      * Same flow as sendRequest, but it encrypts with the secure flag, uses interface 0, and hides
      * transport error text.
      */
-    public String sendSecureRequest(String requestData) throws
-            ApiException,
+    public synchronized String sendSecureRequest(String requestData) throws
+            IOException,
             InterruptedException,
             InvalidAlgorithmParameterException,
             InvalidKeyException,
@@ -170,8 +170,8 @@ public class CommonRequestClass {
         MobileEncrypter.decrypt(Base64Utils.decode(request.getDataHex()));
 
         ServiceLocator.getInstance(appContext).getApiInterface(0).sendRequest(request)
-                .subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread())
-                .subscribe(new Observer<ApiResponse<BaseResponse>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<BaseResponse>>() {
                     @Override
                     public void onCompleted() {
 
@@ -183,13 +183,13 @@ public class CommonRequestClass {
                         response.setCode("404");
                         // A fixed message replaces the exception text here.
                         response.setMessage("Something went wrong");
-                        setResponseString(CommonRequestClass.this, new JsonParser().toJson(response));
+                        setResponseString(CommonRequestClass.this, new Gson().toJson(response));
                         succeeded.set(false);
                         semaphore.release();
                     }
 
                     @Override
-                    public void onNext(ApiResponse<BaseResponse> credentialsApiResponse) {
+                    public void onNext(Response<BaseResponse> credentialsApiResponse) {
                         BaseResponse baseResponse = credentialsApiResponse.body();
                         if (credentialsApiResponse.code() == 200 && baseResponse != null && baseResponse.getCode() == 200) {
                             try {
@@ -205,7 +205,7 @@ public class CommonRequestClass {
                             CommonResponse response = new CommonResponse();
                             response.setCode(String.valueOf(credentialsApiResponse.code()));
                             response.setMessage(baseResponse.getErrorMessage());
-                            setResponseString(CommonRequestClass.this, new JsonParser().toJson(response));
+                            setResponseString(CommonRequestClass.this, new Gson().toJson(response));
                             succeeded.set(false);
                             semaphore.release();
                         } else {
@@ -221,7 +221,7 @@ public class CommonRequestClass {
                                 msg = "Something went wrong!";
                             }
                             response.setMessage(msg);
-                            setResponseString(CommonRequestClass.this, new JsonParser().toJson(response));
+                            setResponseString(CommonRequestClass.this, new Gson().toJson(response));
                             succeeded.set(false);
                             semaphore.release();
                         }

@@ -2,7 +2,7 @@ package com.brivitra.lowvaltranlibrary.comm;
 
 import android.content.Context;
 
-import com.lannofen.JsonParser;
+import com.google.gson.Gson;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.ProfileBean;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
@@ -177,6 +177,6 @@ public class RequestMessages {
     }
 
     public String toJson(CommonRequest requestObj){
-        return new JsonParser().toJson(requestObj);
+        return new Gson().toJson(requestObj);
     }
 }

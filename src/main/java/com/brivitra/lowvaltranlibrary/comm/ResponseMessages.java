@@ -1,6 +1,6 @@
 package com.brivitra.lowvaltranlibrary.comm;
 
-import com.lannofen.JsonParser;
+import com.google.gson.Gson;
 import com.brivitra.lowvaltranlibrary.beans.CommonResponse;
 
 import java.io.Serializable;
@@ -21,6 +21,6 @@ public class ResponseMessages implements Serializable {
      * failures.
      */
     public CommonResponse parseResponse(String response) {
-        return new JsonParser().fromJson(response, CommonResponse.class);
+        return new Gson().fromJson(response, CommonResponse.class);
     }
 }

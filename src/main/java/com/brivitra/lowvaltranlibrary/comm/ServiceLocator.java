@@ -35,8 +35,8 @@ public final class ServiceLocator {
     public ServiceLocator(Context context) {
         // Each field takes its interface from its own builder: GSON from the default Retrofit,
         // IMAGE from the image Retrofit.
-        apiEndpointInterfaceImage = RetrofitBuilder.getImageRetrofit(context).jDciFp4N2XJhKvQAcXwU(ApiEndpointInterface.class);
-        apiEndpointInterface = RetrofitBuilder.getDefaultRetrofit(context).jDciFp4N2XJhKvQAcXwU(ApiEndpointInterface.class);
+        apiEndpointInterfaceImage = RetrofitBuilder.getImageRetrofit(context).create(ApiEndpointInterface.class);
+        apiEndpointInterface = RetrofitBuilder.getDefaultRetrofit(context).create(ApiEndpointInterface.class);
     }
     /**
      * Drops the current instance.

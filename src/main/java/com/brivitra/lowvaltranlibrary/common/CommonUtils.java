@@ -7,9 +7,9 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.lannofen.eu;
-import com.lannofen.mu;
-import com.lannofen.vm;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -295,7 +295,7 @@ public class CommonUtils {
      * @return the list
      */
     public static <T> List<T> parseList(String jSonArray, Class<T[]> clazz) {
-        T[] objectArray = new vm().FNZCRUnRlacnjnQhWiBE(jSonArray, clazz);
+        T[] objectArray = new Gson().fromJson(jSonArray, clazz);
         // Arrays.asList returns a fixed-size list backed by the array, so add and remove throw
         // UnsupportedOperationException.
         return Arrays.asList(objectArray);
@@ -350,11 +350,11 @@ public class CommonUtils {
      * @param tranType the tran type
      * @return the request object
      */
-    public eu buildRequest(String tranType) {
+    public JsonArray buildRequest(String tranType) {
 
-        return new mu()
-                .aJPFxRTqONWQcpKI35Xk(tranType)
-                .jDciFp4N2XJhKvQAcXwU();
+        return new JsonParser()
+                .parse(tranType)
+                .getAsJsonArray();
     }
 
     public ProgressDialog createProgressDialog(Context context,String title, String msg){

@@ -1,0 +1,42 @@
+package com.brivitra.lowvaltranlibrary.service;
+
+import android.content.Context;
+
+import com.brivitra.lowvaltranlibrary.comm.ServerConfig;
+import com.brivitra.lowvaltranlibrary.common.AppConst;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the Retrofit instances behind ServiceLocator: JSON through Gson, calls as RxJava 1
+ * Observables, on the base URLs ServerConfig holds when the call is made.
+ */
+public class RetrofitBuilder {
+
+    public static Retrofit getDefaultRetrofit(Context context) {
+        return build(ServerConfig.BASE_URL);
+    }
+
+    public static Retrofit getImageRetrofit(Context context) {
+        return build(ServerConfig.IMG_URL);
+    }
+
+    private static Retrofit build(String baseUrl) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(AppConst.SERVER_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(AppConst.READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(AppConst.WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+    }
+}
