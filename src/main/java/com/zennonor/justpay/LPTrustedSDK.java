@@ -309,9 +309,11 @@ public class LPTrustedSDK {
                 // signs use the new certificate.
                 JustPay.getInstance().updateIdentity(identityAttribute);
                 // Only "ER" delivers the signature here, because for "VR" the caller already
-                // received it before the renewal started.
+                // received it before the renewal started; "VR" only ends the task.
                 if (status.equals("ER")) {
                     signSuccess(callbackAndVerify, JustPay.signMessage(message, identityAttribute), "VERIFIED");
+                } else {
+                    isRunning = false;
                 }
             }
 

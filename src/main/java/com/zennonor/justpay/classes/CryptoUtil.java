@@ -2,7 +2,6 @@ package com.zennonor.justpay.classes;
 
 import android.util.Base64;
 
-import com.lannofen.Base64Coder;
 import com.zennonor.justpay.util.Constants;
 
 import java.security.InvalidKeyException;
@@ -39,7 +38,7 @@ public class CryptoUtil {
     public byte[] decrypt(byte[] key, byte[] iv) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         final SecretKeySpec sec = new SecretKeySpec(key, "AES");
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, sec);
 
         byte[] decrypted = cipher.doFinal(iv);
@@ -48,7 +47,7 @@ public class CryptoUtil {
 
     public JSONObject decryptData(String encodedData, byte[] key) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
 
-        byte[] decodedData = Base64Coder.decode(encodedData);
+        byte[] decodedData = org.bouncycastle.util.encoders.Base64.decode(encodedData);
         byte[] aesDecrypted = decrypt(key, decodedData);
         String decryptedStr = new String(aesDecrypted);
         JSONObject jsonObject = new JSONObject(decryptedStr);
@@ -59,7 +58,7 @@ public class CryptoUtil {
 
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        byteData = Base64Coder.encode(cipher.doFinal(byteData));
+        byteData = org.bouncycastle.util.encoders.Base64.encode(cipher.doFinal(byteData));
         return byteData;
     }
 
@@ -67,7 +66,7 @@ public class CryptoUtil {
 
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        iv = Base64Coder.encode(cipher.doFinal(iv));
+        iv = org.bouncycastle.util.encoders.Base64.encode(cipher.doFinal(iv));
         return iv;
     }
 

@@ -1,28 +1,6 @@
 package com.zennonor.justpay.classes;
 
-import com.lannofen.Base64Coder;
-import com.lannofen.CertificateBuilder;
-import com.lannofen.CertificateConverter;
-import com.lannofen.CertificateEntry;
-import com.lannofen.CertRequest;
-import com.lannofen.CertRequestBuilder;
-import com.lannofen.ChallengePassword;
-import com.lannofen.Pkcs10RequestBuilder;
-import com.lannofen.PkcsMessage;
-import com.lannofen.ResourceFactory;
-import com.lannofen.SignerBuilder;
 import com.zennonor.justpay.util.Constants;
-import com.zennonor.justpay.util.jscep.message.CertRep;
-import com.zennonor.justpay.util.jscep.message.PkcsPkiEnvelopeDecoder;
-import com.zennonor.justpay.util.jscep.message.PkcsPkiEnvelopeEncoder;
-import com.zennonor.justpay.util.jscep.message.PkcsReq;
-import com.zennonor.justpay.util.jscep.message.PkiMessageDecoder;
-import com.zennonor.justpay.util.jscep.message.PkiMessageEncoder;
-import com.zennonor.justpay.util.jscep.transaction.Nonce;
-import com.zennonor.justpay.util.jscep.transaction.PkiStatus;
-import com.zennonor.justpay.util.jscep.transaction.TransactionId;
-import com.zennonor.justpay.util.jscep.util.CertStoreUtils;
-import com.zennonor.justpay.util.jscep.x509.X509Util;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
@@ -39,6 +17,29 @@ import java.util.Collection;
 import java.util.Date;
 
 import javax.security.auth.x500.X500Principal;
+
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
+import org.bouncycastle.pkcs.PKCS10CertificationRequestBuilder;
+import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
+import org.bouncycastle.util.encoders.Base64;
+import org.jscep.message.CertRep;
+import org.jscep.message.PkcsPkiEnvelopeDecoder;
+import org.jscep.message.PkcsPkiEnvelopeEncoder;
+import org.jscep.message.PkcsReq;
+import org.jscep.message.PkiMessageDecoder;
+import org.jscep.message.PkiMessageEncoder;
+import org.jscep.transaction.Nonce;
+import org.jscep.transaction.PkiStatus;
+import org.jscep.transaction.TransactionId;
+import org.jscep.util.CertificationRequestUtils;
+import org.jscep.util.SignedDataUtils;
 
 public class PKCSUtil {
 
@@ -63,19 +64,19 @@ public class PKCSUtil {
         return principal;
     }
 
-    private CertRequest generatePKCS10CSR(X500Principal subject, PrivateKey privateKey, PublicKey publicKey, String password) {
+    private PKCS10CertificationRequest generatePKCS10CSR(X500Principal subject, PrivateKey privateKey, PublicKey publicKey, String password) {
 
-        CertRequest pkcs10Request = null;
-        CertRequestBuilder csrBuilder = null;
+        PKCS10CertificationRequest pkcs10Request = null;
+        PKCS10CertificationRequestBuilder csrBuilder = null;
 
         try {
 
-            csrBuilder = new Pkcs10RequestBuilder(subject, publicKey);
-            ChallengePassword pwd = new ChallengePassword(password);
-            csrBuilder.addAttribute(ResourceFactory.CHALLENGE_PASSWORD, pwd);
+            csrBuilder = new JcaPKCS10CertificationRequestBuilder(subject, publicKey);
+            DERPrintableString pwd = new DERPrintableString(password);
+            csrBuilder.addAttribute(PKCSObjectIdentifiers.pkcs_9_at_challengePassword, pwd);
 
             //Create the PKCS#10 Request
-            pkcs10Request = csrBuilder.build(new SignerBuilder("SHA256withRSA").build(privateKey));
+            pkcs10Request = csrBuilder.build(new JcaContentSignerBuilder("SHA256withRSA").build(privateKey));
             return pkcs10Request;
         } catch (Exception e) {
             return null;
@@ -84,19 +85,19 @@ public class PKCSUtil {
 
     private X509Certificate generateSelfSignedCertificate(X500Principal subject, X500Principal issuer, PrivateKey privateKey, PublicKey publicKey) {
 
-        CertificateEntry certEntry = null;
-        CertificateBuilder certBuilder = null;
+        X509CertificateHolder certEntry = null;
+        JcaX509v3CertificateBuilder certBuilder = null;
 
         try {
 
             // Valid for one year (365 days in milliseconds)
-            certBuilder = new CertificateBuilder(subject, BigInteger.valueOf(1), new Date(System.currentTimeMillis()), new Date(System.currentTimeMillis() + 31536000000L), issuer, publicKey);
+            certBuilder = new JcaX509v3CertificateBuilder(subject, BigInteger.valueOf(1), new Date(System.currentTimeMillis()), new Date(System.currentTimeMillis() + 31536000000L), issuer, publicKey);
             //Create the Self-Signed Certificate
-            certEntry = certBuilder.build(new SignerBuilder("SHA256withRSA").build(privateKey));
+            certEntry = certBuilder.build(new JcaContentSignerBuilder("SHA256withRSA").build(privateKey));
 
             //Re-encode to X.509v3
-            CertificateConverter certConverter = new CertificateConverter();
-            return certConverter.convert(certEntry);
+            JcaX509CertificateConverter certConverter = new JcaX509CertificateConverter();
+            return certConverter.getCertificate(certEntry);
         } catch (Exception e) {
             return null;
         }
@@ -104,7 +105,7 @@ public class PKCSUtil {
 
     private PkiMessageDecoder getDecoder(final X509Certificate certificate, final PrivateKey key, final X509Certificate signer) {
         final PkcsPkiEnvelopeDecoder decoder = new PkcsPkiEnvelopeDecoder(certificate, key);
-        return new PkiMessageDecoder(decoder, signer);
+        return new PkiMessageDecoder(signer, decoder);
     }
 
     public static PKCSUtil getInstance() {
@@ -120,7 +121,7 @@ public class PKCSUtil {
 
         try {
 
-            byte[] certBytes = Base64Coder.decode(pemCertificate);
+            byte[] certBytes = Base64.decode(pemCertificate);
             // Produce a certificate from the pem string
             CertificateFactory factory = CertificateFactory.getInstance("X509");
 
@@ -139,9 +140,9 @@ public class PKCSUtil {
 
             final PkiMessageDecoder decoder = getDecoder(identityAttributes.getCertificate(), identityAttributes.getPrivateKey(), Constants.KEY_SIGNER);
             //Receive newly generated certificate
-            final CertRep certRep = (CertRep) decoder.decode(new PkcsMessage(Base64Coder.decode(signedCSR)));
+            final CertRep certRep = (CertRep) decoder.decode(new CMSSignedData(Base64.decode(signedCSR)));
             if (certRep.getPkiStatus() == PkiStatus.SUCCESS) {
-                final CertStore store = CertStoreUtils.fromSignedData((PkcsMessage) certRep.getMessageData());
+                final CertStore store = SignedDataUtils.fromSignedData((CMSSignedData) certRep.getMessageData());
                 final Certificate[] x509Certs = new Certificate[1];
                 Collection<? extends Certificate> x509 = store.getCertificates(null);
                 for (Certificate c : x509) {
@@ -172,13 +173,13 @@ public class PKCSUtil {
             final PkiMessageEncoder encoder = new PkiMessageEncoder(mKeyPair.getPrivate(), selfSignedCertificate, envEncoder);
 
             // Generate PKCS#10 Certificate Signing Request
-            final CertRequest request = generatePKCS10CSR(subject, mKeyPair.getPrivate(), mKeyPair.getPublic(), "");
+            final PKCS10CertificationRequest request = generatePKCS10CSR(subject, mKeyPair.getPrivate(), mKeyPair.getPublic(), "");
 
-            final TransactionId transId = TransactionId.createTransactionId(X509Util.getPublicKey(request), "SHA-1");
+            final TransactionId transId = TransactionId.createTransactionId(CertificationRequestUtils.getPublicKey(request), "SHA-1");
             final PkcsReq pkcsReq = new PkcsReq(transId, Nonce.nextNonce(), request);
 
-            final PkcsMessage message = encoder.encode(pkcsReq);
-            final String encrypted_CSR = new String(Base64Coder.encode(message.getEncoded()));
+            final CMSSignedData message = encoder.encode(pkcsReq);
+            final String encrypted_CSR = new String(Base64.encode(message.getEncoded()));
 
             IdentityAttributes identityAttributes = new IdentityAttributes(identity.getJustPayCode(), mKeyPair.getPrivate(), selfSignedCertificate);
             return new PKCS7Data(encrypted_CSR, identityAttributes);
@@ -198,12 +199,12 @@ public class PKCSUtil {
             X500Principal subject = identityAttributes.getCertificate().getSubjectX500Principal();
             PublicKey publicKey = identityAttributes.getCertificate().getPublicKey();
 
-            final CertRequest request = generatePKCS10CSR(subject, identityAttributes.getPrivateKey(), publicKey, "");
-            final TransactionId transId = TransactionId.createTransactionId(X509Util.getPublicKey(request), "SHA-1");
+            final PKCS10CertificationRequest request = generatePKCS10CSR(subject, identityAttributes.getPrivateKey(), publicKey, "");
+            final TransactionId transId = TransactionId.createTransactionId(CertificationRequestUtils.getPublicKey(request), "SHA-1");
             final PkcsReq pkcsReq = new PkcsReq(transId, Nonce.nextNonce(), request);
 
-            final PkcsMessage message = encoder.encode(pkcsReq);
-            final String encrypted_CSR = new String(Base64Coder.encode(message.getEncoded()));
+            final CMSSignedData message = encoder.encode(pkcsReq);
+            final String encrypted_CSR = new String(Base64.encode(message.getEncoded()));
 
             return new PKCS7Data(encrypted_CSR, identityAttributes);
         } catch (Exception e) {
@@ -218,7 +219,7 @@ public class PKCSUtil {
         try {
 
             byte[] derCert = x509Certificate.getEncoded();
-            byte[] pemCertPre = Base64Coder.encode(derCert);
+            byte[] pemCertPre = Base64.encode(derCert);
             pemCert = new String(pemCertPre, "UTF-8");
         } catch (Exception e) {
         }

@@ -4,12 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.lannofen.COiz4ZeZeriKYj1QMsh4;
-import com.lannofen.bTa8HAqZ3SokccKCMFsW;
-import com.lannofen.cp;
-import com.lannofen.jt;
-import com.lannofen.ts;
-import com.lannofen.us;
 import com.zennonor.justpay.classes.CryptoUtil;
 import com.zennonor.justpay.classes.PKCSUtil;
 
@@ -26,6 +20,13 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.UUID;
+
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
+import org.bouncycastle.util.encoders.Base64;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 
 public class ConfigManager {
 
@@ -61,8 +62,8 @@ public class ConfigManager {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         try {
-            final byte[] encPrivate = COiz4ZeZeriKYj1QMsh4.AgL91tD4STcP6R0csH29(prefs.getString("PrivateKey", ""));
-            final byte[] encSecret = COiz4ZeZeriKYj1QMsh4.AgL91tD4STcP6R0csH29(prefs.getString("SecretKey", ""));
+            final byte[] encPrivate = Base64.decode(prefs.getString("PrivateKey", ""));
+            final byte[] encSecret = Base64.decode(prefs.getString("SecretKey", ""));
             byte[] seceKey = CryptoUtil.getInstance().decrypt(encSecret, encPrivate);
 
             PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(seceKey);
@@ -139,9 +140,9 @@ public class ConfigManager {
                     X509Certificate x509Cert = (X509Certificate) certificate;
 
                     // first value of the requested subject attribute
-                    deviceID = cp.Gu64p2gwomINQui0M5mc(new jt(x509Cert).aJPFxRTqONWQcpKI35Xk()
-                            .VIXgycNfz32BwQksVqzg(bTa8HAqZ3SokccKCMFsW.aJPFxRTqONWQcpKI35Xk)[0].aJPFxRTqONWQcpKI35Xk()
-                            .LKTMoTMwSkmFt4rBdzL1());
+                    deviceID = IETFUtils.valueToString(new JcaX509CertificateHolder(x509Cert).getSubject()
+                            .getRDNs(BCStyle.O)[0].getFirst()
+                            .getValue());
                 }
             }
 
@@ -190,9 +191,9 @@ public class ConfigManager {
                 Certificate certificate = keyStore.getCertificate(oldAlias);
                 if (certificate instanceof X509Certificate) {
                     X509Certificate x509Cert = (X509Certificate) certificate;
-                    deviceID = cp.Gu64p2gwomINQui0M5mc(new jt(x509Cert).aJPFxRTqONWQcpKI35Xk()
-                            .VIXgycNfz32BwQksVqzg(bTa8HAqZ3SokccKCMFsW.kKwfSGtw9SHOYfc8mKn3)[0].aJPFxRTqONWQcpKI35Xk()
-                            .LKTMoTMwSkmFt4rBdzL1());
+                    deviceID = IETFUtils.valueToString(new JcaX509CertificateHolder(x509Cert).getSubject()
+                            .getRDNs(BCStyle.OU)[0].getFirst()
+                            .getValue());
                     // replace removes every occurrence of "Android-", not just a leading one.
                     deviceID = deviceID.replace("Android-","");
                 }
@@ -287,7 +288,7 @@ public class ConfigManager {
      */
     public boolean readJPJson(Context context) {
         boolean status = false;
-        us simpleJsonParser = new us();
+        JSONParser simpleJsonParser = new JSONParser();
 
         try {
             InputStream is = context.getClassLoader().getResourceAsStream("res/raw/justpay.json");
@@ -297,7 +298,7 @@ public class ConfigManager {
             String jsonCred = new String(buffer, StandardCharsets.UTF_8);
 
 
-            ts jsonObject = (ts) simpleJsonParser.LKTMoTMwSkmFt4rBdzL1(jsonCred);
+            JSONObject jsonObject = (JSONObject) simpleJsonParser.parse(jsonCred);
 
             Constants.JP_CODES =((String)jsonObject.get("justpay_code")).split(",");
             Constants.DEFAULT_JP_CODE = Constants.JP_CODES[0];

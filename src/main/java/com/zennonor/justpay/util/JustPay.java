@@ -1,14 +1,5 @@
 package com.zennonor.justpay.util;
 
-import com.lannofen.COiz4ZeZeriKYj1QMsh4;
-import com.lannofen.IRr3yhXXg6mIA9v1oKOq;
-import com.lannofen.UwaH4r0U6cZpwjvNQGj6;
-import com.lannofen.ar0wGW5sTCvHoscXq41C;
-import com.lannofen.bt;
-import com.lannofen.gt;
-import com.lannofen.iP9Aem4bfCBrtraiq8eY;
-import com.lannofen.ys;
-import com.lannofen.zs;
 import com.zennonor.justpay.classes.IdentityAttributes;
 
 import java.io.IOException;
@@ -20,6 +11,16 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.bouncycastle.util.encoders.Base64;
 
 /**
  * Each method loads "AndroidKeyStore" afresh, prints and swallows errors, and returns a default
@@ -52,24 +53,24 @@ public class JustPay {
             X509Certificate issuedCert  = attributes.getCertificate();
 
             List<X509Certificate> certList = new ArrayList<X509Certificate>();
-            IRr3yhXXg6mIA9v1oKOq msg       = new IRr3yhXXg6mIA9v1oKOq(message.getBytes());
+            CMSProcessableByteArray msg       = new CMSProcessableByteArray(message.getBytes());
             certList.add(issuedCert);
-            ys certs       = new ys(certList);
+            JcaCertStore certs       = new JcaCertStore(certList);
 
-            UwaH4r0U6cZpwjvNQGj6 generator = new UwaH4r0U6cZpwjvNQGj6();
+            CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
 
-            zs jcaContentSignerBuilder = new zs("SHA512WithRSA");
-            iP9Aem4bfCBrtraiq8eY contentSigner = jcaContentSignerBuilder.jDciFp4N2XJhKvQAcXwU(attributes.getPrivateKey());
+            JcaContentSignerBuilder jcaContentSignerBuilder = new JcaContentSignerBuilder("SHA512WithRSA");
+            ContentSigner contentSigner = jcaContentSignerBuilder.build(attributes.getPrivateKey());
 
-            bt jcaSignerInfoGeneratorBuilder = new bt();
-            gt signerInfoGenerator = new gt(jcaSignerInfoGeneratorBuilder.jDciFp4N2XJhKvQAcXwU());
+            JcaDigestCalculatorProviderBuilder jcaSignerInfoGeneratorBuilder = new JcaDigestCalculatorProviderBuilder();
+            JcaSignerInfoGeneratorBuilder signerInfoGenerator = new JcaSignerInfoGeneratorBuilder(jcaSignerInfoGeneratorBuilder.build());
 
-            generator.jDciFp4N2XJhKvQAcXwU(signerInfoGenerator.jDciFp4N2XJhKvQAcXwU(contentSigner, issuedCert));
-            generator.AgL91tD4STcP6R0csH29(certs);
+            generator.addSignerInfoGenerator(signerInfoGenerator.build(contentSigner, issuedCert));
+            generator.addCertificates(certs);
 
             // The true argument asks the generator to include the message in its output.
-            ar0wGW5sTCvHoscXq41C sigData = generator.aJPFxRTqONWQcpKI35Xk(msg, true);
-            byte[] signatureBytes = COiz4ZeZeriKYj1QMsh4.aJPFxRTqONWQcpKI35Xk(sigData.aJPFxRTqONWQcpKI35Xk());
+            CMSSignedData sigData = generator.generate(msg, true);
+            byte[] signatureBytes = Base64.encode(sigData.getEncoded());
             signature =  new String(signatureBytes);
 
         }catch(Exception exp) {

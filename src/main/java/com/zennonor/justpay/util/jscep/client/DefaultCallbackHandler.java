@@ -1,6 +1,7 @@
 package com.zennonor.justpay.util.jscep.client;
 
-import com.zennonor.justpay.util.jscep.client.verification.CertificateVerifier;
+import org.jscep.client.CertificateVerificationCallback;
+import org.jscep.client.verification.CertificateVerifier;
 
 import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.CallbackHandler;

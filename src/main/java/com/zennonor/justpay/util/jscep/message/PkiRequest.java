@@ -1,9 +1,10 @@
 package com.zennonor.justpay.util.jscep.message;
 
-import com.lannofen.EqualityUtil;
-import com.zennonor.justpay.util.jscep.transaction.MessageType;
-import com.zennonor.justpay.util.jscep.transaction.Nonce;
-import com.zennonor.justpay.util.jscep.transaction.TransactionId;
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.jscep.message.PkiMessage;
+import org.jscep.transaction.MessageType;
+import org.jscep.transaction.Nonce;
+import org.jscep.transaction.TransactionId;
 
 /**
  * Base class for request messages. It adds only an equality rule on top of PkiMessage.
@@ -27,8 +28,8 @@ public abstract class PkiRequest<T> extends PkiMessage<T> {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		// Equality is decided by EqualityUtil.areEqual rather than by identity. Keep any hashCode
+		// Equality is decided by EqualsBuilder.reflectionEquals rather than by identity. Keep any hashCode
 		// override consistent with this rule.
-		return EqualityUtil.areEqual(this, obj);
+		return EqualsBuilder.reflectionEquals(this, obj);
 	}
 }

@@ -1,5 +1,7 @@
 package com.zennonor.justpay.util.jscep.transport.request;
 
+import org.jscep.transport.request.Operation;
+
 /**
  * A <tt>GetCaCert</tt> request.
  */

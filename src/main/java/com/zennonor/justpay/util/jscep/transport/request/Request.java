@@ -1,5 +1,7 @@
 package com.zennonor.justpay.util.jscep.transport.request;
 
+import org.jscep.transport.request.Operation;
+
 /**
  * Represents a SCEP transport request.
  * 

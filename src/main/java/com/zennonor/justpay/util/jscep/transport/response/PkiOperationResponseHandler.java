@@ -1,18 +1,20 @@
 package com.zennonor.justpay.util.jscep.transport.response;
 
-import com.lannofen.ChainedException;
-import com.lannofen.PkiMessageContent;
+import org.bouncycastle.cms.CMSException;
+import org.bouncycastle.cms.CMSSignedData;
+import org.jscep.transport.response.InvalidContentException;
+import org.jscep.transport.response.InvalidContentTypeException;
 
 /**
  * Handler for <tt>PKIOperation</tt> responses.
  * 
  */
 public final class PkiOperationResponseHandler implements
-		ScepResponseHandler<PkiMessageContent> {
+		ScepResponseHandler<CMSSignedData> {
 	private static final String PKI_MESSAGE = "application/x-pki-message";
 
 	@Override
-	public PkiMessageContent getResponse(byte[] data, String contentType)
+	public CMSSignedData getResponse(byte[] data, String contentType)
 			throws InvalidContentException, InvalidContentTypeException {
 		// This is a prefix match, so a content type with parameters after the media type is still
 		// accepted. A null content type throws NullPointerException here.
@@ -20,8 +22,8 @@ public final class PkiOperationResponseHandler implements
 			throw new InvalidContentTypeException(contentType, PKI_MESSAGE);
 		}
 		try {
-			return new PkiMessageContent(data);
-		} catch (ChainedException e) {
+			return new CMSSignedData(data);
+		} catch (CMSException e) {
 			throw new InvalidContentException(e);
 		}
 	}
