@@ -1,0 +1,124 @@
+package com.zennonor.justpay;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidkeystore.AndroidKeyStoreProvider;
+import com.zennonor.justpay.callbacks.CreateIdentityCallback;
+import com.zennonor.justpay.callbacks.SignMessageCallback;
+import com.zennonor.justpay.util.Constants;
+import java.security.KeyStore;
+import java.security.Security;
+import java.security.cert.X509Certificate;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import justpayservice.JustPayService;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.util.encoders.Base64;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The JustPay SDK's enrolment and signing against the identity-service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LPTrustedSDKTest {
+
+    private JustPayService service;
+    private LPTrustedSDK sdk;
+
+    /** Collects one callback of the SDK: code 0 and the signature on success. */
+    private static class Result implements CreateIdentityCallback, SignMessageCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+        int code = -1;
+        String signature;
+
+        public void onSuccess() {
+            code = 0;
+            done.countDown();
+        }
+
+        public void onSuccess(String signature, String status) {
+            this.signature = signature;
+            code = "VERIFIED".equals(status) ? 0 : -2;
+            done.countDown();
+        }
+
+        public void onFailed(int code, String message) {
+            this.code = code;
+            done.countDown();
+        }
+
+        Result await() throws InterruptedException {
+            assertTrue("no callback", done.await(60, TimeUnit.SECONDS));
+            return this;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // The platform installs its key store provider before the app starts.
+        Security.addProvider(new AndroidKeyStoreProvider());
+        service = new JustPayService(0);
+        sdk = LPTrustedSDK.getInstance(RuntimeEnvironment.getApplication());
+        Constants.LC_SERVER_URL = service.getUrl();
+        Constants.JUSTPAY_CERTIFICATE = Constants.KEY_ENCIPHER = Constants.KEY_SIGNER = service.getCertificate();
+        sdk.clearAllIdentity();
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    private Result create(String jpCode) throws InterruptedException {
+        Result result = new Result();
+        sdk.createIdentity(jpCode, "challenge-1", result);
+        return result.await();
+    }
+
+    private Result sign(String message) throws InterruptedException {
+        Result result = new Result();
+        sdk.signMessage(message, result);
+        return result.await();
+    }
+
+    private X509Certificate issuedCertificate() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        return (X509Certificate) keyStore.getCertificate(Constants.DEFAULT_JP_CODE);
+    }
+
+    @Test
+    public void createIdentityThenSignMessageGivesSignatureOfTheIssuedCertificate() throws Exception {
+        assertEquals(0, create(Constants.DEFAULT_JP_CODE).code);
+        String terms = "I accept the JustPay terms";
+        Result signed = sign(terms);
+        assertEquals(0, signed.code);
+
+        X509Certificate issued = issuedCertificate();
+        issued.verify(service.getCertificate().getPublicKey());
+        CMSSignedData signature = new CMSSignedData(Base64.decode(signed.signature));
+        SignerInformation signer = signature.getSignerInfos().iterator().next();
+        assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(issued)));
+        assertArrayEquals(terms.getBytes(), (byte[]) signature.getSignedContent().getContent());
+    }
+
+    @Test
+    public void refusalsAndRevokedCertificate() throws Exception {
+        assertEquals(102, sign("terms").code);
+        assertEquals(205, create("UNKNOWN").code);
+        assertEquals(0, create(Constants.DEFAULT_JP_CODE).code);
+        assertEquals(206, sign("").code);
+
+        service.revoke(issuedCertificate().getSerialNumber());
+        assertEquals(302, sign("terms").code);
+        assertFalse(sdk.isIdentityExist());
+    }
+}
