@@ -67,9 +67,9 @@ public class GetProductHelper {
             return  new GetProductResult("Success","Loaded",retProduct);
         }
 
-        // Any code other than "E000" becomes a plain "Error" with an empty message. The server's
-        // code and message are not passed on.
-        return new  GetProductResult("Error","",null);
+        // Any code other than "E000" becomes "Error" with the server's code as the message, which
+        // callers compare with "E054".
+        return new  GetProductResult("Error",serviceResponse.getCode(),null);
     }
 
     public void fetchProducts(final CommonRequest requestPacket, final QueryGetProductCompleteListener listener) {

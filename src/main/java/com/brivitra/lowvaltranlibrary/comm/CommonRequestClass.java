@@ -107,6 +107,8 @@ public class CommonRequestClass {
                                 setResponseString(CommonRequestClass.this, new String(data));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A reply that can't be decoded or decrypted fails the request.
+                                setResponseString(CommonRequestClass.this, "{\"code\":\"404\",\"message\":\"Something went wrong\"}");
                             } finally {
                                 succeeded.set(true);
                                 // Released in finally so the waiter is freed even when decoding or
@@ -197,6 +199,8 @@ public class CommonRequestClass {
                                 setResponseString(CommonRequestClass.this, new String(data));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A reply that can't be decoded or decrypted fails the request.
+                                setResponseString(CommonRequestClass.this, "{\"code\":\"404\",\"message\":\"Something went wrong\"}");
                             } finally {
                                 succeeded.set(true);
                                 semaphore.release();
