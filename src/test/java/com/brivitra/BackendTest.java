@@ -1,0 +1,115 @@
+package com.brivitra;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.brivitra.lowvaltranlibrary.OTPHelper;
+import com.brivitra.lowvaltranlibrary.RegisterHelper;
+import com.brivitra.lowvaltranlibrary.SetPinHelper;
+import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
+import com.brivitra.lowvaltranlibrary.beans.RegistrationResult;
+import com.brivitra.lowvaltranlibrary.beans.SetPinResult;
+import com.brivitra.lowvaltranlibrary.beans.VerificationResult;
+import com.brivitra.lowvaltranlibrary.comm.ServerConfig;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
+
+/**
+ * Set-up shared by the tests that run against the backend stand-in: it is started once on a free
+ * port of 127.0.0.1, ServerConfig points the network library at it, and its state is reset before
+ * each test. The library delivers replies on the main looper, which Robolectric keeps paused, so
+ * a test idles it until what it waits for holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    protected static BackendServer backend;
+    protected Context context;
+
+    @Before
+    public void pointAtBackend() {
+        if (backend == null) {
+            backend = new BackendServer().start(0);
+        }
+        backend.reset();
+        ServerConfig.BASE_URL = backend.url() + "txn/";
+        ServerConfig.IMG_URL = backend.url() + "img_txn/";
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper until the condition holds; fails after about 20 seconds. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("Timed out waiting on the main looper", i < 4000);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts an asynchronous call with a listener that takes the result, and waits for it. */
+    protected static <T> T await(Consumer<Consumer<T>> call) {
+        AtomicReference<T> result = new AtomicReference<>();
+        call.accept(result::set);
+        idleUntil(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** A request as the app's screens build it: type, date, user name and message version. */
+    protected static CommonRequest request(String txnType, String userName) {
+        CommonRequest request = new CommonRequest();
+        request.setTxnType(txnType);
+        request.setTxnDate("20240101120000");
+        request.setTraceNo("000001");
+        request.setUserName(userName);
+        request.setMessageVersion("001");
+        return request;
+    }
+
+    /** The number in the last SMS the stand-in sent to this mobile (an OTP or an amount). */
+    protected static String smsNumber(String mobile) {
+        Matcher m = Pattern.compile("\\d+(\\.\\d+)?").matcher(backend.lastSms(mobile).replaceAll("\\*+\\d+", ""));
+        assertTrue(m.find());
+        return m.group();
+    }
+
+    /**
+     * Registers a user through the library, confirms the OTP the stand-in sent and sets PIN 1234,
+     * which opens the user's session; returns the user name.
+     */
+    protected String signUp(String mobile) {
+        CommonRequest register = request("01", null);
+        register.setMobileNo(mobile);
+        register.setFName("Nimal");
+        register.setLName("Perera");
+        register.setNic("901234567V");
+        register.setEmail("nimal@example.com");
+        RegistrationResult registered = await(done -> new RegisterHelper(context, "").registerAsync(register, done::accept));
+        String name = registered.getMessage();
+        CommonRequest otp = request("02", name);
+        otp.setOtp(smsNumber(mobile));
+        VerificationResult verified = await(done -> new OTPHelper(context, "").requestOtpAsync(otp, done::accept));
+        CommonRequest pin = request("04", name);
+        pin.setPinNumber("1234");
+        assertTrue(verified.getStatus(), verified.getStatus().equals("Success"));
+        SetPinResult set = await(done -> new SetPinHelper(context, "").setPinAsync(pin, done::accept));
+        return name;
+    }
+}
