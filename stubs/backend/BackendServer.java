@@ -712,18 +712,24 @@ public class BackendServer {
         return drawn(s.draw) ? prize(s.product, s.draw, split(s.product, s.numbers)) : BigDecimal.ZERO;
     }
 
+    /** A ticket this server sold is found by its serial; any other by its lottery, draw and numbers. */
     private Object checkTicket(JsonObject q) {
-        Product p = product(str(q, "ticketName"));
-        Draw draw = null;
+        Sale sale = sales.get(str(q, "ticketSerialNumber"));
+        sale = sale != null ? sale : sales.get(str(q, "ticketName"));
+        Product p = sale != null && sale.sold ? sale.product : product(str(q, "ticketName"));
+        Draw draw = sale != null && sale.sold ? sale.draw : null;
+        Parts t = sale != null && sale.sold ? split(p, sale.numbers) : new Parts();
         for (Draw d : data.draws) {
-            if (d.product.equals(p.CODE) && sameNumber(d.drawNo, str(q, "drawnumber"))) draw = d;
+            if (draw == null && d.product.equals(p.CODE) && (sameNumber(d.drawNo, str(q, "drawnumber"))
+                    || d.date.toString().equals(first(str(q, "dateString"), str(q, "date")).replace('/', '-')))) draw = d;
         }
         if (draw == null || !drawn(draw)) throw new Refusal(FAIL, "That draw has no results yet");
-        Parts t = new Parts();
-        t.main.addAll(list(q, "numbers"));
-        t.letter = str(q, "enLetter");
-        t.zodiac = str(q, "zodiac");
-        t.bonus = first(str(q, "userBonusNumber"), str(q, "bonusNumber"));
+        if (sale == null || !sale.sold) {
+            t.main.addAll(list(q, "numbers"));
+            t.letter = str(q, "enLetter");
+            t.zodiac = str(q, "zodiac");
+            t.bonus = first(str(q, "userBonusNumber"), str(q, "bonusNumber"));
+        }
         Parts w = split(p, draw.numbers);
         BigDecimal prize = prize(p, draw, t);
         Map<String, Object> m = new LinkedHashMap<>();
@@ -732,7 +738,13 @@ public class BackendServer {
         m.put("enLetter", w.letter);
         m.put("bonusNumber", w.bonus);
         m.put("zodiac", w.zodiac);
-        m.put("serialNumber", str(q, "ticketSerialNumber"));
+        m.put("serialNumber", sale != null && sale.sold ? sale.serial : str(q, "ticketSerialNumber"));
+        m.put("lotteryFName", p.DESCRIPTION.split(" ")[0]);
+        m.put("lotteryLName", p.DESCRIPTION.substring(p.DESCRIPTION.indexOf(' ') + 1));
+        m.put("userNumbers", t.main);
+        m.put("userEnLetter", t.letter);
+        m.put("userZodiac", t.zodiac);
+        m.put("userBonusNumber", t.bonus);
         m.put("isJackpot", prize.compareTo(new BigDecimal(draw.jackpot)) >= 0);
         m.put("winningPrize", prize.toPlainString());
         m.put("isWinningTickets", prize.signum() > 0);

@@ -102,6 +102,12 @@ public class TicketsTest extends BackendTest {
         assertEquals(400.0, won.get("totalWinPrize").getAsDouble(), 0);
         assertEquals("200", won.getAsJsonArray("purchaseHistory").get(0).getAsJsonObject().get("prize").getAsString());
 
+        // A sold ticket is checked by its serial alone, as the results screens' QR scan sends it.
+        CommonRequest check = request("13", user);
+        check.setTicketSerialNumber(winners.get(0));
+        CommonResult checked = await(done -> new QRHelper(context, "").requestQRAsync(check, done::accept));
+        assertTrue(checked.getData(), checked.getData().contains("\"winningPrize\":\"200\""));
+
         List<String> newTickets = new ArrayList<>();
         for (JsonObject t : reserve(user, "LS", 6, "", 5)) newTickets.add(t.get("serialNumber").getAsString());
         CommonRequest claim = request("37", user);
