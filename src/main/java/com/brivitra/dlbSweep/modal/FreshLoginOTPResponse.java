@@ -1,20 +1,20 @@
 package com.brivitra.dlbSweep.modal;
 
-import com.lannofen.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class FreshLoginOTPResponse {
 
-    @JsonField("Name")
+    @SerializedName("Name")
     private String name;
 
-    @JsonField("MobileNumber")
+    @SerializedName("MobileNumber")
     private String mobile;
 
-    @JsonField("Profile")
+    @SerializedName("Profile")
     private String profile;
 
     /**
-     * Unlike the three fields above, this flag carries no JsonField annotation.
+     * Unlike the three fields above, this flag carries no SerializedName annotation.
      */
     private boolean hasOtherBankAccounts;
 

@@ -1,6 +1,6 @@
 package com.brivitra.dlbSweep.modal;
 
-import com.lannofen.DateUtils;
+import com.brivitra.dlbSweep.util.DateTime;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -32,8 +32,8 @@ public class LotteryBuy implements Serializable, Comparable<LotteryBuy> {
     @Override
     public int compareTo(LotteryBuy o) {
         // Both dates are parsed on every call, and both must be in yyyy-MM-dd form.
-        Date date = DateUtils.parseDate(getDrawdate(), "yyyy-MM-dd");
-        return date.compareTo(DateUtils.parseDate(o.getDrawdate(), "yyyy-MM-dd"));
+        Date date = DateTime.parseDate(getDrawdate(), "yyyy-MM-dd");
+        return date.compareTo(DateTime.parseDate(o.getDrawdate(), "yyyy-MM-dd"));
     }
 
     public String getBonusNumber() {

@@ -1,13 +1,13 @@
 package com.brivitra.dlbSweep.modal;
 
-import com.lannofen.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class MyTicket {
 
     /**
-     * Only this, winning_prize and win_status carry an explicit JsonField key.
+     * Only this, winning_prize and win_status carry an explicit SerializedName key.
      */
-    @JsonField("claim_status")
+    @SerializedName("claim_status")
     private String claimStatus;
     private String purchase_date;
     private String purchase_time;
@@ -23,7 +23,7 @@ public class MyTicket {
     /**
      * Field is named prize but carries the winning_prize key.
      */
-    @JsonField("winning_prize")
+    @SerializedName("winning_prize")
     private String prize;
     private String ticket_name;
     private String serialNumber;
@@ -37,7 +37,7 @@ public class MyTicket {
     /**
      * Unlike the other ticket fields this is an int, so it defaults to 0.
      */
-    @JsonField("win_status")
+    @SerializedName("win_status")
     private int win_status;
 
     public String getBonusNo() {

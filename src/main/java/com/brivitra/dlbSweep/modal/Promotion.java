@@ -1,35 +1,35 @@
 package com.brivitra.dlbSweep.modal;
 
-import com.lannofen.JsonField;
-import com.lannofen.Optional;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class Promotion {
 
-    @JsonField("large_img_url")
-    @Optional
+    @SerializedName("large_img_url")
+    @Expose
     private String largeImgUrl;
 
-    @JsonField("small_img_url")
-    @Optional
+    @SerializedName("small_img_url")
+    @Expose
     private String smallImgUrl;
 
     /**
-     * Integer rather than int, so it can hold null; every field here is marked Optional.
+     * Integer rather than int, so it can hold null; every field here is marked Expose.
      */
-    @JsonField("count")
-    @Optional
+    @SerializedName("count")
+    @Expose
     private Integer count;
 
-    @JsonField("description")
-    @Optional
+    @SerializedName("description")
+    @Expose
     private String description;
 
-    @JsonField("valid_from")
-    @Optional
+    @SerializedName("valid_from")
+    @Expose
     private String validFrom;
 
-    @JsonField("valid_to")
-    @Optional
+    @SerializedName("valid_to")
+    @Expose
     private String validTo;
 
     public String getLargeImgUrl() {
