@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.brivitra.dlbSweep.db.DBHandler;
 import com.brivitra.dlbSweep.modal.Account;
 import com.brivitra.dlbSweep.modal.Card;
 import com.brivitra.dlbSweep.modal.Cart;
@@ -149,7 +150,9 @@ public class DBAccessManager {
 
         try {
             this.openDatabase();
-            String selectQuery = "SELECT  * FROM lottery_plan WHERE id = ?";
+            // lottery_plan has no id column: a plan's id is its rowid, which insertLotteryPlan
+            // returns.
+            String selectQuery = "SELECT rowid AS id, * FROM lottery_plan WHERE rowid = ?";
 
             cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 
@@ -273,17 +276,17 @@ public class DBAccessManager {
     }
 
 
-    // Reads pending_accounts columns by position.
+    // Reads pending_accounts columns by position: acc_id, acc_bank, acc_number, acc_type, token.
     public final Account cursorToAccount(Cursor cursor) {
         int id = cursor.getInt(0);
-        String accountNumber = cursor.getString(1);
-        String token = cursor.getString(2);
+        String bank = cursor.getString(1);
+        String accountNumber = cursor.getString(2);
         String accountType = cursor.getString(3);
-        String bank = cursor.getString(4);
+        String token = cursor.getString(4);
 
-        Account object = new Account(token, false, accountNumber);
-        object.setType(accountType);
-        object.setBank(bank);
+        Account object = new Account(accountNumber, false, bank);
+        object.setAccountType(accountType);
+        object.setToken(token);
         object.setId(id);
 
         return object;
@@ -542,7 +545,7 @@ public class DBAccessManager {
      * was opened last.
      */
     public final void openDatabase() {
-        this.database = DatabaseHelper.getInstance(this.context)
+        this.database = DBHandler.getInstance(this.context)
                 .getWritableDatabase();
     }
 
@@ -623,7 +626,7 @@ public class DBAccessManager {
 
             ContentValues values = lotteryPlanToValues(lotteryPlan);
 
-            return database.update("lottery_plan", values, "id = ?",
+            return database.update("lottery_plan", values, "rowid = ?",
                     new String[]{String.valueOf(lotteryPlan.getId())});
         } finally {
             this.closeDatabase();
@@ -647,8 +650,8 @@ public class DBAccessManager {
         ContentValues values = new ContentValues();
         values.put("acc_number", account.getAccountNumber());
         values.put("token", account.getToken());
-        values.put("acc_type", account.getType());
-        values.put("acc_bank", account.getBank());
+        values.put("acc_type", account.getAccountType());
+        values.put("acc_bank", account.getBankName());
         return values;
     }
 
