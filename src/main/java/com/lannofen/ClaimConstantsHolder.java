@@ -1,6 +1,0 @@
-package com.lannofen;
-
-/**
- * Final and empty: declares no members and cannot be subclassed.
- */
-public final class ClaimConstantsHolder {}

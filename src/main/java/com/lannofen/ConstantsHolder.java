@@ -1,7 +1,0 @@
-package com.lannofen;
-
-/**
- * Declares no members, and being final it cannot be subclassed.
- */
-public final class ConstantsHolder {
-}
