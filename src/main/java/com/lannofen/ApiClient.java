@@ -11,12 +11,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.util.ConnectivityReceiver;
+import com.brivitra.dlbSweep.util.DateTime;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -106,7 +110,7 @@ public class ApiClient {
         Snackbar snackbar = Snackbar
                 .make(view, message, Snackbar.LENGTH_SHORT);
 
-        View sbView = snackbar.Qb4VSyElfv6SiCRQLtBV();
+        View sbView = snackbar.getView();
         // Centers the snackbar's own text view.
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -115,15 +119,14 @@ public class ApiClient {
         switch (type) {
             case CONNECTED:
 
-                // CONNECTED acts only when yMbONDxT1822yJ4e6KLi() is true; NOT_CONNECTED always
-                // calls v1XHesnhwfLa03OcZWOy().
-                if (snackbar.yMbONDxT1822yJ4e6KLi()) {
-                    snackbar.kbmLkgAAz9rF0hAPAIwL();
+                // CONNECTED acts only when isShown() is true; NOT_CONNECTED always calls show().
+                if (snackbar.isShown()) {
+                    snackbar.dismiss();
                 }
                 break;
 
             case NOT_CONNECTED:
-                snackbar.v1XHesnhwfLa03OcZWOy();
+                snackbar.show();
                 break;
         }
     }
@@ -167,7 +170,7 @@ public class ApiClient {
      * Arrays.asList gives a fixed-size list backed by the array, so add and remove throw.
      */
     public static <T> List<T> fromJsonList(String json, Class<T[]> clazz) {
-        T[] elements = new JsonParser().fromJson(json, clazz);
+        T[] elements = new Gson().fromJson(json, clazz);
 
         return Arrays.asList(elements);
     }
@@ -197,7 +200,7 @@ public class ApiClient {
     }
 
     public static Bitmap drawableToBitmap(Context context, int id) {
-        Drawable drawable = DrawableResources.getDrawable(context, id);
+        Drawable drawable = ContextCompat.getDrawable(context, id);
         // createBitmap throws when the drawable has no positive intrinsic width or height.
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
@@ -284,7 +287,7 @@ public class ApiClient {
             formatString = "hh:mm a";
         }
 
-        return DateUtils.format(time.getTime(), formatString);
+        return DateTime.formatDate(time.getTime(), formatString);
     }
 
     public static String toTitleCase(String sentence) {
