@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.util.Base64;
 
+import com.brivitra.dlbSweep.BuildConfig;
+
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -91,6 +93,23 @@ public class DeveloperOptionsChecker {
             isDevelopmentEnabled(context);
         }
         return false;
+    }
+
+    /**
+     * True when the hidden setting or the developer options are on. The caller then offers to
+     * open the developer settings.
+     */
+    public static boolean checkAdbAndOpenSettings(Context context) {
+        return isHiddenSettingEnabled(context) || isDevelopmentEnabled(context);
+    }
+
+    /**
+     * Debug builds are marked in developmentEnabled; other builds have no check here.
+     */
+    public void runChecks() {
+        if (BuildConfig.DEBUG) {
+            developmentEnabled = true;
+        }
     }
 
     /**
