@@ -9,13 +9,18 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.brivitra.dlbSweep.R;
+import com.brivitra.dlbSweep.builder.DLBDialog;
+import com.brivitra.dlbSweep.util.UpdateDialogInterface;
 
 import java.util.Objects;
 
 public class DialogUtils {
-    public static void showForceUpdateDialog(Context context,boolean hideLater, UpdateListener listener) {
-        final ForceUpdateDialog dialog = new ForceUpdateDialog(context);
+    public static void showForceUpdateDialog(Context context,boolean hideLater, UpdateDialogInterface listener) {
+        final AppCompatDialog dialog = new AppCompatDialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.widget_force_update);
@@ -36,53 +41,53 @@ public class DialogUtils {
         dialog.show();
     }
 
-     public static void onLaterClicked(ForceUpdateDialog dialog, UpdateListener listener, View v) {
+     public static void onLaterClicked(AppCompatDialog dialog, UpdateDialogInterface listener, View v) {
         dialog.dismiss();
-        listener.onLater();
+        listener.onLaterClicked();
     }
 
-    public static void onUpdateClicked(ForceUpdateDialog dialog, UpdateListener listener, View v) {
+    public static void onUpdateClicked(AppCompatDialog dialog, UpdateDialogInterface listener, View v) {
         dialog.dismiss();
-        listener.onUpdate();
+        listener.onUpdateClicked();
     }
 
 
-    public static void showYesNoDialog(BaseActivity2 activity, String message, DialogCallback pcall, DialogCallback
+    public static void showYesNoDialog(AppCompatActivity activity, String message, DialogCallback pcall, DialogCallback
             ncall) {
-        new AppDialogFragment.DialogBuilder(activity).setMessage(message)
+        new DLBDialog.Builder(activity).setMessage(message)
                 .setCancelable(false)
-                .setPositiveCallback(pcall)
-                .setNegativeCallback(ncall)
-                .setType(AppDialogFragment.DialogType.YES_NO)
+                .setYesButton(pcall::onAction)
+                .setNoButton(ncall::onAction)
+                .setType(DLBDialog.DLBDialogType.YES_NO)
                 .build()
                 .show(activity.getSupportFragmentManager(), "YesNoDialogFragment");
     }
 
-    public static void showOkDialog(BaseActivity2 activity, String message, DialogCallback pcall) {
-        new AppDialogFragment.DialogBuilder(activity).setMessage(message)
+    public static void showOkDialog(AppCompatActivity activity, String message, DialogCallback pcall) {
+        new DLBDialog.Builder(activity).setMessage(message)
                 .setCancelable(false)
-                .setOkCallback(pcall)
-                .setType(AppDialogFragment.DialogType.OK)
+                .setOkButton(pcall::onAction)
+                .setType(DLBDialog.DLBDialogType.OK)
                 .build()
                 .show(activity.getSupportFragmentManager(), "OKDialogFragment");
     }
 
-    public static void showErrorDialog(BaseActivity2 activity, String message,
+    public static void showErrorDialog(AppCompatActivity activity, String message,
                                        DialogCallback call) {
-        new AppDialogFragment.DialogBuilder(activity).setMessage(message)
+        new DLBDialog.Builder(activity).setMessage(message)
                 .setCancelable(false)
-                .setCallback(call)
-                .setType(AppDialogFragment.DialogType.ERROR)
+                .setDoneButton(call::onAction)
+                .setType(DLBDialog.DLBDialogType.ERROR)
                 .build()
                 .show(activity.getSupportFragmentManager(), "ErrorDialogFragment");
     }
 
-    public static void showSuccessDialog(BaseActivity2 activity, String message,
+    public static void showSuccessDialog(AppCompatActivity activity, String message,
                                          DialogCallback call) {
-        new AppDialogFragment.DialogBuilder(activity).setMessage(message)
+        new DLBDialog.Builder(activity).setMessage(message)
                 .setCancelable(false)
-                .setCallback(call)
-                .setType(AppDialogFragment.DialogType.SUCCESS)
+                .setDoneButton(call::onAction)
+                .setType(DLBDialog.DLBDialogType.SUCCESS)
                 .build()
                 .show(activity.getSupportFragmentManager(), "SuccessDialogFragment");
     }

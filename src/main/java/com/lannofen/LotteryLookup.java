@@ -21,10 +21,9 @@ public class LotteryLookup {
 
     public static Product findProduct(String productId) {
         Product out = null;
-        // Matching is by substring, and the last match wins: "1" matches both "1" and "12", and
-        // the later one in the list is returned. Returns null when nothing matches.
+        // The code must match whole, so "1" does not find "12". Returns null when nothing matches.
         for (Product obj : products) {
-            if (obj.getProductId().contains(productId)) {
+            if (obj.getCODE().equals(productId)) {
                 out = obj;
             }
         }
@@ -33,10 +32,9 @@ public class LotteryLookup {
 
     public static Product findProductByTag(String tag) {
         Product out = null;
-        // Uses the same rule as findProduct: a substring match on the tag, the last match wins,
-        // and null if none.
+        // A substring match on the product's name: the last match wins, and null if none.
         for (Product obj : products) {
-            if (obj.getTag().contains(tag)) {
+            if (obj.getDESCRIPTION().contains(tag)) {
                 out = obj;
             }
         }

@@ -16,13 +16,14 @@ import androidx.fragment.app.DialogFragment;
 
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.dialog.DLBDialogInterface;
+import com.lannofen.DialogHandle;
 
 /**
  * Dialog fragment that is only built through Builder. It shows one button row of the
  * dialog_confirm layout, chosen by type, and routes each button to its listener.
  */
 @SuppressLint("ValidFragment")
-public class DLBDialog extends DialogFragment implements View.OnClickListener {
+public class DLBDialog extends DialogFragment implements View.OnClickListener, DialogHandle {
 
     public DLBDialogInterface.OnClickListener yesButtonOnClickListener;
     public DLBDialogInterface.OnClickListener noButtonOnClickListener;
