@@ -66,7 +66,7 @@ public class TicketsTest extends BackendTest {
     @Test
     public void reserveAndBuyWithTheWallet() {
         String user = signUp("0771234567");
-        topUp(user, "60");
+        topUp(user, "20");
         List<JsonObject> tickets = reserve(user, "LS", 2, "11,35", 5);
         assertEquals(5, tickets.size());
         for (JsonObject t : tickets) {
@@ -109,11 +109,11 @@ public class TicketsTest extends BackendTest {
         assertTrue(checked.getData(), checked.getData().contains("\"winningPrize\":\"200\""));
 
         List<String> newTickets = new ArrayList<>();
-        for (JsonObject t : reserve(user, "LS", 6, "", 5)) newTickets.add(t.get("serialNumber").getAsString());
+        for (JsonObject t : reserve(user, "LS", 6, "", 10)) newTickets.add(t.get("serialNumber").getAsString());
         CommonRequest claim = request("37", user);
         claim.setWinSerialNo("[" + winners.get(0) + "]");
         claim.setSerialNo(newTickets.toString());
-        claim.setTicketCount("5");
+        claim.setTicketCount("10");
         CommonResult claimed = await(done -> new LotteryClaimHelper("", context).submitRequest(claim, done::accept));
         assertEquals("Success", claimed.getStatus());
         CommonResult again = await(done -> new LotteryClaimHelper("", context).submitRequest(claim, done::accept));
@@ -131,7 +131,7 @@ public class TicketsTest extends BackendTest {
         JsonObject after = purchaseHistory(user);
         assertEquals(0.0, after.get("totalWinPrize").getAsDouble(), 0);
         assertTrue(after.toString().contains("\"claimStatus\":\"Complaint CR1\""));
-        assertEquals("7", new JsonParser().parse(send(request("25", user)).getData()).getAsJsonObject().get("totalTicket").getAsString());
+        assertEquals("12", new JsonParser().parse(send(request("25", user)).getData()).getAsJsonObject().get("totalTicket").getAsString());
         JsonArray history = new JsonParser().parse(send(request("21", user)).getData()).getAsJsonArray();
         assertEquals("{\"accNo\":\"\",\"txnType\":\"15\",\"status\":\"Success\"", history.get(0).toString().split(",\"updatedTime")[0]);
         assertEquals("7", history.get(0).getAsJsonObject().get("payMethod").getAsString());

@@ -134,7 +134,7 @@ public class WalletTest extends BackendTest {
         CommonRequest bought = request("25", user);
         bought.setRefNo(id);
         assertEquals("2", new JsonParser().parse(send(bought).getData()).getAsJsonObject().get("totalTicket").getAsString());
-        assertTrue(send(request("22", user)).getData().startsWith("{\"balance\":\"120.00\""));
+        assertTrue(send(request("22", user)).getData().startsWith("{\"balance\":\"160.00\""));
 
         CommonRequest delete = request("34", user);
         delete.setAccountNo(id);
