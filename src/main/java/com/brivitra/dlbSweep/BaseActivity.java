@@ -18,17 +18,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
 
-import com.lannofen.ActionViewUtils;
-import com.lannofen.AppUtils;
+import com.lannofen.ApiClient;
 import com.lannofen.ClaimConstants;
 import com.lannofen.DBAccessManager;
-import com.lannofen.DateUtils;
 import com.lannofen.DeveloperOptionsChecker;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
 import com.brivitra.dlbSweep.modal.Cart;
+import com.brivitra.dlbSweep.util.DateTime;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -149,7 +149,7 @@ public class BaseActivity extends SecureActivity {
     public void showDialog(String message) {
         DialogUtils.showOkDialog(this, message, new DialogCallback() {
             @Override
-            public void onConfirm(DialogHandle dialogHandle) {
+            public void onAction(DialogHandle dialogHandle) {
             }
         });
     }
@@ -282,10 +282,10 @@ public class BaseActivity extends SecureActivity {
         this.getMenuInflater().inflate(R.menu.menu_home, menu);
         MenuItem itemNotification = menu.findItem(R.id.action_notification);
         MenuItem itemCart = menu.findItem(R.id.action_cart);
-        View actionNotificationView = ActionViewUtils.getActionView(itemNotification);
+        View actionNotificationView = MenuItemCompat.getActionView(itemNotification);
         this.notificationIcon = actionNotificationView.findViewById(R.id.iv_notification);
         this.notificationBadge = actionNotificationView.findViewById(R.id.notification_badge);
-        View actionCartView = ActionViewUtils.getActionView(itemCart);
+        View actionCartView = MenuItemCompat.getActionView(itemCart);
         this.cartIcon = actionCartView.findViewById(R.id.iv_cart);
         this.cartBadge = actionCartView.findViewById(R.id.cart_count_badge);
         this.updateNotificationBadge();
@@ -349,7 +349,7 @@ public class BaseActivity extends SecureActivity {
             if (!this.carts.isEmpty()) {
                 // Only the first cart's creation time sets the expiry. An unparseable date makes
                 // requireNonNull throw.
-                Date createdAt = DateUtils.parseDate(this.carts.get(0).getCreatedAt(), "yyyy-MM-dd HH:mm:ss");
+                Date createdAt = DateTime.parseDate(this.carts.get(0).getTimeStamp(), "yyyy-MM-dd HH:mm:ss");
                 Objects.requireNonNull(createdAt);
                 long createdTime = (createdAt).getTime();
                 long currentTime = (new Date()).getTime();
@@ -435,21 +435,21 @@ public class BaseActivity extends SecureActivity {
     @SuppressLint("NewApi")
     public void setupToolbar(String title) {
         this.toolbar = this.findViewById(R.id.toolbar);
-        this.setActionBarToolbar(this.toolbar);
-        this.toolbar.setPadding(0, AppUtils.getInstance().getStatusBarHeight(this), 0, 0);
-        Objects.requireNonNull(this.getActionBarController()).setHomeEnabled(true);
-        this.getActionBarController().setTitle("");
-        this.getActionBarController().setSubtitle((CharSequence) null);
+        this.setSupportActionBar(this.toolbar);
+        this.toolbar.setPadding(0, ApiClient.getInstance().getStatusBarHeight(this), 0, 0);
+        Objects.requireNonNull(this.getSupportActionBar()).setHomeButtonEnabled(true);
+        this.getSupportActionBar().setTitle("");
+        this.getSupportActionBar().setSubtitle((CharSequence) null);
         ((TextView)this.toolbar.findViewById(R.id.toolbar_title)).setText(title);
     }
 
     public void setupGradientToolbar(String title) {
         this.toolbar = this.findViewById(R.id.toolbar_gradient);
-        this.setActionBarToolbar(this.toolbar);
-        Objects.requireNonNull(this.getActionBarController()).setHomeEnabled(true);
-        this.getActionBarController().setBackVisible(true);
-        this.getActionBarController().setGradientEnabled(true);
-        this.getActionBarController().setTitle("");
+        this.setSupportActionBar(this.toolbar);
+        Objects.requireNonNull(this.getSupportActionBar()).setHomeButtonEnabled(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setTitle("");
         ((TextView)this.toolbar.findViewById(R.id.toolbar_title)).setText(title);
     }
 
@@ -463,7 +463,7 @@ public class BaseActivity extends SecureActivity {
 
         while (cartIterator.hasNext()) {
             Cart cart = cartIterator.next();
-            this.cartRepository.deleteCart(cart.getCartId());
+            this.cartRepository.deleteCart(cart.getId());
         }
 
         this.carts.clear();

@@ -57,12 +57,12 @@ public class SecureActivity extends UsbWarningActivity {
                             getResources().getString(R.string.usb_enabled),
                     new DialogCallback() {
                         @Override
-                        public void onDialogAction(DialogHandle dialog) {
+                        public void onAction(DialogHandle dialog) {
                             usbGuard.openDeveloperSettings(dialog.getContext());
                         }
                     }, new DialogCallback() {
                         @Override
-                        public void onDialogAction(DialogHandle dialog) {
+                        public void onAction(DialogHandle dialog) {
                             // Declining the dialog wipes the app's data.
                             clearAppData();
                         }

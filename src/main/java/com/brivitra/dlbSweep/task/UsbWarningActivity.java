@@ -3,15 +3,15 @@ package com.brivitra.dlbSweep.task;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.lannofen.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lannofen.DeveloperOptionsChecker;
 import com.lannofen.DialogUtils;
-import com.lannofen.StartupTask;
 import com.brivitra.dlbSweep.R;
 
 import java.io.IOException;
 
-public class UsbWarningActivity extends BaseActivity2 {
+public class UsbWarningActivity extends AppCompatActivity {
     public DeveloperOptionsChecker securityChecker;
     public boolean clearingData = false;
 
@@ -46,8 +46,8 @@ public class UsbWarningActivity extends BaseActivity2 {
                     (d) -> clearAppDataAndExit()
             );
         }
-        // Created whatever the ADB check returned.
-        new StartupTask(this);
+        // Runs whatever the ADB check returned.
+        this.securityChecker.runChecks();
     }
 
     /** {@inheritDoc} */
