@@ -24,6 +24,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -41,7 +43,10 @@ import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetAllResults;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -111,8 +116,8 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
     }
 
     public final void loadData() {
-        AppUtils.getInstance();
-        boolean isConnected = AppUtils.isConnected();
+        ApiClient.getInstance();
+        boolean isConnected = ApiClient.isConnected();
         // When offline, the list is swapped for the offline view only if that view is not already
         // showing. The snackbar is shown either way.
         if (!isConnected) {
@@ -124,17 +129,17 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
             showConnectionStatus(isConnected);
         } else {
             //get product list
-            request = AppUtils.getInstance().buildRequest(context, "11");
-            getProductHelper.requestProducts(request, this);
+            request = ApiClient.getInstance().buildRequest(context, "11");
+            getProductHelper.fetchProducts(request, this);
 
             //load results
-            request = AppUtils.getInstance().buildRequest(context, "10");
-            getAllResultsHelper.requestAllResults(request, this);
+            request = ApiClient.getInstance().buildRequest(context, "10");
+            getAllResultsHelper.queryAllResultsAsync(request, this);
         }
     }
 
     @Override
-    public void onProductsLoaded(GetProductResult p) {
+    public void onProductsResult(GetProductResult p) {
         if (p.getResponse().equals("Success")) {
             Map<String, String> map = new HashMap<>();
             lotteryTypes.clear();
@@ -155,7 +160,7 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
     }
 
     @Override
-    public void onAllResultsLoaded(GetAllResults r) {
+    public void onResult(GetAllResults r) {
         // The refresh indicator is stopped whatever the response, so a failed load does not leave
         // it spinning.
         swipeRefreshLayout.setRefreshing(false);
@@ -167,7 +172,7 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
         if (r.getResponse().equals("Success")) {
             layoutEmpty.setVisibility(View.GONE);
             //find lottery object from result
-            JsonResultList resultList = r.getAllResults();
+            JsonArray resultList = r.getAllResults();
             // Each entry is parsed on its own. A JSONException skips only that entry, with a
             // toast, and the entries after it are still added.
             for (int i = 0; i < resultList.size(); i++) {
@@ -181,7 +186,7 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
                     String nextDate = resultObject.get("NEXT_DATE").toString();
                     SpecialWin specialWin = null;
                     if (resultObject.has("game")) {
-                        specialWin = new JsonConverter().fromJson(resultObject.get("game").toString(), SpecialWin.class);
+                        specialWin = new Gson().fromJson(resultObject.get("game").toString(), SpecialWin.class);
                     }
                     JSONObject response = (JSONObject) resultObject.get("RESULTS");
                     JSONObject template = (JSONObject) resultObject.get("Template");
@@ -213,8 +218,8 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
         DlbApplication.getInstance().setConnectivityListener(this);
         super.onResume();
 
-        AppUtils.getInstance();
-        if (AppUtils.isConnected()) {
+        ApiClient.getInstance();
+        if (ApiClient.isConnected()) {
             // Coming back online while resumed restores the list before reloading.
             if (offlineContainer.getVisibility() == View.VISIBLE) {
                 listView.setVisibility(View.VISIBLE);
@@ -263,9 +268,9 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
 
     public final void startQrScan() {
         //first need to check permissions
-        if (PermissionHelper.checkSelfPermission(context,
+        if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(getActivity(),
+            ActivityCompat.requestPermissions(getActivity(),
                     new String[]{
                             Manifest.permission.CAMERA
                     }, 200);
@@ -398,7 +403,7 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
     @Override
     public void onQRComplete(CommonResult r) {
         Toast.makeText(
-                context, r.getStatus().equals("Success") ? r.getMessage() : r.getStatus(),
+                context, r.getStatus().equals("Success") ? r.getData() : r.getStatus(),
                 Toast.LENGTH_SHORT).show();
     }
 
@@ -416,11 +421,11 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
                 // and up while expanded.
                 if (filterExpanded) {
                     filterExpanded = false;
-                    ViewToggle.collapse(filterContainer);
+                    ViewToggle.hide(filterContainer);
                     collapseArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_down));
                 } else {
                     filterExpanded = true;
-                    ViewToggle.expand(filterContainer);
+                    ViewToggle.show(filterContainer);
                     collapseArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_up));
                 }
                 break;
@@ -469,9 +474,9 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
 
     public final void showConnectionStatus(boolean isConnected) {
         if (!isConnected) {
-            AppUtils.showSnackbar(rootView, "No Connection!", AppUtils.ConnectionState.NOT_CONNECTED);
+            ApiClient.showSnackbar(rootView, "No Connection!", ApiClient.ConnectionState.NOT_CONNECTED);
         } else {
-            AppUtils.showSnackbar(rootView, null, AppUtils.ConnectionState.CONNECTED);
+            ApiClient.showSnackbar(rootView, null, ApiClient.ConnectionState.CONNECTED);
         }
     }
 
@@ -481,16 +486,16 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
         // the superclass.
         if (resultCode == 0) {
             if (data != null) {
-                ScannedBarcode barcode = data.getParcelableExtra("Barcode");
+                Barcode barcode = data.getParcelableExtra("Barcode");
                 Toast.makeText(
-                        context, barcode.value,
+                        context, barcode.displayValue,
                         Toast.LENGTH_SHORT).show();
                 try {
                     // The scanned value must be a JSON object with "ticketnumber", "ticketname"
                     // and "date". A missing key or a non-JSON value throws JSONException, and then
                     // no request is sent.
-                    JSONObject object = new JSONObject(barcode.value);
-                    request = AppUtils.getInstance().buildRequest(context, "13");
+                    JSONObject object = new JSONObject(barcode.displayValue);
+                    request = ApiClient.getInstance().buildRequest(context, "13");
                     request.setTicketName(object.get("ticketnumber").toString());
                     request.setTicketSerialNumber(object.get("ticketname").toString());
                     request.setDate(object.get("date").toString());

@@ -21,10 +21,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.brivitra.dlbSweep.BuyLotteriesActivity;
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.modal.SingleLottery;
 import com.brivitra.dlbSweep.modal.SpecialWin;
+import com.brivitra.dlbSweep.util.DateTime;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -58,11 +64,11 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
         this.hidePurchaseButton = hidePurchaseButton;
 
         // Resources.getFont exists only from API 26 (O), so older devices load the font through
-        // FontLoader.
+        // ResourcesCompat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             typeface = _context.getResources().getFont(R.font.poppins_semibold);
         } else {
-            typeface = FontLoader.getFont(_context, R.font.poppins_semibold);
+            typeface = ResourcesCompat.getFont(_context, R.font.poppins_semibold);
         }
         spanBuilder = new SpannableStringBuilder();
         inflater = LayoutInflater.from(_context);
@@ -160,7 +166,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                         .placeholder(R.drawable.progress_anim).transform(new ImageTransform()).into(logo);
             }
             lotteryName.setText(lotteries.get(position).getProduct());
-            drawNumber.setText(String.format("Draw No %s", LotteryLookup.valueOrDash(lotteries.get(position).getDrawNumber())));
+            drawNumber.setText(String.format("Draw No %s", LotteryLookup.emptyToDash(lotteries.get(position).getDrawNumber())));
             if (lotteries.get(position).getNextDate().isEmpty()) {
                 ll_rv_container.setVisibility(View.GONE);
             }
@@ -172,12 +178,12 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
             // The next date is expected as MM/dd/yyyy and shown as "dd MMM yyyy". If parsing
             // fails, the raw value is shown instead.
             try {
-                revenue.setText(LotteryLookup.valueOrDash(DateUtils.convertDate(lotteries.get(position).getNextDate(), "MM/dd/yyyy", "dd MMM yyyy")));
+                revenue.setText(LotteryLookup.emptyToDash(DateTime.convertDateTimeFormat(lotteries.get(position).getNextDate(), "MM/dd/yyyy", "dd MMM yyyy")));
             } catch (Exception e) {
-                revenue.setText(LotteryLookup.valueOrDash(lotteries.get(position).getNextDate()));
+                revenue.setText(LotteryLookup.emptyToDash(lotteries.get(position).getNextDate()));
             }
 
-            String sPositionJP = LotteryLookup.valueOrDash(lotteries.get(position).getNextJackpot());
+            String sPositionJP = LotteryLookup.emptyToDash(lotteries.get(position).getNextJackpot());
             // Any value other than the dash placeholder must parse as a double; nothing here
             // catches a NumberFormatException. When it is the dash, the jackpot text keeps its
             // layout default.
@@ -193,9 +199,9 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
             // The draw date is expected as yyyy-MM-dd and shown with the weekday name. If parsing
             // fails, the raw value is shown instead.
             try {
-                date.setText(LotteryLookup.valueOrDash(DateUtils.convertDate(lotteries.get(position).getDate(), "yyyy-MM-dd", "EEEE, dd MMM yyyy")));
+                date.setText(LotteryLookup.emptyToDash(DateTime.convertDateTimeFormat(lotteries.get(position).getDate(), "yyyy-MM-dd", "EEEE, dd MMM yyyy")));
             } catch (Exception e) {
-                date.setText(LotteryLookup.valueOrDash(lotteries.get(position).getDate()));
+                date.setText(LotteryLookup.emptyToDash(lotteries.get(position).getDate()));
             }
 
             for (int i = 0; i < numRows; i++) {
@@ -220,7 +226,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                                 ballTextView.setHeight(normalBubbleHeight);
                                 ballTextView.setTypeface(typeface);
                                 ballTextView.setText(lotteryJson.get(Objects.requireNonNull(lotteryJson.names()).getString(i)).toString());
-                                ballTextView.setBackground(DrawableHelper.getDrawable(context, R.drawable.ic_background_normal_bubble));
+                                ballTextView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_normal_bubble));
                                 ballTextView.setTextSize(ballTextSize);
                                 ballTextView.setGravity(Gravity.CENTER);
                                 ballTextView.setTextColor(context.getResources().getColor(R.color.black));
@@ -234,7 +240,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                                 ballTextView.setHeight(normalBubbleHeight);
                                 ballTextView.setTypeface(typeface);
                                 ballTextView.setText(lotteryJson.get(Objects.requireNonNull(lotteryJson.names()).getString(i)).toString());
-                                ballTextView.setBackground(DrawableHelper.getDrawable(context, R.drawable.ic_background_normal_bubble));
+                                ballTextView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_normal_bubble));
                                 ballTextView.setTextSize(ballTextSize);
                                 ballTextView.setGravity(Gravity.CENTER);
                                 ballTextView.setTextColor(context.getResources().getColor(R.color.black));
@@ -257,9 +263,9 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                 // The symbol is upper-cased before it is validated and mapped to a drawable, so
                 // the lookup sees only upper-case text.
                 String symbol = zs.toUpperCase();
-                LotteryLookup.validateSymbol(symbol);
+                LotteryLookup.zodiacIconName(symbol);
 
-                int symbolDrawable = LotteryLookup.getSymbolDrawable(symbol);
+                int symbolDrawable = LotteryLookup.zodiacIconRes(symbol);
 
                 ImageView imageView = new ImageView(context);
                 imageView.setBackground(context.getResources().getDrawable(symbolDrawable));
@@ -284,7 +290,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                 ballTextView.setHeight(normalBubbleHeight);
                 ballTextView.setText(el);
                 ballTextView.setTypeface(typeface);
-                ballTextView.setBackground(DrawableHelper.getDrawable(context, R.drawable.ic_background_special_bubble));
+                ballTextView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_special_bubble));
                 ballTextView.setTextSize(ballTextSize);
                 ballTextView.setGravity(Gravity.CENTER);
                 ballTextView.setTextColor(context.getResources().getColor(R.color.black));
@@ -304,7 +310,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                 ballTextView.setHeight(normalBubbleHeight);
                 ballTextView.setTypeface(typeface);
                 ballTextView.setText(lm);
-                ballTextView.setBackground(DrawableHelper.getDrawable(context, R.drawable.ic_background_special_bubble));
+                ballTextView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_special_bubble));
                 ballTextView.setTextSize(ballTextSize);
                 ballTextView.setGravity(Gravity.CENTER);
                 ballTextView.setTextColor(context.getResources().getColor(R.color.black));
@@ -424,12 +430,12 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
     }
 
     /**
-     * The adapter's context must be a BaseActivity2, or the cast below fails. Finishing it after
+     * The adapter's context must be an AppCompatActivity, or the cast below fails. Finishing it after
      * the start means Back does not return to this list.
      */
     private void onPurchaseClick(View v) {
         Intent intent = new Intent(context, BuyLotteriesActivity.class);
         context.startActivity(intent);
-        ((BaseActivity2) context).finish();
+        ((AppCompatActivity) context).finish();
     }
 }

@@ -30,29 +30,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.lannofen.AnalyticsTracker;
 import com.lannofen.ApiClient;
-import com.lannofen.BarcodeResult;
-import com.lannofen.ClaimConstants;
-import com.lannofen.DateFormatter;
+import com.lannofen.AppConstants;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.JsonParser;
-import com.lannofen.JsonResultList;
 import com.lannofen.LotteryListAdapter;
 import com.lannofen.LotteryLookup;
-import com.lannofen.PermissionChecker;
-import com.lannofen.PermissionRequester;
-import com.lannofen.SessionInfo;
 import com.lannofen.ViewToggle;
 import com.brivitra.dlbSweep.application.DlbApplication;
 import com.brivitra.dlbSweep.barcode.BarcodeCaptureActivity;
 import com.brivitra.dlbSweep.modal.LotteryWin;
 import com.brivitra.dlbSweep.modal.SingleLottery;
 import com.brivitra.dlbSweep.modal.SpecialWin;
+import com.brivitra.dlbSweep.util.DateTime;
 import com.brivitra.dlbSweep.util.ConnectivityReceiver;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.GetAllResultsHelper;
@@ -63,7 +58,12 @@ import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetAllResults;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.beans.Product;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
@@ -118,7 +118,7 @@ public class LotteryResultsActivity extends BaseActivity
 
     public InputMethodManager inputMethodManager;
 
-    public AnalyticsTracker analyticsTracker;
+    public Tracker analyticsTracker;
     public boolean fromLotteryActivity = false;
 
     public QRHelper qrHelper;
@@ -129,8 +129,8 @@ public class LotteryResultsActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lottery_results);
         Toolbar toolbarTop = findViewById(R.id.toolbar_gradient);
-        setToolbar(toolbarTop);
-        Objects.requireNonNull(getActionBarController()).setTitle("");
+        setSupportActionBar(toolbarTop);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("");
         TextView title = toolbarTop.findViewById(R.id.toolbar_title);
         title.setText("Lottery Results");
 
@@ -163,8 +163,8 @@ public class LotteryResultsActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        analyticsTracker.sendScreenName("Lottery Results Activity");
-        analyticsTracker.setSessionInfo(new SessionInfo().getInfo());
+        analyticsTracker.setScreenName("Lottery Results Activity");
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -262,23 +262,23 @@ public class LotteryResultsActivity extends BaseActivity
                     if (!drawNumberInput.getText().toString().equals("") && !dateTextView.getText().equals("")) {
                         // retrieve the draw according to the date and the draw number
                         request.setDrawnumber(drawNumberInput.getText().toString());
-                        request.setDate(DateFormatter.convertDate(dateTextView.getText().toString(), "E, dd MMM yyyy", "yyyy-MM-dd"));
+                        request.setDate(DateTime.convertDateTimeFormat(dateTextView.getText().toString(), "E, dd MMM yyyy", "yyyy-MM-dd"));
                         // The product code is looked up by the display name shown in the spinner.
-                        request.setProduct(LotteryLookup.findByName(selectedLotteryType).getCode());
+                        request.setProduct(LotteryLookup.findProductByTag(selectedLotteryType).getCODE());
                         showLoading();
-                        commonHelper.sendRequest(request, this);
+                        commonHelper.sendRequestAsync(request, this);
                     } else if (!dateTextView.getText().equals("")) {
                         // retrieve the results of the selected date
-                        request.setDate(DateFormatter.convertDate(dateTextView.getText().toString(), "E, dd MMM yyyy", "yyyy-MM-dd"));
-                        request.setProduct(LotteryLookup.findByName(selectedLotteryType).getCode());
+                        request.setDate(DateTime.convertDateTimeFormat(dateTextView.getText().toString(), "E, dd MMM yyyy", "yyyy-MM-dd"));
+                        request.setProduct(LotteryLookup.findProductByTag(selectedLotteryType).getCODE());
                         showLoading();
-                        commonHelper.sendRequest(request, this);
+                        commonHelper.sendRequestAsync(request, this);
                     } else if (!drawNumberInput.getText().toString().equals("")) {
                         // retrieve the draw according to the draw number
                         request.setDrawnumber(drawNumberInput.getText().toString());
-                        request.setProduct(LotteryLookup.findByName(selectedLotteryType).getCode());
+                        request.setProduct(LotteryLookup.findProductByTag(selectedLotteryType).getCODE());
                         showLoading();
-                        commonHelper.sendRequest(request, this);
+                        commonHelper.sendRequestAsync(request, this);
                     } else if (dateTextView.getText().equals("") && drawNumberInput.getText().toString().equals("")) {
                         // alert - the date or the draw number must be given
                         message = "Please enter the draw number or the draw date to search.";
@@ -337,7 +337,7 @@ public class LotteryResultsActivity extends BaseActivity
 
     /**
      * The output pattern must stay identical to the input pattern given to
-     * DateFormatter.convertDate in onClick, or the search date cannot be converted.
+     * DateTime.convertDateTimeFormat in onClick, or the search date cannot be converted.
      */
     private void onDatePicked(Calendar single, DatePicker datePicker, int year, int month, int day) {
         single.set(Calendar.YEAR, year);
@@ -441,8 +441,8 @@ public class LotteryResultsActivity extends BaseActivity
             return;
         }
         request = ApiClient.getInstance().buildRequest(this, "10");
-        // Results arrive in onAllResultsComplete.
-        allResultsHelper.fetchAllResults(request, this);
+        // Results arrive in onResult.
+        allResultsHelper.queryAllResultsAsync(request, this);
     }
 
     @Override
@@ -457,7 +457,7 @@ public class LotteryResultsActivity extends BaseActivity
     }
 
     @Override
-    public void onProductsComplete(GetProductResult result) {
+    public void onProductsResult(GetProductResult result) {
         this.dismissLoading();
         if (result.getResponse().equals("Success")) {
             // LotteryLookup.products and this.products point to the same list, which later lookups
@@ -465,7 +465,7 @@ public class LotteryResultsActivity extends BaseActivity
             LotteryLookup.products = products = result.getProducts();
             productNames.clear();
             for (Product prod : products) {
-                productNames.add(prod.getName());
+                productNames.add(prod.getDESCRIPTION());
             }
             // The hint is inserted at index 0 after the products. Spinner position n therefore
             // holds product n-1, and position 0 is always a non-product entry that the adapter
@@ -489,9 +489,9 @@ public class LotteryResultsActivity extends BaseActivity
     }
 
     public final void checkCameraPermissionAndScan() {
-        int rc = PermissionChecker.checkPermission(this, Manifest.permission.CAMERA);
+        int rc = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (rc != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.request(this, new String[]{Manifest.permission.CAMERA}, 200);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 200);
         }
         qrHelper = new QRHelper(this, "");
         startBarcodeScanner();
@@ -532,12 +532,12 @@ public class LotteryResultsActivity extends BaseActivity
     public final void parseBarcodeIntent(Intent data) {
         // With no result data, nothing happens: no dialog and no request.
         if (data != null) {
-            BarcodeResult barcodeResult = data.getParcelableExtra("Barcode");
-            System.err.println("Barcode: " + barcodeResult.value);
+            Barcode barcodeResult = data.getParcelableExtra("Barcode");
+            System.err.println("Barcode: " + barcodeResult.displayValue);
             // bar code results
             // extract the data from the qr code results
 
-            String unrefinedString = barcodeResult.value.trim();
+            String unrefinedString = barcodeResult.displayValue.trim();
             // Runs of spaces collapse to one so the split on a single space below never yields
             // empty tokens between words. For example, "A   12" becomes "A 12", which gives ["A",
             // "12"].
@@ -662,7 +662,7 @@ public class LotteryResultsActivity extends BaseActivity
                     request.setDrawnumber(lotteryWin.getDrawnumber());
                     request.setDateString(lotteryWin.getDrawDate());
                     request.setEnLetter(lotteryWin.getUserEnLetter());
-                    request.setUserBonusNumber(lotteryWin.getUserBonusNumber());
+                    request.setBonusNumber(lotteryWin.getUserBonusNumber());
                     request.setZodiac(lotteryWin.getUserZodiac());
                     request.setSpecialNumbers(lotteryWin.getSpecialNumbers());
                     request.setNumbers(lotteryWin.getUserNumbers());
@@ -683,10 +683,10 @@ public class LotteryResultsActivity extends BaseActivity
     public void onQRComplete(CommonResult result) {
         this.dismissLoading();
         if (result.getStatus().equals("Success")) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             // The server reply supplies the outcome. The scanned ticket fields are then copied
             // over it so the next screen shows exactly what was scanned.
-            LotteryWin refined = parser.fromJson(result.getResponse(), LotteryWin.class);
+            LotteryWin refined = parser.fromJson(result.getData(), LotteryWin.class);
             refined.setLotteryFName(lotteryWin.getLotteryFName());
             refined.setLotteryLName(lotteryWin.getLotteryLName());
             refined.setDrawDate(lotteryWin.getDrawDate());
@@ -697,7 +697,7 @@ public class LotteryResultsActivity extends BaseActivity
             refined.setUserBonusNumber(lotteryWin.getUserBonusNumber());
             refined.setSpecialNumbers(lotteryWin.getSpecialNumbers());
             Intent lotteryWinIntent = new Intent(this, LotteryWinActivity.class);
-            lotteryWinIntent.putExtra(ClaimConstants.LOTTERY_WIN, refined);
+            lotteryWinIntent.putExtra(AppConstants.EXTRA_LOTTERY_WIN, refined);
             startActivity(lotteryWinIntent);
         } else {
             // Posted to the main looper so the dialog is shown on the UI thread, whichever thread
@@ -743,15 +743,15 @@ public class LotteryResultsActivity extends BaseActivity
         if (result.getStatus().equals("Success")) {
             emptyLayout.setVisibility(View.GONE);
             try {
-                JSONObject resultsObj = new JSONObject(result.getResponse());
+                JSONObject resultsObj = new JSONObject(result.getData());
                 // This single-result reply uses different key names from the full list. The
                 // product name is resolved from its product ID.
-                String product = LotteryLookup.findByProductId(resultsObj.get("productID").toString()).getName();
+                String product = LotteryLookup.findProduct(resultsObj.get("productID").toString()).getDESCRIPTION();
                 String drawNo = resultsObj.get("drawNo").toString();
                 String date = resultsObj.get("date").toString();
                 String icon = resultsObj.get("logo").toString();
                 SpecialWin special = resultsObj.has("game")
-                        ? new JsonParser().fromJson(resultsObj.get("game").toString(), SpecialWin.class)
+                        ? new Gson().fromJson(resultsObj.get("game").toString(), SpecialWin.class)
                         : null;
                 singleLottery = new SingleLottery(
                         date, product, "", "", icon, drawNo,
@@ -776,7 +776,7 @@ public class LotteryResultsActivity extends BaseActivity
     }
 
     @Override
-    public void onAllResultsComplete(GetAllResults results) {
+    public void onResult(GetAllResults results) {
         swipeRefreshLayout.setRefreshing(false);
         // The list is cleared before the response is checked, so a failed response leaves it empty
         // and shows the empty layout.
@@ -785,7 +785,7 @@ public class LotteryResultsActivity extends BaseActivity
         listView.setVisibility(View.VISIBLE);
         if (results.getResponse().equals("Success")) {
             emptyLayout.setVisibility(View.GONE);
-            JsonResultList results1 = results.getAllResults();
+            JsonArray results1 = results.getAllResults();
             for (int i = 0; i < results1.size(); i++) {
                 // Each entry is parsed on its own. A malformed entry is skipped with a toast, and
                 // the others still load.
@@ -799,7 +799,7 @@ public class LotteryResultsActivity extends BaseActivity
                     String nextDate = resultsObj.get("NEXT_DATE").toString();
                     // The "game" object is optional. Without it the special win is null.
                     SpecialWin special = resultsObj.has("game")
-                            ? new JsonParser().fromJson(resultsObj.get("game").toString(), SpecialWin.class)
+                            ? new Gson().fromJson(resultsObj.get("game").toString(), SpecialWin.class)
                             : null;
                     singleLottery = new SingleLottery(
                             date, product, jackpot, nextDate, icon,

@@ -19,17 +19,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.lannofen.AppConstants;
-import com.lannofen.AppUtils;
-import com.lannofen.DateFormatter;
-import com.lannofen.DlbSweepRepository;
-import com.lannofen.FontLoader;
+import com.lannofen.ApiClient;
 import com.lannofen.LotteryLookup;
-import com.lannofen.RequestHeaders;
 import com.brivitra.dlbSweep.application.DlbApplication;
 import com.brivitra.dlbSweep.modal.LotteryWin;
 import com.brivitra.dlbSweep.modal.SpecialWin;
+import com.brivitra.dlbSweep.util.DateTime;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -53,7 +53,7 @@ public class LotteryWinActivity extends BaseActivity  {
     public LinearLayout userNumberContainer;
     public LinearLayout winningNumberContainer;
 
-    public DlbSweepRepository dlbSweepRepository;
+    public Tracker dlbSweepRepository;
     public RelativeLayout specialDrawWinningLayout;
     public RelativeLayout userSpecialDrawLayout;
 
@@ -78,25 +78,25 @@ public class LotteryWinActivity extends BaseActivity  {
 
         Toolbar toolbar = findViewById(R.id.toolbar_gradient);
 
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         // The heading goes into the toolbar's own title TextView, so the action bar title is
-        // cleared. requireNonNull fails fast if setupToolbar left no action bar.
-        Objects.requireNonNull(getActionBarController()).setTitle("");
+        // cleared. requireNonNull fails fast if setSupportActionBar left no action bar.
+        Objects.requireNonNull(getSupportActionBar()).setTitle("");
 
-        getActionBarController().setHomeAsUpEnabled(true);
-        getActionBarController().setShowTitleEnabled(true);
-        getActionBarController().setShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView  msgHeading = toolbar.findViewById(R.id.toolbar_title);
 
         // Resources.getFont exists only from API 26, so older devices load the font through
-        // FontLoader.
+        // ResourcesCompat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             poppinsTypeface = this.getResources().getFont(R.font.poppins_semibold);
         } else {
             // Load font for older versions if necessary
-            poppinsTypeface = FontLoader.loadFont(this, R.font.poppins_semibold);
+            poppinsTypeface = ResourcesCompat.getFont(this, R.font.poppins_semibold);
         }
 
         resultBuilder = new SpannableStringBuilder();
@@ -119,8 +119,8 @@ public class LotteryWinActivity extends BaseActivity  {
 
         // Runs on every resume, so each return to the screen is tracked again and the headers are
         // refreshed.
-        dlbSweepRepository.trackScreen("QR Result Activity");
-        dlbSweepRepository.setHeaders(new RequestHeaders().getHeaders());
+        dlbSweepRepository.setScreenName("QR Result Activity");
+        dlbSweepRepository.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
@@ -159,10 +159,10 @@ public class LotteryWinActivity extends BaseActivity  {
         // away.
         amountFormat = new DecimalFormat("#,##0");
 
-        lotteryName.setText(AppUtils.toTitleCase(String.format("%s %s", lotteryWin.getLotteryFName(), lotteryWin.getLotteryLName())));
+        lotteryName.setText(ApiClient.toTitleCase(String.format("%s %s", lotteryWin.getLotteryFName(), lotteryWin.getLotteryLName())));
         drawName.setText(String.format("%s: %s", "Draw No", lotteryWin.getDrawnumber()));
         // The draw date arrives as yyyy/MM/dd and is shown as day, short month name and year.
-        date.setText(DateFormatter.formatDate(lotteryWin.getDrawDate(), "yyyy/MM/dd", "dd MMM yyyy"));
+        date.setText(DateTime.convertDateTimeFormat(lotteryWin.getDrawDate(), "yyyy/MM/dd", "dd MMM yyyy"));
 
         if(lotteryWin.getGame()!=null && lotteryWin.getGame().getSpecialNumbers()!=null){
 
@@ -278,27 +278,27 @@ public class LotteryWinActivity extends BaseActivity  {
     public final void populateWinningNumbers(){
 
         // Move the numbers at the flagged positions into their special slots
-        if(lotteryWin.getPosition().getPositionFlag().equals("YES")){
+        if(lotteryWin.getPosition().getBonusNumber().equals("YES")){
 
             // Position values are 1-based, so "3" selects index 2. The value must parse as an int
             // within 1..list size, and the flag must be exactly "YES".
-            int pos= Integer.parseInt(lotteryWin.getPosition().getPositionValue())-1;
+            int pos= Integer.parseInt(lotteryWin.getPosition().getBonusNumberPos())-1;
 
             lotteryWin.setBonusNumber(lotteryWin.getAllWinningNumbers().get(pos));
 
         }
 
-        if(lotteryWin.getPosition().getSecondPositionFlag().equals("YES")){
+        if(lotteryWin.getPosition().getEnglishLetter().equals("YES")){
 
-            int pos= Integer.parseInt(lotteryWin.getPosition().getSecondPosition())-1;
+            int pos= Integer.parseInt(lotteryWin.getPosition().getEnglishLetterPos())-1;
 
             lotteryWin.setEnLetter(lotteryWin.getAllWinningNumbers().get(pos));
 
         }
 
-        if(lotteryWin.getPosition().getThirdPositionFlag().equals("YES")){
+        if(lotteryWin.getPosition().getZodiac().equals("YES")){
 
-            int pos= Integer.parseInt(lotteryWin.getPosition().getThirdPosition())-1;
+            int pos= Integer.parseInt(lotteryWin.getPosition().getZodiacPos())-1;
 
             lotteryWin.setZodiac(lotteryWin.getAllWinningNumbers().get(pos));
 
@@ -359,7 +359,7 @@ public class LotteryWinActivity extends BaseActivity  {
 
                     // The bonus number is skipped in the loop and appended as a special bubble at
                     // the end of the row.
-                    if(lotteryWin.getPosition().getPositionFlag().equals("YES") && Integer.parseInt(lotteryWin.getPosition().getPositionValue())-1==i){
+                    if(lotteryWin.getPosition().getBonusNumber().equals("YES") && Integer.parseInt(lotteryWin.getPosition().getBonusNumberPos())-1==i){
                         continue;
                     }
 
@@ -420,7 +420,7 @@ public class LotteryWinActivity extends BaseActivity  {
 
             // The zodiac name is upper-cased to look up its drawable, and the tint below recolours
             // it to colorPrimary.
-            int id=LotteryLookup.getDrawableId(lotteryWin.getZodiac().toUpperCase());
+            int id=LotteryLookup.zodiacIconRes(lotteryWin.getZodiac().toUpperCase());
 
             ImageView imageView = new ImageView(this);
             imageView.setBackground(getResources().getDrawable(id));
@@ -651,7 +651,7 @@ public class LotteryWinActivity extends BaseActivity  {
                 // The winning-side bonus position is also skipped in the user's list, so the
                 // user's bonus must sit at that same index. It is drawn from getUserBonusNumber
                 // instead.
-                if(lotteryWin.getPosition().getPositionFlag().equals("YES") && Integer.parseInt(lotteryWin.getPosition().getPositionValue())-1==i){
+                if(lotteryWin.getPosition().getBonusNumber().equals("YES") && Integer.parseInt(lotteryWin.getPosition().getBonusNumberPos())-1==i){
                     continue;
                 }
 
@@ -724,7 +724,7 @@ public class LotteryWinActivity extends BaseActivity  {
             RelativeLayout layout=new RelativeLayout(this);
             layout.setLayoutParams(parentLayoutParams);
 
-            int id=LotteryLookup.getDrawableId(lotteryWin.getUserZodiac().toUpperCase());
+            int id=LotteryLookup.zodiacIconRes(lotteryWin.getUserZodiac().toUpperCase());
 
             ImageView imageView = new ImageView(this);
             imageView.setBackground(getResources().getDrawable(id));
