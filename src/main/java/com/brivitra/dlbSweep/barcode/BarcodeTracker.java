@@ -2,17 +2,17 @@ package com.brivitra.dlbSweep.barcode;
 
 import android.content.Context;
 
-import com.lannofen.BarcodeResult;
-import com.lannofen.ItemDetector;
-import com.lannofen.ItemTracker;
 import com.lannofen.LabelOverlay;
 import com.brivitra.dlbSweep.cam.GraphicOverlay;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Tracks one detected barcode. It keeps its overlay graphic in step with detection and reports
  * each new barcode to the host.
  */
-public class BarcodeTracker extends ItemTracker<BarcodeResult> {
+public class BarcodeTracker extends Tracker<Barcode> {
 
     public GraphicOverlay<LabelOverlay> overlay;
 
@@ -43,8 +43,8 @@ public class BarcodeTracker extends ItemTracker<BarcodeResult> {
     }
 
     @Override
-    public void onUpdate(ItemDetector.DetectionResults<BarcodeResult> detectionResults,
-                                     BarcodeResult item) {
+    public void onUpdate(Detector.Detections<Barcode> detectionResults,
+                                     Barcode item) {
 
         // The graphic is added on every update, because onMissing removes it while the barcode is
         // out of view.
@@ -53,7 +53,7 @@ public class BarcodeTracker extends ItemTracker<BarcodeResult> {
     }
 
     @Override
-    public void onNewItem(int i, BarcodeResult barcodeResult) {
+    public void onNewItem(int i, Barcode barcodeResult) {
 
         graphic.setId(i);
         // Called once per newly tracked item, so the host is notified once per barcode, not on
@@ -62,12 +62,12 @@ public class BarcodeTracker extends ItemTracker<BarcodeResult> {
     }
 
     @Override
-    public void onMissing(ItemDetector.DetectionResults<BarcodeResult> detections) {
+    public void onMissing(Detector.Detections<Barcode> detections) {
         overlay.remove(graphic);
     }
 
     public interface BarcodeUpdateListener {
 
-        void onBarcodeDetected(BarcodeResult barcode);
+        void onBarcodeDetected(Barcode barcode);
     }
 }
