@@ -811,7 +811,7 @@ public class BackendServer {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Sale s : hold(u, d, Math.max(1, num(q, "ticketCount")), wanted)) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("timestamp", String.valueOf(s.heldUntil - HOLD_MILLIS));
+            m.put("timestamp", now());
             m.put("serialNumber", s.serial);
             m.put("ticketNumbers", s.numbers);
             m.put("isChecked", false);

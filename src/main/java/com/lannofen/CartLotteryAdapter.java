@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.dlbSweep.R;
@@ -24,6 +26,8 @@ import com.brivitra.dlbSweep.feature.claim.CartClaimActivity;
 import com.brivitra.dlbSweep.modal.Cart;
 import com.brivitra.dlbSweep.modal.Game;
 import com.brivitra.dlbSweep.modal.LotteryBuy;
+import com.brivitra.dlbSweep.util.DateTime;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -40,7 +44,7 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
     public CartRemoveListener removeListener;
     public BuyMoreListener buyMoreListener;
     public Typeface typeface;
-    public JsonParser gson;
+    public Gson gson;
     public NumberFormat numberFormat;
 
     /**
@@ -52,7 +56,7 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
 
     public CartLotteryAdapter(List<Cart> carts, Context context, CartRemoveListener cartRemoveListener, BuyMoreListener buyMoreListener) {
 
-        this.gson = new JsonParser();
+        this.gson = new Gson();
         // "#,##0" groups thousands and drops decimals. For example, 1234567.8 becomes "1,234,568".
         this.numberFormat = new DecimalFormat("#,##0");
 
@@ -66,7 +70,7 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.typeface = context.getResources().getFont(R.font.poppins_semibold);
         } else {
-            this.typeface = FontLoader.getFont(context, R.font.poppins_semibold);
+            this.typeface = ResourcesCompat.getFont(context, R.font.poppins_semibold);
         }
 
         this.spannableBuilder = new SpannableStringBuilder();
@@ -87,22 +91,22 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
         Cart cart = carts.get(position);
         // The purchase and the special draw are stored on the cart as JSON strings and parsed
         // again on every bind.
-        LotteryBuy lotteryBuy = gson.fromJson(cart.getLotteryBuy(), LotteryBuy.class);
+        LotteryBuy lotteryBuy = gson.fromJson(cart.getTemplate(), LotteryBuy.class);
 
         // Rows are recycled, so the previous cart's bubbles are removed before new ones are added.
         holder.gsContainer.removeAllViews();
 
         // The literal string "null" is treated the same as a Java null: no special draw.
-        if (cart.getSpecialDraw() != null && !cart.getSpecialDraw().equals("null")) {
+        if (cart.getGame() != null && !cart.getGame().equals("null")) {
             holder.specialDrawLayout.setVisibility(View.VISIBLE);
 
-            Game specialDraw = gson.fromJson(cart.getSpecialDraw(), Game.class);
+            Game specialDraw = gson.fromJson(cart.getGame(), Game.class);
 
             // Each case hides the labels it does not fill, because a recycled row may still show
             // draws from an earlier cart.
-            switch (specialDraw.getDraws().size()) {
+            switch (specialDraw.getSpecialNumbers().size()) {
                 case 1:
-                    Spannable spanSpecial = new SpannableString(String.format("%s", specialDraw.getDraws().get(0)));
+                    Spannable spanSpecial = new SpannableString(String.format("%s", specialDraw.getSpecialNumbers().get(0)));
                     // The whole draw text is bold and 1.2 times the label's text size.
                     spanSpecial.setSpan(new StyleSpan(Typeface.BOLD), 0, spanSpecial.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spanSpecial.setSpan(new RelativeSizeSpan(1.2f), 0, spanSpecial.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -117,11 +121,11 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
                     holder.specialDraw3.setVisibility(View.GONE);
                     break;
                 case 2:
-                    Spannable span1Special = new SpannableString(String.format("%s", specialDraw.getDraws().get(0)));
+                    Spannable span1Special = new SpannableString(String.format("%s", specialDraw.getSpecialNumbers().get(0)));
                     span1Special.setSpan(new StyleSpan(Typeface.BOLD), 0, span1Special.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     span1Special.setSpan(new RelativeSizeSpan(1.2f), 0, span1Special.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    Spannable span2Special = new SpannableString(String.format("%s", specialDraw.getDraws().get(1)));
+                    Spannable span2Special = new SpannableString(String.format("%s", specialDraw.getSpecialNumbers().get(1)));
                     span2Special.setSpan(new StyleSpan(Typeface.BOLD), 0, span2Special.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     span2Special.setSpan(new RelativeSizeSpan(1.2f), 0, span2Special.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -140,15 +144,15 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
                     holder.specialDraw3.setVisibility(View.GONE);
                     break;
                 case 3:
-                    Spannable span1Special2 = new SpannableString(String.format("%s", specialDraw.getDraws().get(0)));
+                    Spannable span1Special2 = new SpannableString(String.format("%s", specialDraw.getSpecialNumbers().get(0)));
                     span1Special2.setSpan(new StyleSpan(Typeface.BOLD), 0, span1Special2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     span1Special2.setSpan(new RelativeSizeSpan(1.2f), 0, span1Special2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    Spannable span2Special2 = new SpannableString(String.format("%s", specialDraw.getDraws().get(1)));
+                    Spannable span2Special2 = new SpannableString(String.format("%s", specialDraw.getSpecialNumbers().get(1)));
                     span2Special2.setSpan(new StyleSpan(Typeface.BOLD), 0, span2Special2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     span2Special2.setSpan(new RelativeSizeSpan(1.2f), 0, span2Special2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    Spannable span3Special = new SpannableString(String.format("%s", specialDraw.getDraws().get(2)));
+                    Spannable span3Special = new SpannableString(String.format("%s", specialDraw.getSpecialNumbers().get(2)));
                     span3Special.setSpan(new StyleSpan(Typeface.BOLD), 0, span3Special.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     span3Special.setSpan(new RelativeSizeSpan(1.2f), 0, span3Special.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -176,7 +180,7 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
         }
 
         holder.lotteryName.setText(cart.getLotteryName());
-        holder.drawDate.setText(DateUtils.formatDate(cart.getDrawDate(), "yyyy-MM-dd", "EEEE, dd MMM yyyy"));
+        holder.drawDate.setText(DateTime.convertDateTimeFormat(cart.getDrawDate(), "yyyy-MM-dd", "EEEE, dd MMM yyyy"));
 
         // In the claim screen the buy-more view is hidden in CartViewHolder and gets no listener
         // here.
@@ -189,14 +193,14 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
 
         // Numbers arrive as a list-like string. Brackets and every space are removed before
         // splitting on commas, so "[12, 5, AB]" becomes ["12", "5", "AB"].
-        List<String> luckyNumbers = Arrays.asList(cart.getNumbers().replace("[", "").replace("]", "").replace(" ", "").split(","));
+        List<String> luckyNumbers = Arrays.asList(cart.getTicketNumbers().replace("[", "").replace("]", "").replace(" ", "").split(","));
         int luckyNumbersSize = luckyNumbers.size();
 
         LinearLayout[] horizontalLinearLayout = new LinearLayout[luckyNumbersSize];
 
         // Symbol images are fixed at 45dp square. Number bubbles use the _27sdp dimension.
-        int imageWidth = LotteryLookup.getPixelsFromDPs(context, 45);
-        int imageHeight = LotteryLookup.getPixelsFromDPs(context, 45);
+        int imageWidth = LotteryLookup.dpToPx(context, 45);
+        int imageHeight = LotteryLookup.dpToPx(context, 45);
 
         int textViewWidth = context.getResources().getDimensionPixelSize(R.dimen._27sdp);
         int textViewHeight = context.getResources().getDimensionPixelSize(R.dimen._27sdp);
@@ -250,11 +254,11 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
                     textViewNumber.setLayoutParams(layoutParamsImage);
 
                     // The special number goes first in the container
-                    if (lotteryBuy.getIsSpecial().equals("YES") && Integer.parseInt(lotteryBuy.getSpecialPosition()) - 1 == i) {
+                    if (lotteryBuy.getBonusNumber().equals("YES") && Integer.parseInt(lotteryBuy.getBonusNumberPos()) - 1 == i) {
 
                         // specialPosition in the check above is 1-based, so "3" marks i == 2.
                         // parseInt runs only when isSpecial is "YES", because && short-circuits.
-                        textViewNumber.setBackground(DrawableHelper.getDrawable(context, R.drawable.ic_background_special_bubble));
+                        textViewNumber.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_special_bubble));
                         horizontalLinearLayout[i].addView(textViewNumber);
                         holder.gsContainer.addView(horizontalLinearLayout[i], 0);
                         holder.gsContainer.invalidate();
@@ -262,15 +266,15 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
                         // addView throws for a child that already has a parent.
                         continue;
                     } else {
-                        textViewNumber.setBackground(DrawableHelper.getDrawable(context, R.drawable.ic_background_normal_bubble));
+                        textViewNumber.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_normal_bubble));
                     }
                     horizontalLinearLayout[i].addView(textViewNumber);
                     holder.gsContainer.addView(horizontalLinearLayout[i]);
                 } else if (Character.isLetter(luckyNumbers.get(i).charAt(0))) {
                     if (luckyNumbers.get(i).length() > 1) {
                         String code = luckyNumbers.get(i);
-                        LotteryLookup.checkSymbol(code);
-                        int resId = LotteryLookup.getSymbolIcon(code);
+                        LotteryLookup.zodiacIconName(code);
+                        int resId = LotteryLookup.zodiacIconRes(code);
 
                         ImageView imageView = new ImageView(context);
 
@@ -303,7 +307,7 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
 
                         // Single letters always get the special background and go to the front,
                         // the same as the special number.
-                        textViewNumber.setBackground(DrawableHelper.getDrawable(context, R.drawable.ic_background_special_bubble));
+                        textViewNumber.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_special_bubble));
                         holder.gsContainer.addView(horizontalLinearLayout[i], 0);
                         holder.gsContainer.invalidate();
                     }

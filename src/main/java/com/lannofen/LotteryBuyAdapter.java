@@ -19,9 +19,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.modal.BuyLottery;
 import com.brivitra.dlbSweep.modal.Game;
@@ -71,7 +79,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             typeface = context.getResources().getFont(R.font.poppins_semibold);
         } else {
-            typeface = FontLoader.getFont(context, R.font.poppins_semibold);
+            typeface = ResourcesCompat.getFont(context, R.font.poppins_semibold);
         }
 
         spannableBuilder = new SpannableStringBuilder();
@@ -134,8 +142,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                         if (holder.specialDraw1.getText().toString().length() > 2) {
                             String de = holder.specialDraw1.getText().toString();
 
-                            LotteryLookup.resolveName(de);
-                            int dp = LotteryLookup.getDrawableId(de);
+                            LotteryLookup.zodiacIconName(de);
+                            int dp = LotteryLookup.zodiacIconRes(de);
 
                             holder.image.setVisibility(View.VISIBLE);
 
@@ -173,8 +181,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                         if (holder.specialDraw1.getText().toString().length() > 2) {
                             String de = holder.specialDraw1.getText().toString();
 
-                            LotteryLookup.resolveName(de);
-                            int dp = LotteryLookup.getDrawableId(de);
+                            LotteryLookup.zodiacIconName(de);
+                            int dp = LotteryLookup.zodiacIconRes(de);
 
                             holder.image.setVisibility(View.VISIBLE);
 
@@ -198,8 +206,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                         if (holder.specialDraw2.getText().toString().length() > 2) {
                             String de = holder.specialDraw2.getText().toString();
 
-                            LotteryLookup.resolveName(de);
-                            int dp = LotteryLookup.getDrawableId(de);
+                            LotteryLookup.zodiacIconName(de);
+                            int dp = LotteryLookup.zodiacIconRes(de);
 
                             holder.image.setVisibility(View.VISIBLE);
 
@@ -243,8 +251,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                         if (holder.specialDraw1.getText().toString().length() > 2) {
                             String de = holder.specialDraw1.getText().toString();
 
-                            LotteryLookup.resolveName(de);
-                            int dp = LotteryLookup.getDrawableId(de);
+                            LotteryLookup.zodiacIconName(de);
+                            int dp = LotteryLookup.zodiacIconRes(de);
 
                             holder.image.setVisibility(View.VISIBLE);
 
@@ -267,8 +275,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                         if (holder.specialDraw2.getText().toString().length() > 2) {
                             String de = holder.specialDraw2.getText().toString();
 
-                            LotteryLookup.resolveName(de);
-                            int dp = LotteryLookup.getDrawableId(de);
+                            LotteryLookup.zodiacIconName(de);
+                            int dp = LotteryLookup.zodiacIconRes(de);
 
                             holder.image.setVisibility(View.VISIBLE);
 
@@ -291,8 +299,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                         if (holder.specialDraw3.getText().toString().length() > 2) {
                             String de = holder.specialDraw3.getText().toString();
 
-                            LotteryLookup.resolveName(de);
-                            int dp = LotteryLookup.getDrawableId(de);
+                            LotteryLookup.zodiacIconName(de);
+                            int dp = LotteryLookup.zodiacIconRes(de);
 
                             holder.image.setVisibility(View.VISIBLE);
 
@@ -381,11 +389,11 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                 // bubble is not appended here. It falls through to the insert at the front below,
                 // like letter entries.
                 if (selectedBuy.getBonusNumber().equals("YES") && Integer.parseInt(selectedBuy.getBonusNumberPos()) - 1 == i) {
-                    DropDeco.setBackground(DrawableHelper.getDrawable(context, R.drawable.background_bonus_bubble));
+                    DropDeco.setBackground(ContextCompat.getDrawable(context, R.drawable.background_bonus_bubble));
                     doyProm[i].addView(DropDeco);
 
                 } else {
-                    DropDeco.setBackground(DrawableHelper.getDrawable(context, R.drawable.ic_background_normal_bubble));
+                    DropDeco.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_normal_bubble));
                     doyProm[i].addView(DropDeco);
 
                     // Normal numbers are appended in order
@@ -406,8 +414,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
                     String imageName = need.get(i);
 
-                    LotteryLookup.resolveName(imageName);
-                    int imageId = LotteryLookup.getDrawableId(imageName);
+                    LotteryLookup.zodiacIconName(imageName);
+                    int imageId = LotteryLookup.zodiacIconRes(imageName);
 
                     ImageView imgView = new ImageView(context);
                     imgView.setBackground(context.getResources().getDrawable(imageId));
@@ -433,7 +441,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
                     doyProm[i].addView(DropDeco);
 
-                    DropDeco.setBackground(DrawableHelper.getDrawable(context, R.drawable.ic_background_special_bubble));
+                    DropDeco.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_special_bubble));
 
                 }
 
@@ -479,23 +487,23 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
      */
     public final void loadImage(int imageRef, ImageView target) {
         try {
-            final ImageRequestOptions optionsFinal = new ImageRequestOptions()
-                    .withDefaults(ImageDefaults.STANDARD)
+            final RequestOptions optionsFinal = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true);
 
             Glide.with(context)
                     .load(imageRef)
                     .apply(optionsFinal)
-                    .listener((new ImageLoadListener<Drawable>() {
+                    .listener((new RequestListener<Drawable>() {
 
 
                         @Override
-                        public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageDataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     }))

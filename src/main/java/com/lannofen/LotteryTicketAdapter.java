@@ -21,12 +21,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.modal.Game;
 import com.brivitra.dlbSweep.modal.MyTicket;
+import com.brivitra.dlbSweep.util.DateTime;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -71,7 +80,7 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
         // Resources.getFont exists only from API 26 (O); older devices load the same font through
         // FontLoader.
         typeface = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                context.getResources().getFont(R.font.poppins_semibold) : FontLoader.loadFont(context, (R.font.poppins_semibold));
+                context.getResources().getFont(R.font.poppins_semibold) : ResourcesCompat.getFont(context, (R.font.poppins_semibold));
         spannableBuilder = new SpannableStringBuilder();
     }
 
@@ -89,7 +98,7 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
         this.context = context;
         this.selectable = selectable;
         typeface = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                context.getResources().getFont(R.font.poppins_semibold) : FontLoader.loadFont(context, (R.font.poppins_semibold));
+                context.getResources().getFont(R.font.poppins_semibold) : ResourcesCompat.getFont(context, (R.font.poppins_semibold));
         spannableBuilder = new SpannableStringBuilder();
     }
 
@@ -133,9 +142,9 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
     public void onBindViewHolder(TicketViewHolder holder, int position) {
         // Backgrounds are reset on every bind because hold mode below swaps the container
         // background, and holders are reused.
-        holder.getLatestResultContainer().setBackground(DrawableHelper.getDrawable(context, R.drawable.background_lottery));
-        holder.getClaimPrizeLayout().setBackground(DrawableHelper.getDrawable(context, R.drawable.background_claim_prize));
-        MyTicket ticket = tickets.get(holder.h5WNUaug9gtPlOF0E2AC());
+        holder.getLatestResultContainer().setBackground(ContextCompat.getDrawable(context, R.drawable.background_lottery));
+        holder.getClaimPrizeLayout().setBackground(ContextCompat.getDrawable(context, R.drawable.background_claim_prize));
+        MyTicket ticket = tickets.get(holder.getAdapterPosition());
         // The checkbox is disabled so it changes only through the row click handlers, which keep
         // the ticket's checked flag in step.
         holder.getTicketCheckBox().setEnabled(false);
@@ -193,8 +202,8 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
                     // other characters stay as text.
                     if (holder.getSpecialDraw1().getText().toString().matches("^[a-zA-Z]+$")) {
                         String title = holder.getSpecialDraw1().getText().toString();
-                        LotteryLookup.prepare(title);
-                        int drawableId = LotteryLookup.getDrawableId(title);
+                        LotteryLookup.zodiacIconName(title);
+                        int drawableId = LotteryLookup.zodiacIconRes(title);
                         holder.getZodiacIcon().setVisibility(View.VISIBLE);
                         loadZodiacImage(drawableId, holder.getZodiacIcon());
                         holder.getSpecialDraw1().setText("");
@@ -220,8 +229,8 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
                     holder.getSpecialDraw1().setText(spannableBuilder, TextView.BufferType.SPANNABLE);
                     if (holder.getSpecialDraw1().getText().toString().matches("^[a-zA-Z]+$")) {
                         String title = holder.getSpecialDraw1().getText().toString();
-                        LotteryLookup.prepare(title);
-                        int drawableId = LotteryLookup.getDrawableId(title);
+                        LotteryLookup.zodiacIconName(title);
+                        int drawableId = LotteryLookup.zodiacIconRes(title);
                         holder.getZodiacIcon().setVisibility(View.VISIBLE);
                         loadZodiacImage(drawableId, holder.getZodiacIcon());
                         holder.getSpecialDraw1().setText("");
@@ -235,8 +244,8 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
                     holder.getSpecialDraw2().setText(spannableBuilder, TextView.BufferType.SPANNABLE);
                     if (holder.getSpecialDraw2().getText().toString().matches("^[a-zA-Z]+$")) {
                         String title = holder.getSpecialDraw2().getText().toString();
-                        LotteryLookup.prepare(title);
-                        int drawableId = LotteryLookup.getDrawableId(title);
+                        LotteryLookup.zodiacIconName(title);
+                        int drawableId = LotteryLookup.zodiacIconRes(title);
                         holder.getZodiacIcon().setVisibility(View.VISIBLE);
                         loadZodiacImage(drawableId, holder.getZodiacIcon());
                         holder.getSpecialDraw2().setText("");
@@ -267,8 +276,8 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
                     holder.getSpecialDraw1().setText(spannableBuilder, TextView.BufferType.SPANNABLE);
                     if (holder.getSpecialDraw1().getText().toString().matches("^[a-zA-Z]+$")) {
                         String title = holder.getSpecialDraw1().getText().toString();
-                        LotteryLookup.prepare(title);
-                        int drawableId = LotteryLookup.getDrawableId(title);
+                        LotteryLookup.zodiacIconName(title);
+                        int drawableId = LotteryLookup.zodiacIconRes(title);
                         holder.getZodiacIcon().setVisibility(View.VISIBLE);
                         loadZodiacImage(drawableId, holder.getZodiacIcon());
                         holder.getSpecialDraw1().setText("");
@@ -281,8 +290,8 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
                     holder.getSpecialDraw2().setText(spannableBuilder, TextView.BufferType.SPANNABLE);
                     if (holder.getSpecialDraw2().getText().toString().matches("^[a-zA-Z]+$")) {
                         String title = holder.getSpecialDraw2().getText().toString();
-                        LotteryLookup.prepare(title);
-                        int drawableId = LotteryLookup.getDrawableId(title);
+                        LotteryLookup.zodiacIconName(title);
+                        int drawableId = LotteryLookup.zodiacIconRes(title);
                         holder.getZodiacIcon().setVisibility(View.VISIBLE);
                         loadZodiacImage(drawableId, holder.getZodiacIcon());
                         holder.getSpecialDraw2().setText("");
@@ -295,8 +304,8 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
                     holder.getSpecialDraw3().setText(spannableBuilder, TextView.BufferType.SPANNABLE);
                     if (holder.getSpecialDraw3().getText().toString().matches("^[a-zA-Z]+$")) {
                         String title = holder.getSpecialDraw3().getText().toString();
-                        LotteryLookup.prepare(title);
-                        int drawableId = LotteryLookup.getDrawableId(title);
+                        LotteryLookup.zodiacIconName(title);
+                        int drawableId = LotteryLookup.zodiacIconRes(title);
                         holder.getZodiacIcon().setVisibility(View.VISIBLE);
                         loadZodiacImage(drawableId, holder.getZodiacIcon());
                         holder.getSpecialDraw3().setText("");
@@ -432,11 +441,11 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
                     // special bubble and falls through to the front insert below.
                     if (ticket.getBonusNo().equals("YES") &&
                             Integer.parseInt(ticket.getBonusPos()) - 1 == i) {
-                        numberView.setBackground(DrawableHelper.getDrawable(context,
+                        numberView.setBackground(ContextCompat.getDrawable(context,
                                 R.drawable.ic_background_special_bubble));
                         linearLayouts[i].addView(numberView);
                     } else {
-                        numberView.setBackground(DrawableHelper.getDrawable(context,
+                        numberView.setBackground(ContextCompat.getDrawable(context,
                                 R.drawable.ic_background_normal_bubble));
                         linearLayouts[i].addView(numberView);
                         holder.getGsContainer().addView(linearLayouts[i]);
@@ -451,8 +460,8 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
                     if (list.get(i).length() > 1) {
 
                         String title = list.get(i);
-                        LotteryLookup.prepare(title);
-                        int drawableId = LotteryLookup.getDrawableId(title);
+                        LotteryLookup.zodiacIconName(title);
+                        int drawableId = LotteryLookup.zodiacIconRes(title);
 
                         ImageView imageView = new ImageView(context);
                         imageView.setBackground(context.getResources().getDrawable(drawableId));
@@ -474,7 +483,7 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
                         numberView.setTextColor(context.getResources().getColor(R.color.black));
                         numberView.setLayoutParams(textParam);
                         linearLayouts[i].addView(numberView);
-                        numberView.setBackground(DrawableHelper.getDrawable(context,
+                        numberView.setBackground(ContextCompat.getDrawable(context,
                                 R.drawable.ic_background_special_bubble));
                     }
                 } else {
@@ -489,16 +498,16 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
         // -------------------------------
         // Dates, Draw Info
         // -------------------------------
-        holder.getDrawDate().setText(DateUtils.format(ticket.getDrawDate(), "yyyy-MM-dd HH:mm:ss", "EEEE, dd MMM yyyy"));
+        holder.getDrawDate().setText(DateTime.convertDateTimeFormat(ticket.getDrawDate(), "yyyy-MM-dd HH:mm:ss", "EEEE, dd MMM yyyy"));
         // Dates are parsed with "yyyy-MM-dd HH:mm:ss" and shown in several output patterns,
         // including day name, short date and 12-hour time.
-        holder.getDrawNumber().setText(String.format("Draw No %s", LotteryLookup.format(ticket.getDrawNumber())));
-        holder.getLotteryName().setText(LotteryLookup.format(ticket.getTicketName()));
-        holder.getPurchaseDate().setText(DateUtils.format(ticket.getPurchaseDate(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
-        holder.getDrawDate2().setText(DateUtils.format(ticket.getDrawDate(), "yyyy-MM-dd HH:mm:ss", "EEEE, dd MMM yyyy"));
-        holder.getPurchaseDate2().setText(DateUtils.format(ticket.getPurchaseDate(), "yyyy-MM-dd HH:mm:ss", "EEEE, dd MMM yyyy"));
-        holder.getDrawNo2().setText(LotteryLookup.format(ticket.getDrawNumber()));
-        holder.getPurchaseTime2().setText(DateUtils.format(ticket.getPurchaseDate(), "yyyy-MM-dd HH:mm:ss", "hh:mm a"));
+        holder.getDrawNumber().setText(String.format("Draw No %s", LotteryLookup.emptyToDash(ticket.getDrawNumber())));
+        holder.getLotteryName().setText(LotteryLookup.emptyToDash(ticket.getTicketName()));
+        holder.getPurchaseDate().setText(DateTime.convertDateTimeFormat(ticket.getPurchaseDate(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+        holder.getDrawDate2().setText(DateTime.convertDateTimeFormat(ticket.getDrawDate(), "yyyy-MM-dd HH:mm:ss", "EEEE, dd MMM yyyy"));
+        holder.getPurchaseDate2().setText(DateTime.convertDateTimeFormat(ticket.getPurchaseDate(), "yyyy-MM-dd HH:mm:ss", "EEEE, dd MMM yyyy"));
+        holder.getDrawNo2().setText(LotteryLookup.emptyToDash(ticket.getDrawNumber()));
+        holder.getPurchaseTime2().setText(DateTime.convertDateTimeFormat(ticket.getPurchaseDate(), "yyyy-MM-dd HH:mm:ss", "hh:mm a"));
 
         // A null or empty claim status hides the view instead of showing blank text.
         if (ticket.getClaimStatus() != null && !ticket.getClaimStatus().isEmpty()) {
@@ -534,7 +543,7 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
             holder.getHoldLayer().setVisibility(View.VISIBLE);
             holder.getCheckLayout().setVisibility(View.GONE);
             holder.getTicketCheckBox().setVisibility(View.GONE);
-            holder.getLatestResultContainer().setBackground(DrawableHelper.getDrawable(context, R.drawable.background_lottery_hold));
+            holder.getLatestResultContainer().setBackground(ContextCompat.getDrawable(context, R.drawable.background_lottery_hold));
             // The reference is read at bind time and passed to the dialog when the container is
             // tapped.
             String refNumber = tickets.get(position).getComplaintReference();
@@ -737,21 +746,21 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
      */
     public final void loadZodiacImage(int resId, ImageView imageView) {
         try {
-            ImageRequestOptions options = new ImageRequestOptions()
-                    .placeholder(ImageDefaults.PLACEHOLDER)
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true);
 
             Glide.with(context)
                     .load(resId)
                     .apply(options)
-                    .listener(new ImageLoadListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageDataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })

@@ -23,24 +23,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lannofen.BuyFragmentFactory;
-import com.lannofen.BuyPagerAdapter;
+import com.brivitra.dlbSweep.adapter.ZodiacListAdapter;
+import com.brivitra.dlbSweep.fragment.SelectLotteryFragment;
+import com.brivitra.dlbSweep.fragment.event.BuyLotteryEvents;
+import com.lannofen.ViewPagerAdapter;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
 import com.lannofen.LotteryBuyAdapter;
 import com.lannofen.LotteryLookup;
-import com.lannofen.OnBuySelectedListener;
-import com.lannofen.PermissionChecker;
-import com.lannofen.AccountRepository;
+import com.lannofen.DBAccessManager;
 import com.lannofen.ApiClient;
-import com.lannofen.JsonParser;
-import com.lannofen.ZodiacAdapter;
 import com.brivitra.dlbSweep.modal.BuyLottery;
 import com.brivitra.dlbSweep.modal.Cart;
 import com.brivitra.dlbSweep.modal.CheckoutTickets;
@@ -54,6 +53,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.beans.Product;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +63,7 @@ import java.util.List;
 
 import net.igenius.customcheckbox.CustomCheckBox;
 
-public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.ServiceCompleteListener, TicketCheckoutHelper.TicketCheckoutCompleteListener, OnBuySelectedListener, GetProductHelper.QueryGetProductCompleteListener, LotteryBuyAdapter.OnLotterySelectedListener, View.OnClickListener {
+public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.ServiceCompleteListener, TicketCheckoutHelper.TicketCheckoutCompleteListener, BuyLotteryEvents, GetProductHelper.QueryGetProductCompleteListener, LotteryBuyAdapter.OnLotterySelectedListener, View.OnClickListener {
     private Button btnAddToCart, btnRefresh, btnFind, btnClear, btnCancel;
     private RecyclerViewEmptySupport lotteryList;
     private LotteryBuyAdapter lotteryAdapter;
@@ -71,7 +71,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
     private GetProductHelper productHelper;
     private CommonHelper commonHelper;
     private TicketCheckoutHelper checkoutHelper;
-    private BuyPagerAdapter pagerAdapter;
+    private ViewPagerAdapter pagerAdapter;
     private NonSwipeableViewPager viewPager;
     private List<String> numberPositions = new ArrayList<>();
     private CommonRequest lotteryRequest;
@@ -86,10 +86,10 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
     private CommonRequest currentRequest;
     private CommonRequest cartRequest;
     private CommonHelper cartHelper;
-    private AccountRepository cartManager;
+    private DBAccessManager cartManager;
     private boolean firstLoad = true;
     private ArrayList<String> enteredNumbers = new ArrayList<>();
-    private ZodiacAdapter zodiacAdapter;
+    private ZodiacListAdapter zodiacAdapter;
     private String selectedBonus;
     private ArrayList<View> inputViews = new ArrayList<>();
     private boolean allSelected = false;
@@ -134,7 +134,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
         btnCancel.setOnClickListener(this);
         btnRefresh.setOnClickListener(this);
         rlRefresh.setOnClickListener(this);
-        cartManager = AccountRepository.getInstance(this);
+        cartManager = DBAccessManager.getInstance(this);
         cbSelectAll.setEnabled(false);
         btnFind = findViewById(R.id.btn_find);
         btnClear = findViewById(R.id.btn_clear);
@@ -216,7 +216,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
         lotteryBuys = new ArrayList<>();
         lotteries = new ArrayList<>();
 
-        pagerAdapter = new BuyPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // Keeps one page on each side of the current one alive.
@@ -273,7 +273,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_lotteries);
         // FLAG_SECURE blocks screenshots of this screen and hides its content in the recent-apps
@@ -301,7 +301,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
     }
 
     @Override
-    public void onGetProductComplete(GetProductResult result) {
+    public void onProductsResult(GetProductResult result) {
         dismissLoading();
 
         // On success the cached product list is replaced and the lottery list request is chained,
@@ -309,12 +309,12 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
         if (result.getResponse().equals("Success")) {
             ArrayList<Product> products = result.getProducts();
 
-            LotteryLookup.cachedProducts.clear();
-            LotteryLookup.cachedProducts = products;
+            LotteryLookup.products.clear();
+            LotteryLookup.products = products;
 
             showLoading();
             currentRequest = ApiClient.getInstance().buildRequest(this, "27");
-            commonHelper.sendRequest(currentRequest, this);
+            commonHelper.sendRequestAsync(currentRequest, this);
         } else if (result.getMessage().equals("E054")) {
             DialogUtils.showErrorDialog(this, result.getMessage(), handle -> {
                 navigateToPinVerification(handle);
@@ -354,17 +354,17 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
      * fills.
      */
     @Override
-    public void onBuySelected(LotteryBuy buy) {
+    public void onLotteryTypeSelected(LotteryBuy buy) {
         selectedBuy = buy;
 
         currentRequest = ApiClient.getInstance().buildRequest(this, "14");
         currentRequest.setProduct(buy.getProductCode());
-        currentRequest.setDrawDate(buy.getDrawdate());
+        currentRequest.setDate(buy.getDrawdate());
         currentRequest.setTicketCount("5");
         currentRequest.setRefreshStatus("0");
 
         selectedLotteryId = buy.getDrawdate();
-        selectedGameId = LotteryLookup.findProduct(buy.getProductCode()).getGameId();
+        selectedGameId = LotteryLookup.findProduct(buy.getProductCode()).getDESCRIPTION();
 
         showLoading();
         checkoutHelper.checkoutAsync(currentRequest, this);
@@ -487,7 +487,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
     private void requestCartRemove() {
         currentRequest = ApiClient.getInstance().buildRequest(this, "14");
         currentRequest.setProduct(selectedBuy.getProductCode());
-        currentRequest.setDrawDate(selectedBuy.getDrawdate());
+        currentRequest.setDate(selectedBuy.getDrawdate());
         currentRequest.setTicketCount("5");
         currentRequest.setRefreshStatus("1");
 
@@ -520,10 +520,10 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
 
         cartRequest.setCheckoutTickets(serialList);
 
-        cartHelper.sendRequest(cartRequest, commonResult -> {
+        cartHelper.sendRequestAsync(cartRequest, commonResult -> {
             dismissLoading();
             if (commonResult.getStatus().equals("Success")) {
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 CheckoutTickets resultTicket = parser.fromJson(
                         commonResult.getData(), CheckoutTickets.class);
                 // The response lists the serials that were accepted. Only selected lotteries whose
@@ -594,13 +594,13 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
             // Every cart row takes its draw date, game id and buy JSON from the current
             // selectedBuy, not from the lottery itself.
             cart.setDrawDate(selectedLotteryId);
-            cart.setGameId(selectedGameId);
-            cart.setBuyJson(new JsonParser().toJson(selectedBuy));
-            // Game JSON is stored only when the game carries bonus info.
-            if (lottery.getGame() != null && lottery.getGame().getBonusInfo() != null) {
-                cart.setGameJson(new JsonParser().toJson(lottery.getGame()));
+            cart.setLotteryName(selectedGameId);
+            cart.setTemplate(new Gson().toJson(selectedBuy));
+            // Game JSON is stored only when the game carries special-draw numbers.
+            if (lottery.getGame() != null && lottery.getGame().getSpecialNumbers() != null) {
+                cart.setGame(new Gson().toJson(lottery.getGame()));
             }
-            cart.setTimestamp(lottery.getTimestamp());
+            cart.setTimeStamp(lottery.getTimestamp());
             cartId = cartManager.insertCart(cart);
         }
 
@@ -651,17 +651,17 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
                 leftNav.setColorFilter(getResources().getColor(R.color.gray));
             }
 
-            LotteryLookup.cachedLotteries.clear();
+            LotteryLookup.lotteryBuys.clear();
             // Sorting happens before caching and before building the pager, so page order matches
-            // LotteryLookup.cachedLotteries.
+            // LotteryLookup.lotteryBuys.
             Collections.sort(lotteryBuys);
-            LotteryLookup.cachedLotteries.addAll(lotteryBuys);
+            LotteryLookup.lotteryBuys.addAll(lotteryBuys);
             populatePager();
         } else {
 
             DialogUtils.showOkDialog(this, "Lotteries are not available, please try again later.", new DialogCallback() {
                 @Override
-                public void onConfirm(DialogHandle p) {
+                public void onAction(DialogHandle p) {
                     finish();
                 }
             });
@@ -678,7 +678,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
      */
     private void populatePager() {
         for (LotteryBuy buy : lotteryBuys) {
-            Fragment frag = BuyFragmentFactory.createFragment(buy);
+            Fragment frag = SelectLotteryFragment.newInstance(buy);
             pagerAdapter.addFragment(frag);
         }
 
@@ -692,7 +692,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
     private void submitNumberSearch() {
         currentRequest = ApiClient.getInstance().buildRequest(this, "14");
         currentRequest.setProduct(selectedBuy.getProductCode());
-        currentRequest.setDrawDate(selectedBuy.getDrawdate());
+        currentRequest.setDate(selectedBuy.getDrawdate());
         currentRequest.setTicketCount("5");
         currentRequest.setRefreshStatus("0");
 
@@ -830,7 +830,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
             int maxSize2 = getResources().getDimensionPixelSize(R.dimen._30sdp);
             int fontSize = getResources().getDimensionPixelSize(R.dimen._4ssp) ;
             int margin = getResources().getDimensionPixelSize(R.dimen._2sdp);
-            LotteryLookup.setNumberLimit(this, 5);
+            LotteryLookup.dpToPx(this, 5);
 
             LinearLayout.LayoutParams layoutParamsEng = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -881,7 +881,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
                     // getBonusNumber is not "YES", "0" - 1 = -1 matches no index. A non-numeric
                     // position makes parseInt throw.
                     if (Integer.parseInt(selectedBuy.getBonusNumber().equals("YES") ? selectedBuy.getBonusNumberPos() : "0") - 1 == i) {
-                        edit.setBackground(PermissionChecker.loadDrawable(edit.getContext(), R.drawable.background_bonus_bubble));
+                        edit.setBackground(ContextCompat.getDrawable(edit.getContext(), R.drawable.background_bonus_bubble));
                         edit.setTag("bonus");
                         edit.setTextSize(12);
                         edit.setTypeface(null, Typeface.BOLD);
@@ -994,7 +994,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
 
         RecyclerView rvZodiacs = view.findViewById(R.id.rv_zodiacs);
         rvZodiacs.setLayoutManager(new LinearLayoutManager(this));
-        rvZodiacs.setAdapter(zodiacAdapter = new ZodiacAdapter((resId, item) -> applyZodiac(imageView, dialog, resId, item)));
+        rvZodiacs.setAdapter(zodiacAdapter = new ZodiacListAdapter((resId, item) -> applyZodiac(imageView, dialog, resId, item)));
 
         dialog.show();
     }

@@ -9,15 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.lannofen.AppUtils;
+import com.lannofen.ApiClient;
 import com.lannofen.ClaimConstants;
 import com.lannofen.DBAccessManager;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.JsonParser;
-import com.lannofen.TypeHolder;
-import com.lannofen.VerifiedAccountAdapter;
+import com.brivitra.dlbSweep.adapter.AccountListAdapter;
 import com.brivitra.dlbSweep.modal.Cart;
 import com.brivitra.dlbSweep.modal.Claim;
 import com.brivitra.dlbSweep.modal.VerifiedAC;
@@ -26,6 +24,8 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.TicketPurchaseHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -39,14 +39,14 @@ import java.util.Objects;
  * from intent extras.
  */
 public class CASAPaymentActivity extends BaseActivity implements CommonHelper.ServiceCompleteListener,
-        VerifiedAccountAdapter.OnAccountClickListener,
+        AccountListAdapter.OnAccountSelectListener,
         View.OnClickListener, TicketPurchaseHelper.TicketPurchaseCompleteListener
 {
     public List<VerifiedAC> verifiedAccounts;
     public RecyclerViewEmptySupport recyclerView;
     public TextView useNewCardView;
     public TextView titleText;
-    public VerifiedAccountAdapter accountAdapter;
+    public AccountListAdapter accountAdapter;
     public Button payButton, withdrawButton, cancelButton;
     public CommonHelper commonHelper;
     public VerifiedAC selectedAccount;
@@ -68,12 +68,12 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
         if(Objects.equals(getIntent().getStringExtra("claim lotteries activity"), "casa payment activity")){
             header = getString(R.string.activity_casa_withdraw);
             isClaimPayment = true;
-            claim = (Claim) getIntent().getSerializableExtra(ClaimConstants.CLAIM);
+            claim = (Claim) getIntent().getSerializableExtra(ClaimConstants.EXTRA_CLAIM);
         }
         else if (Objects.equals(getIntent().getStringExtra("claim prize activity"), "casa payment activity")) {
             header = getString(R.string.activity_casa_withdraw);
             isPrizeWithdraw = true;
-            claim = (Claim) getIntent().getSerializableExtra(ClaimConstants.CLAIM);
+            claim = (Claim) getIntent().getSerializableExtra(ClaimConstants.EXTRA_CLAIM);
         }
         else{
             header = getString(R.string.activity_casa_payment);
@@ -99,7 +99,7 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
         verifiedAccounts = new ArrayList<>();
         commonHelper = new CommonHelper("", this);
         ticketPurchaseHelper = new TicketPurchaseHelper("",this);
-        accountAdapter = new VerifiedAccountAdapter(verifiedAccounts, this);
+        accountAdapter = new AccountListAdapter(verifiedAccounts, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(accountAdapter);
         payButton.setOnClickListener(this);
@@ -126,21 +126,21 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
     }
 
     public final void loadVerifiedAccounts(){
-        request = AppUtils.getInstance().buildRequest(this, "19");
+        request = ApiClient.getInstance().buildRequest(this, "19");
         request.setPaymentMethod(3);
-        // The loading indicator stays up until onVerifiedAccountsLoaded dismisses it.
+        // The loading indicator stays up until onServiceComplete dismisses it.
         showLoading();
-        commonHelper.requestAsync(request, this);
+        commonHelper.sendRequestAsync(request, this);
     }
 
     @Override
-    public void onVerifiedAccountsLoaded(CommonResult response)
+    public void onServiceComplete(CommonResult response)
     {
         dismissLoading();
 
         // Only the exact status "Success" counts. Any other status hides both action buttons and
         // the title, and shows the server message as it is.
-        if(response.getStatusMessage().equals("Success")){
+        if(response.getStatus().equals("Success")){
             if(isClaimPayment || isPrizeWithdraw) {
                 withdrawButton.setVisibility(View.VISIBLE);
                 payButton.setVisibility(View.GONE);
@@ -150,8 +150,8 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
                 payButton.setVisibility(View.VISIBLE);
             }
             titleText.setVisibility(View.VISIBLE);
-            JsonParser parser = new JsonParser();
-            Type listType = new TypeHolder<List<VerifiedAC>>() {
+            Gson parser = new Gson();
+            Type listType = new TypeToken<List<VerifiedAC>>() {
             }.getType();
 
             // The adapter was built on this same list instance, so it is cleared and refilled in
@@ -159,7 +159,7 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
             // entries.
             verifiedAccounts.clear();
             verifiedAccounts.addAll((Collection) parser.fromJson(response.getData(), listType));
-            accountAdapter.refresh();
+            accountAdapter.notifyDataSetChanged();
 
             // A non-empty list keeps "USE ANOTHER ACCOUNT" and returns early. An empty successful
             // list and every failure fall through to "USE A NEW ACCOUNT".
@@ -171,7 +171,7 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
             withdrawButton.setVisibility(View.GONE);
             payButton.setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
-            showDialog(response.getStatusMessage());
+            showDialog(response.getStatus());
         }
         useNewCardView.setText("USE A NEW ACCOUNT");
     }
@@ -185,7 +185,7 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
 
         // Only prize withdraw skips clearing the cart. Claim payments take the purchase branch, so
         // on success they also clear the cart before going home.
-        if(response.getStatusMessage().equals("Success")){
+        if(response.getStatus().equals("Success")){
             if(isPrizeWithdraw){
                 message =  getString(R.string.SUCCESS_BALANCE_WITHDRAW);
                 callback =  this::returnHomeAfterWithdraw;
@@ -195,7 +195,7 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
                 callback =  this::returnHomeAfterPurchase;
             }
         }else{
-            message =  response.getStatusMessage();
+            message =  response.getStatus();
             // On failure the dialog only closes, and the user stays here to retry or choose
             // another account.
             callback =  CASAPaymentActivity::doNothing;
@@ -205,7 +205,7 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
     }
 
     private void returnHomeAfterPurchase(DialogHandle dh){
-        cartManager.clearCart();
+        cartManager.deleteAllCarts();
         Intent intent = new Intent(CASAPaymentActivity.this, DLBHomeActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP returns to an existing home instance and drops the activities
         // above it from the back stack.
@@ -241,13 +241,13 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
                 Intent intent = new Intent(CASAPaymentActivity.this, AddBankAccountActivity.class);
                 if (isPrizeWithdraw) {
                     intent.putExtra("CASA payment activity", "add casa activity");
-                    intent.putExtra(ClaimConstants.CLAIM, claim);
+                    intent.putExtra(ClaimConstants.EXTRA_CLAIM, claim);
                 }
                 startActivity(intent);
                 break;
             }
             case R.id.btn_withdraw: {
-                System.out.println("Purchasing Amount: " + claim.getAmount());
+                System.out.println("Purchasing Amount: " + claim.getPurchasingAmount());
                 if(selectedAccount != null) submitWithdrawal(); else showDialog("Please select a payment instrument");
                 break;
             }
@@ -255,14 +255,14 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
     }
 
     @Override
-    public void onAccountSelected(int position, ImageView iv)
+    public void onAccountSelect(int position, ImageView iv)
     {
         selectedAccount = verifiedAccounts.get(position);
         if(isClaimPayment || isPrizeWithdraw){
             // isSelected() still holds the state from before this tap. The charge notice therefore
             // shows only when a non-HNB_BANK_CODE account is being selected, and is hidden when
             // that account is tapped again to deselect it.
-            if(!selectedAccount.getBankCode().equals(ClaimConstants.HNB_BANK_CODE) && !selectedAccount.isSelected()){
+            if(!selectedAccount.getBankCode().equals(ClaimConstants.HNB_BANK_CODE) && !selectedAccount.getIsSelected()){
                 bankChargeText.setVisibility(View.VISIBLE);
                 bankChargeText.setText("Rs."+String.format("%.2f", ClaimConstants.BANK_CHARGE)+" will be deducted from your claim as Bank charges");
             }else{
@@ -274,16 +274,16 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
         // Tapping the selected account again deselects it and sets selectedAccount to null.
         // Tapping a different account clears every flag first, so at most one account is ever
         // selected.
-        if (selectedAccount.isSelected()) {
+        if (selectedAccount.getIsSelected()) {
             selectedAccount.setSelected(false);
             iv.setImageResource(R.drawable.background_ellipse);
-            accountAdapter.refresh();
+            accountAdapter.notifyDataSetChanged();
             selectedAccount = null;
         } else {
             for (VerifiedAC account : verifiedAccounts) {
                 account.setSelected(false);
             }
-            accountAdapter.refresh();
+            accountAdapter.notifyDataSetChanged();
             selectedAccount.setSelected(true);
             iv.setImageResource(R.drawable.background_ellipse_selected);
         }
@@ -294,13 +294,13 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
 
         // Claim mode takes serials from the claim cart, and every other mode from the purchase
         // cart. tickets.toString() sends them in the "[a, b]" form.
-        for (Cart cart : (isClaimPayment ? cartManager.getClaimCartItems() : cartManager.getCartItems())) {
-            tickets.add(cart.getSerialNo());
+        for (Cart cart : (isClaimPayment ? cartManager.getAllCartClaims() : cartManager.getAllCarts())) {
+            tickets.add(cart.getSerialNumber());
         }
 
-        request = AppUtils.getInstance().buildRequest(this, "15");
+        request = ApiClient.getInstance().buildRequest(this, "15");
         request.setPaymentMethod(3);
-        request.setTicketCount(String.valueOf(cartManager.getCartCount()));
+        request.setTicketCount(String.valueOf(cartManager.countCarts()));
         request.setSerialNo(tickets.toString());
         request.setToken(selectedAccount.getToken());
         request.setBankCode(selectedAccount.getBankCode());
@@ -314,24 +314,25 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
             // Transfers to accounts at other banks must be at least Rs.100
             if (!selectedAccount.getBankCode().equals(ClaimConstants.HNB_BANK_CODE)) {
                 if (isPrizeWithdraw) {
-                    // A prize withdraw checks the whole claim amount. A claim payment checks
-                    // getTotalAmount() minus getAmount(): for example 500 - 450 = 50, which is
+                    // A prize withdraw checks the whole claim amount. A claim payment checks the
+                    // balance left after the tickets, getPurchasingAmount() (the prize) minus
+                    // getTotalAmount() (spent on tickets): for example 500 - 420 = 80, which is
                     // below 100 and is rejected.
-                    if (claim.getAmount() < 100.00d) {
+                    if (claim.getTotalAmount() < 100.00d) {
                         showDialog("The minimum amount that you can transfer to a non-HNB account is Rs.100");
                         return;
                     }
                 } else if (isClaimPayment) {
-                    if (claim.getTotalAmount() - claim.getAmount() < 100.00d) {
+                    if (claim.getPurchasingAmount() - claim.getTotalAmount() < 100.00d) {
                         showDialog("The minimum amount that you can transfer to a non-HNB account is Rs.100");
                         return;
                     }
                 }
             }
-            request = AppUtils.getInstance().buildRequest(this, "37");
+            request = ApiClient.getInstance().buildRequest(this, "37");
             request.setPaymentMethod(3);
             request.setToken(selectedAccount.getToken());
-            request.setWinSerialNo(claim.getSerialNumbers().toString());
+            request.setWinSerialNo(claim.getWinningSerialNumbers().toString());
             request.setTicketCount(String.valueOf('0'));
             request.setBankCode(selectedAccount.getBankCode());
 
@@ -340,8 +341,8 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
             if (isClaimPayment) {
                 List<String> tickets = new ArrayList<>();
 
-                for (Cart cart : cartManager.getClaimCartItems())
-                    tickets.add(cart.getSerialNo());
+                for (Cart cart : cartManager.getAllCartClaims())
+                    tickets.add(cart.getSerialNumber());
 
                 request.setSerialNo(tickets.toString());
                 request.setTicketCount(String.valueOf(tickets.size()));

@@ -11,8 +11,8 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.lannofen.DBAccessManager;
-import com.lannofen.Dialog;
 import com.lannofen.DialogCallback;
+import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
 
 /**
@@ -34,7 +34,7 @@ public class McashIPGActivity extends BaseActivity {
     public final void showMessage(String message) {
         DialogUtils.showOkDialog(this, message, new DialogCallback() {
             @Override
-            public void onResult(Dialog message) {
+            public void onAction(DialogHandle message) {
 
             }
         });

@@ -129,9 +129,9 @@ public class MobileCashActivity extends BaseActivity implements CommonHelper.Ser
 
         // Only the exact, case-sensitive message "Success" counts as success. Any other message is
         // shown to the user as it is.
-        if (commonResult.getMessage().equals("Success")) {
+        if (commonResult.getStatus().equals("Success")) {
             if (selectedMethod.equals("mCash")) {
-                String url = commonResult.getUrl();
+                String url = commonResult.getData();
                 Intent intent = new Intent(this, McashIPGActivity.class);
                 intent.putExtra("mcash_url", url);
                 // Request code 1000 must match the check in onActivityResult.
@@ -142,7 +142,7 @@ public class MobileCashActivity extends BaseActivity implements CommonHelper.Ser
                         this::onUssdConfirmed);
             }
         } else {
-            showDialog(commonResult.getMessage());
+            showDialog(commonResult.getStatus());
         }
     }
 
@@ -155,7 +155,7 @@ public class MobileCashActivity extends BaseActivity implements CommonHelper.Ser
         if (selectedMethod.equals("mCash")) {
             mSelectedCarts = cartStore.getAllCarts();
             for (Cart mCart : mSelectedCarts) {
-                mSerialIDs.add(mCart.getSerialNo());
+                mSerialIDs.add(mCart.getSerialNumber());
             }
 
             paymentRequest = ApiClient.getInstance().buildRequest(this, "15");
@@ -170,11 +170,11 @@ public class MobileCashActivity extends BaseActivity implements CommonHelper.Ser
 
             showLoading();
 
-            commonHelper.sendRequest(paymentRequest, this);
+            commonHelper.sendRequestAsync(paymentRequest, this);
         } else {
             mSelectedCarts = cartStore.getAllCarts();
             for (Cart mCart : mSelectedCarts) {
-                mSerialIDs.add(mCart.getSerialNo());
+                mSerialIDs.add(mCart.getSerialNumber());
             }
 
             paymentRequest = ApiClient.getInstance().buildRequest(this, "15");
@@ -186,7 +186,7 @@ public class MobileCashActivity extends BaseActivity implements CommonHelper.Ser
 
             showLoading();
 
-            commonHelper.sendRequest(paymentRequest, this);
+            commonHelper.sendRequestAsync(paymentRequest, this);
         }
     }
 

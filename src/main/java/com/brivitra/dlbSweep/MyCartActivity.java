@@ -18,20 +18,20 @@ import com.lannofen.ApiClient;
 import com.lannofen.CartLotteryAdapter;
 import com.lannofen.ClaimConstants;
 import com.lannofen.DBAccessManager;
-import com.lannofen.DateUtils;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.JsonParser;
 import com.lannofen.LotteryLookup;
 import com.brivitra.dlbSweep.modal.Cart;
 import com.brivitra.dlbSweep.modal.Wallet;
 import com.brivitra.dlbSweep.ui.RecyclerViewEmptySupport;
+import com.brivitra.dlbSweep.util.DateTime;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.TicketPurchaseHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -93,8 +93,11 @@ public class MyCartActivity extends BaseActivity
         walletTopupLayout.setOnClickListener(this);
 
         commonHelper = new CommonHelper("", this);
+        // The wallet balance and last top-up in the header come from request 22 (onServiceComplete).
+        showLoading();
+        commonHelper.sendRequestAsync(ApiClient.getInstance().buildRequest(this, "22"), this);
         // The total is the cart count times the flat ticketPrice. Every ticket costs the same.
-        cartTotal.setText(String.format("Rs. %s", carts2.size() * ClaimConstants.ticketPrice));
+        cartTotal.setText(String.format("Rs. %s", carts2.size() * ClaimConstants.TICKET_PRICE));
 
         checkoutButton.setOnClickListener(view -> {
             // Checkout needs at least 5 carts. Below that, the dialog's action closes this screen
@@ -107,7 +110,7 @@ public class MyCartActivity extends BaseActivity
         });
 
         // Whole minutes only, because of integer division. 900000 ms shows as 15.
-        timerDesc.setText(String.format("Tickets will be removed in %s mins", ClaimConstants.cartTimeoutMillis / (60 * 1000)));
+        timerDesc.setText(String.format("Tickets will be removed in %s mins", ClaimConstants.CART_EXPIRY_MILLIS / (60 * 1000)));
         cartInfoIcon.setOnClickListener(view -> onCartInfoClick(view));
     }
 
@@ -151,14 +154,14 @@ public class MyCartActivity extends BaseActivity
         }
         carts2.clear();
         carts2.addAll(cartStore.getAllCarts());
-        cartAdapter.refreshData();
-        cartTotal.setText(String.format("Rs. %s", carts2.size() * ClaimConstants.ticketPrice));
+        cartAdapter.notifyDataSetChanged();
+        cartTotal.setText(String.format("Rs. %s", carts2.size() * ClaimConstants.TICKET_PRICE));
         if (carts2.isEmpty()) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
         }
-        timerDesc.setText(String.format("Tickets will be removed in %s mins", ClaimConstants.cartTimeoutMillis / (60 * 1000)));
+        timerDesc.setText(String.format("Tickets will be removed in %s mins", ClaimConstants.CART_EXPIRY_MILLIS / (60 * 1000)));
     }
 
     private void cancelAndFinish(DialogHandle dialogHandle) {
@@ -176,12 +179,12 @@ public class MyCartActivity extends BaseActivity
                 if (cartStore.deleteCart(cartId) > 0) {
                     carts2.clear();
                     carts2.addAll(cartStore.getAllCarts());
-                    cartAdapter.refreshData();
-                    cartTotal.setText(String.format("Rs. %s", carts2.size() * ClaimConstants.ticketPrice));
+                    cartAdapter.notifyDataSetChanged();
+                    cartTotal.setText(String.format("Rs. %s", carts2.size() * ClaimConstants.TICKET_PRICE));
 
                     if (carts2.isEmpty()) {
                         countDownTimer.cancel();
-                        timerDesc.setText(String.format("Tickets will be removed in %s mins", ClaimConstants.cartTimeoutMillis / (60 * 1000)));
+                        timerDesc.setText(String.format("Tickets will be removed in %s mins", ClaimConstants.CART_EXPIRY_MILLIS / (60 * 1000)));
                     }
                 }
             }
@@ -196,7 +199,7 @@ public class MyCartActivity extends BaseActivity
         List<String> splitClaims = new ArrayList<>();
         List<Cart> carts = cartStore.getAllCarts();
         for (Cart cart : carts) {
-            splitClaims.add(cart.getCartClaim());
+            splitClaims.add(cart.getSerialNumber());
         }
         commonRequest = ApiClient.getInstance().buildRequest(this, "15");
         commonRequest.setPaymentMethod(6);
@@ -289,7 +292,7 @@ public class MyCartActivity extends BaseActivity
         } else {
             // On E054 the user is sent to PinActivity in a fresh task. Any other error just
             // dismisses the dialog and keeps the cart.
-            boolean isRePin = commonResult.getErrorCode().equals("E054");
+            boolean isRePin = commonResult.getData().equals("E054");
             DialogUtils.showErrorDialog(this, commonResult.getStatus(), isRePin ? new DialogCallback() {
                 @Override
                 public void onAction(DialogHandle dialogHandle) {
@@ -343,13 +346,13 @@ public class MyCartActivity extends BaseActivity
         // here.
         carts2.clear();
         carts2.addAll(cartStore.getAllCarts());
-        cartAdapter.refreshData();
+        cartAdapter.notifyDataSetChanged();
         if (!carts2.isEmpty()) {
-            Date cartCreatedTime = DateUtils.parseDate(carts2.get(0).getCreatedAt(), "yyyy-MM-dd HH:mm:ss");
+            Date cartCreatedTime = DateTime.parseDate(carts2.get(0).getTimeStamp(), "yyyy-MM-dd HH:mm:ss");
             Objects.requireNonNull(cartCreatedTime);
             long createdTS = cartCreatedTime.getTime();
             long currentTS = new Date().getTime();
-            long timeoutTS = createdTS + ClaimConstants.cartTimeoutMillis;
+            long timeoutTS = createdTS + ClaimConstants.CART_EXPIRY_MILLIS;
             // the countdown ends 10 seconds before the cart actually expires
             long timeLeftToRemove = timeoutTS - currentTS - 10000;
             // Once the timeout has passed, the stored carts are deleted at once instead of
@@ -366,12 +369,10 @@ public class MyCartActivity extends BaseActivity
     public void onServiceComplete(CommonResult commonResult) {
         dismissLoading();
         if (commonResult.getStatus().equals("Success")) {
-            JsonParser parser = new JsonParser();
-            // On success the wallet JSON arrives in the errorCode field, not in a separate
-            // payload.
-            Wallet wallet = parser.fromJson(commonResult.getErrorCode(), Wallet.class);
-            String amount = LotteryLookup.formatBalance(wallet.getBalance());
-            // A "-" from formatBalance leaves the shown balance unchanged. Otherwise it is grouped
+            Gson parser = new Gson();
+            Wallet wallet = parser.fromJson(commonResult.getData(), Wallet.class);
+            String amount = LotteryLookup.emptyToDash(wallet.getBalance());
+            // A "-" from emptyToDash leaves the shown balance unchanged. Otherwise it is grouped
             // without decimals, so 12345.6 shows as "Rs. 12,346".
             if (!amount.equals("-")) {
                 double balance = Double.parseDouble(amount);
@@ -385,7 +386,7 @@ public class MyCartActivity extends BaseActivity
             }
         } else {
             // Failures other than E054 show nothing.
-            if (commonResult.getErrorCode().equals("E054")) {
+            if (commonResult.getData().equals("E054")) {
                 DialogUtils.showErrorDialog(this, commonResult.getStatus(), new DialogCallback() {
                     @Override
                     public void onAction(DialogHandle dialogHandle) {

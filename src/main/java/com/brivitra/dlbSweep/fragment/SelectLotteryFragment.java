@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.brivitra.dlbSweep.R;
-import com.brivitra.dlbSweep.common.Values;
 import com.brivitra.dlbSweep.fragment.event.BuyLotteryEvents;
 import com.brivitra.dlbSweep.modal.LotteryBuy;
 import com.brivitra.dlbSweep.ui.CircleTransform;
 import com.brivitra.dlbSweep.util.DateTime;
+import com.lannofen.LotteryLookup;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
@@ -95,13 +95,13 @@ public class SelectLotteryFragment extends Fragment {
         }
 
         //set lottery name
-        tvLottryName.setText(Values.getValue(lotteryBuy.getProduct_code()).getDESCRIPTION());
+        tvLottryName.setText(LotteryLookup.findProduct(lotteryBuy.getProductCode()).getDESCRIPTION());
 
         //set logo
         try{
             // If the icon lookup or load setup throws, the missing-file drawable is loaded with
             // the same placeholder, circle crop and fit.
-            Picasso.get().load(Values.getValue(lotteryBuy.getProduct_code()).getPRODUCTICON())
+            Picasso.get().load(LotteryLookup.findProduct(lotteryBuy.getProductCode()).getPRODUCTICON())
                     .error(R.drawable.ic_file_missing)
                     .placeholder(R.drawable.progress_anim)
                     .transform(new CircleTransform())
