@@ -10,13 +10,16 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import com.lannofen.AccountRepository;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.lannofen.ApiClient;
-import com.lannofen.RemoteMessage;
+import com.lannofen.DBAccessManager;
 import com.brivitra.dlbSweep.BaseActivity;
 import com.brivitra.dlbSweep.R;
+import com.brivitra.dlbSweep.SplashActivity;
 import com.brivitra.dlbSweep.modal.Notification;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -36,12 +39,12 @@ public class DLBFirebaseMessagingService extends FirebaseMessagingService {
      */
     public final void handleDataMessage(JSONObject jsonObject) {
 
-        final AccountRepository repository = AccountRepository.getInstance(this);
+        final DBAccessManager repository = DBAccessManager.getInstance(this);
         Notification notification = new Notification();
         try {
 
             notification.setTitle(jsonObject.get("title").toString());
-            notification.setBody(jsonObject.get("body").toString());
+            notification.setText(jsonObject.get("body").toString());
             notification.setType(jsonObject.get("type").toString());
 
             // Every record is inserted with status "0".
@@ -65,6 +68,15 @@ public class DLBFirebaseMessagingService extends FirebaseMessagingService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Hands a new push token to the splash screen, which waits for it on the local broadcast
+     * "tokenReceiver" before it registers the device.
+     */
+    @Override
+    public void onNewToken(String token) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("tokenReceiver").putExtra("token", token));
     }
 
     @Override
@@ -113,9 +125,10 @@ public class DLBFirebaseMessagingService extends FirebaseMessagingService {
             }
 
 
-            // The tap target is the runtime class of whatever BaseActivity.context holds.
-            // SINGLE_TOP reuses that screen if it is already on top.
-            Class c = BaseActivity.context.getClass();
+            // The tap target is the runtime class of whatever BaseActivity.context holds, or the
+            // launcher when no screen has resumed yet. SINGLE_TOP reuses that screen if it is
+            // already on top.
+            Class c = BaseActivity.context != null ? BaseActivity.context.getClass() : SplashActivity.class;
             Intent intent = new Intent(this, c);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The current time, truncated to int, is used as the request code. This gives each
