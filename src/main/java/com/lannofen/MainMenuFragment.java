@@ -31,8 +31,8 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Gb0L8rdABSBBb890m1rt() {
-        super.Gb0L8rdABSBBb890m1rt();
+    public void onResume() {
+        super.onResume();
         txtCartBadge.setText(String.valueOf(dBAccessManager.countCarts()));
     }
 

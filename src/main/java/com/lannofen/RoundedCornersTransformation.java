@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.squareup.picasso.Transformation;
+
 public class RoundedCornersTransformation implements Transformation
 {
     public final int radius;

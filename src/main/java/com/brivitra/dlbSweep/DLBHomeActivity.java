@@ -19,7 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -30,12 +33,7 @@ import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
 import com.lannofen.DrawerAdapter;
-import com.lannofen.DrawerToggle;
-import com.lannofen.ImageLoader;
-import com.lannofen.JsonParser;
-import com.lannofen.AppUtils;
-import com.lannofen.PermissionChecker;
-import com.lannofen.PermissionRequester;
+import com.lannofen.ApiClient;
 import com.lannofen.RoundedCornersTransformation;
 import com.brivitra.dlbSweep.barcode.BarcodeCaptureActivity;
 import com.brivitra.dlbSweep.modal.DrawerModal;
@@ -47,6 +45,8 @@ import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.LogoutResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -103,10 +103,10 @@ public class DLBHomeActivity extends BaseActivity implements
         // made on the profile screen when the user returns.
         if (!CommonUtils.getInstance().getStringPreference(DLBHomeActivity.this, "PRO_PIC").equals("")) {
 
-            ImageLoader.getInstance()
+            Picasso.get()
                     .load(CommonUtils.getInstance().getStringPreference(DLBHomeActivity.this, "PRO_PIC"))
                     .resize(350, 350)
-                    .build()
+                    .centerCrop()
                     .into(profileImage);
         }
         if (!CommonUtils.getInstance().getStringPreference(DLBHomeActivity.this, "name").equals("")) {
@@ -125,8 +125,8 @@ public class DLBHomeActivity extends BaseActivity implements
         toolbar2 = (Toolbar) findViewById(R.id.toolbar_gradient);
         toolbar2.setBackground(this.getResources().getDrawable(android.R.color.transparent));
         setSupportActionBar(toolbar2);
-        Objects.requireNonNull(getActionBarController()).setTitle("");
-        getActionBarController().setSubtitle(null);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("");
+        getSupportActionBar().setSubtitle(null);
         TextView toolbarTitle = (TextView) toolbar2.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(title);
     }
@@ -174,7 +174,7 @@ public class DLBHomeActivity extends BaseActivity implements
 
 
         // Drawer Toggle Object Made
-        DrawerToggle drawerToggle = new DrawerToggle(
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar2,
@@ -216,11 +216,11 @@ public class DLBHomeActivity extends BaseActivity implements
 
         promoFlipper.addView(view);
 
-        ImageLoader.getInstance()
+        Picasso.get()
                 .load(imageUrl)
                 .centerCrop()
                 .transform(new RoundedCornersTransformation(10, 5))
-                .build()
+                .fit()
                 .into(view);
     }
 
@@ -247,7 +247,7 @@ public class DLBHomeActivity extends BaseActivity implements
         }
 
         DrawerModal modal = drawerItems.get(position);
-        modal.setSelected(false);
+        modal.setSelected(true);
         drawerItems.set(position, modal);
 
         drawerAdapter.notifyDataSetChanged();
@@ -268,9 +268,9 @@ public class DLBHomeActivity extends BaseActivity implements
     public final void requestCameraPermission() {
         final String permission = Manifest.permission.CAMERA;
         // Permission is requested only when it is not already granted, with request code 200.
-        if (PermissionChecker.check(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             final String[] permissions = new String[]{permission};
-            PermissionRequester.request(this
+            ActivityCompat.requestPermissions(this
                     , permissions, 200);
         }
         startBarcodeScanner();
@@ -357,11 +357,11 @@ public class DLBHomeActivity extends BaseActivity implements
 
         // This request is sent once per onCreate and never from onResume. Wallet and promotion
         // data therefore refresh only when the activity is recreated.
-        commonRequest = AppUtils.getInstance().buildRequest(this, "24");
+        commonRequest = ApiClient.getInstance().buildRequest(this, "24");
 
-        setupLogoutContainer();
+        showLoading();
 
-        commonHelper.request(commonRequest, this);
+        commonHelper.sendRequestAsync(commonRequest, this);
 
         indicator1 = (View) findViewById(R.id.indecator1);
         indicator2 = (View) findViewById(R.id.indecator2);
@@ -445,15 +445,16 @@ public class DLBHomeActivity extends BaseActivity implements
     public void onServiceComplete(CommonResult result) {
         dismissLoading();
         if (result.getStatus().equals("Success")) {
-            Wallet wallet = new JsonParser().fromJson(result.getData(), Wallet.class);
+            Wallet wallet = new Gson().fromJson(result.getData(), Wallet.class);
             DecimalFormat format = new DecimalFormat("#0.00");
+            walletBalanceText.setText(String.format("Rs. %s", format.format(Double.parseDouble(wallet.getBalance()))));
             // If "promotions" is absent, the JSONException is caught. No widgets are added and
             // flipping never starts, but the last top-up line below is still filled in.
             try {
                 JSONObject json = new JSONObject(result.getData());
                 promotions.clear();
 
-                promotions.addAll(AppUtils.fromJsonList(json.get("promotions").toString(), Promotion[].class));
+                promotions.addAll(ApiClient.fromJsonList(json.get("promotions").toString(), Promotion[].class));
                 for (Promotion promo:promotions) {
                     addPromoWidget(promo.getSmallImgUrl());
                 }
@@ -512,7 +513,7 @@ public class DLBHomeActivity extends BaseActivity implements
         // Fetches the fragment the pager adapter holds for position i.
         Fragment page = (Fragment) this.pagerAdapter.instantiateItem(this.viewPager, i);
 
-        page.Gb0L8rdABSBBb890m1rt();
+        page.onResume();
 
         if(viewPager.getCurrentItem() == 1) {
             indicator1.setBackground(this.getResources().getDrawable(R.drawable.indicator_circle_2));

@@ -27,8 +27,8 @@ public class HelpActivity extends BaseActivity {
     public final void setToolbarTitle(String title) {
         Toolbar toolbar = findViewById(R.id.toolbar_gradient);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getActionBarController()).setTitle("");
-        Objects.requireNonNull(getActionBarController()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(title);
     }
 

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.AppUtils;
-import com.lannofen.PermissionChecker;
+import com.lannofen.ApiClient;
 import com.lannofen.PromotionPagerAdapter;
 import com.brivitra.dlbSweep.modal.Promotion;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
@@ -50,20 +50,20 @@ public class PromotionsActivityTry extends BaseActivity implements CommonHelper.
      */
     public final void loadPromotions() {
         helper = new CommonHelper("", this);
-        request = AppUtils.getInstance().buildRequest(this, "24");
+        request = ApiClient.getInstance().buildRequest(this, "24");
         showLoading();
-        helper.sendRequest(request, this);
+        helper.sendRequestAsync(request, this);
     }
 
     @Override
     public void onServiceComplete(CommonResult result) {
         dismissLoading();
-        if (result.getMessage().equals("Success")) {
+        if (result.getStatus().equals("Success")) {
             try {
-                JSONObject resObj = new JSONObject(result.getResponse());
+                JSONObject resObj = new JSONObject(result.getData());
                 // Clearing first keeps a repeated response from doubling the list.
                 promotions.clear();
-                promotions.addAll(AppUtils.fromJsonList(resObj.get("promotions").toString(), Promotion[].class));
+                promotions.addAll(ApiClient.fromJsonList(resObj.get("promotions").toString(), Promotion[].class));
                 for (Promotion promotion : promotions) {
                     adapter.addImageUrl(promotion.getLargeImgUrl());
                 }
@@ -78,15 +78,15 @@ public class PromotionsActivityTry extends BaseActivity implements CommonHelper.
             }
         } else {
             // Error code E054 sends the user back to the PIN screen
-            if (result.getResponse().equals("E054")) {
-                DialogUtils.showErrorDialog(this, result.getMessage(), new DialogCallback() {
+            if (result.getData().equals("E054")) {
+                DialogUtils.showErrorDialog(this, result.getStatus(), new DialogCallback() {
                     @Override
-                    public void onClick(DialogHandle dialogHandle) {
+                    public void onAction(DialogHandle dialogHandle) {
                         openPinActivity(dialogHandle);
                     }
                 });
             } else {
-                showDialog(result.getMessage());
+                showDialog(result.getStatus());
             }
         }
     }
@@ -121,7 +121,7 @@ public class PromotionsActivityTry extends BaseActivity implements CommonHelper.
         if (promotionCount == 0) {
             DialogUtils.showOkDialog(this, "No Promotions!", new DialogCallback() {
                 @Override
-                public void onClick(DialogHandle dialogHandle) {
+                public void onAction(DialogHandle dialogHandle) {
                     finish();
                 }
             });
@@ -130,7 +130,7 @@ public class PromotionsActivityTry extends BaseActivity implements CommonHelper.
 
             for (int i = 0; i < promotionCount; i++) {
                 dots[i] = new ImageView(this);
-                dots[i].setImageDrawable(PermissionChecker.getDrawable(getApplicationContext(), R.drawable.nonactive_dot));
+                dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.nonactive_dot));
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -140,27 +140,27 @@ public class PromotionsActivityTry extends BaseActivity implements CommonHelper.
                 dotsLayout.addView(dots[i], params);
             }
             // The pager opens on page 0, so that dot starts active.
-            dots[0].setImageDrawable(PermissionChecker.getDrawable(getApplicationContext(), R.drawable.active_dot));
+            dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
 
-            viewPager.jDciFp4N2XJhKvQAcXwU(new ViewPager.lIqd1zYulLq73NIi9hIb() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void ujTPPpnXRNdNRYXAkyBl(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void Tktf964DGLEtE42Imnk5(int position) {
+                public void onPageScrollStateChanged(int position) {
 
                 }
 
                 @Override
-                public void aU6UwoFmftYbfDoTJTEk(int position) {
+                public void onPageSelected(int position) {
                     // Every dot is reset before the one at position is marked, so exactly one
                     // stays active.
                     for (int i = 0; i < promotionCount; i++) {
-                        dots[i].setImageDrawable(PermissionChecker.getDrawable(getApplicationContext(), R.drawable.nonactive_dot));
+                        dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.nonactive_dot));
                     }
-                    dots[position].setImageDrawable(PermissionChecker.getDrawable(getApplicationContext(), R.drawable.active_dot));
+                    dots[position].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
                 }
             });
 

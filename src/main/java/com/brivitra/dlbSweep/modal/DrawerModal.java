@@ -57,6 +57,10 @@ public class DrawerModal {
         return icon;
     }
 
+    public int getIconPressed() {
+        return iconPressed;
+    }
+
     public boolean isCounterVisible() {
         return isCounterVisible;
     }
