@@ -28,6 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.brivitra.dlbSweep.HomeActivity;
@@ -35,6 +37,9 @@ import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.application.DlbApplication;
 import com.brivitra.dlbSweep.cam.CameraConstants;
 import com.brivitra.dlbSweep.cam.SelfieCamActivity;
+import com.brivitra.dlbSweep.common.MyToast;
+import com.brivitra.dlbSweep.event.ProfileFragmentEvents;
+import com.brivitra.dlbSweep.fragment.event.OnBackPressedListener;
 import com.brivitra.dlbSweep.util.ConnectivityReceiver;
 import com.brivitra.lowvaltranlibrary.GetUserHelper;
 import com.brivitra.lowvaltranlibrary.UpdateProfileHelper;
@@ -43,6 +48,12 @@ import com.brivitra.lowvaltranlibrary.beans.GetUserResult;
 import com.brivitra.lowvaltranlibrary.beans.ProfileBean;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.brivitra.lowvaltranlibrary.common.ConstantList;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -63,8 +74,8 @@ import java.util.UUID;
 public class ProfileFragment extends Fragment implements
         GetUserHelper.QueryGetUserCompleteListener,
         UpdateProfileHelper.QueryUpdateProfileCompleteListener,
-        View.OnClickListener, EditStateListener,
-        ConnectivityReceiver.ConnectivityListener, ProfileActionListener {
+        View.OnClickListener, OnBackPressedListener,
+        ConnectivityReceiver.ConnectivityListener, ProfileFragmentEvents {
 
     public Context context;
 
@@ -87,9 +98,9 @@ public class ProfileFragment extends Fragment implements
     public GetUserHelper getUserHelper;
 
     public HomeActivity homeActivity;
-    public y61 storageReference;
+    public StorageReference storageReference;
 
-    public ah storageFactory;
+    public FirebaseStorage storageFactory = FirebaseStorage.getInstance();
 
     public Uri pickedUri;
     public Uri croppedUri;
@@ -115,8 +126,8 @@ public class ProfileFragment extends Fragment implements
      * Registers this fragment as the connectivity listener.
      */
     @Override
-    public void Gb0L8rdABSBBb890m1rt() {
-        super.Gb0L8rdABSBBb890m1rt();
+    public void onResume() {
+        super.onResume();
         DlbApplication.getInstance().setConnectivityListener(this);
     }
 
@@ -134,7 +145,7 @@ public class ProfileFragment extends Fragment implements
      * Resets profile fields to view-mode state.
      */
     @Override
-    public void resetEditState() {
+    public void doBack() {
         // This only acts while in edit mode, which is marked by a visible save button. Unlike
         // cancelEdit, it neither restores field values nor clears errors.
         if (saveButton.getVisibility() == View.VISIBLE) {
@@ -185,14 +196,14 @@ public class ProfileFragment extends Fragment implements
     @Override
     public void onUpdateProfileComplete(CommonResult result) {
         hideProgress();
-        if (result.getResponse().equals("Success")) {
+        if (result.getStatus().equals("Success")) {
             // On success the profile is fetched again, which shows the progress dialog, and
             // HomeActivity is asked to reload its own profile view.
             loadUserProfile();
-            ((HomeActivity) MU4ql3j0IVKZPgZhgeZj()).loadProfile();
+            ((HomeActivity) getActivity()).loadProfile();
             Toast.makeText(context, "Profile Updated", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, result.getStatus(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -215,8 +226,8 @@ public class ProfileFragment extends Fragment implements
      */
     public final void openSelfieCamera() {
         Intent intent = new Intent(homeActivity, SelfieCamActivity.class);
-        intent.putExtra(CameraConstants.EXTRA_CAPTURE_MODE, CameraConstants.CAPTURE_MODE_SELFIE);
-        homeActivity.startActivityForResult(intent, CameraConstants.REQUEST_SELFIE);
+        intent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_FRONT);
+        homeActivity.startActivityForResult(intent, CameraConstants.REQUEST_CAPTURE);
     }
 
     /**
@@ -284,7 +295,7 @@ public class ProfileFragment extends Fragment implements
         CropImage.activity(uri)
                 .setRequestedSize(800, 800, CropImageView.RequestSizeOptions.RESIZE_FIT)
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .aJPFxRTqONWQcpKI35Xk(true)
+                .setFixAspectRatio(true)
                 .start(homeActivity);
     }
 
@@ -296,13 +307,13 @@ public class ProfileFragment extends Fragment implements
         // "3f2a9c0e..." with no separators. Each upload therefore gets a new name under
         // "ProfileImages".
         String fileName = UUID.randomUUID().toString().replace("-", "");
-        storageReference.LKTMoTMwSkmFt4rBdzL1("ProfileImages").LKTMoTMwSkmFt4rBdzL1(fileName).eybSQTJJVtXYL6RLV8H6(croppedUri)
-                .VIXgycNfz32BwQksVqzg(new tc0<ag1.oed4nBFwfmYSvfPFTmx6>() {
+        storageReference.child("ProfileImages").child(fileName).putFile(croppedUri)
+                .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
-                    public void aJPFxRTqONWQcpKI35Xk(ag1.oed4nBFwfmYSvfPFTmx6 taskSnapshot) {
-                        taskSnapshot.jDciFp4N2XJhKvQAcXwU().YF9IM5cGJUGwEnkhGypF().VIXgycNfz32BwQksVqzg(new tc0<Uri>() {
+                    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                        taskSnapshot.getStorage().getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
-                            public void aJPFxRTqONWQcpKI35Xk(Uri uri) {
+                            public void onSuccess(Uri uri) {
                                 // The download URI is kept in three places: this field,
                                 // ConstantList.PRO_URL and the "PRO_PIC" preference. The image is
                                 // then reloaded from the preference at 50x50.
@@ -310,14 +321,14 @@ public class ProfileFragment extends Fragment implements
                                 ConstantList.PRO_URL = profilePicUri.toString();
 
                                 CommonUtils.getInstance().setStringPreference(context, "PRO_PIC", profilePicUri.toString());
-                                vh0.C4LnLbFnXfDjQ8KnO2fq().ujTPPpnXRNdNRYXAkyBl(CommonUtils.getInstance().getStringPreference(context, "PRO_PIC")).Gu64p2gwomINQui0M5mc(50, 50).AgL91tD4STcP6R0csH29().VIXgycNfz32BwQksVqzg(profileImageView);
+                                Picasso.get().load(CommonUtils.getInstance().getStringPreference(context, "PRO_PIC")).resize(50, 50).centerCrop().into(profileImageView);
                             }
                         });
                     }
                 })
-                .Ma76qFx08PBqjNDH0IhO(new kc0() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void kKwfSGtw9SHOYfc8mKn3(Exception e) {
+                    public void onFailure(Exception e) {
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -408,7 +419,7 @@ public class ProfileFragment extends Fragment implements
                     // With no validation error, the failure must come from an empty field. When
                     // both fields have errors, phone gets focus last and keeps it.
                     if (nicEdit.getError() == null && phoneEdit.getError() == null) {
-                        MessageHelper.showMessage(context, MessageHelper.MessageType.EMPTY_DATA);
+                        MyToast.showToast(context, MyToast.MyMessage.EMPTY_DATA);
 
                     } else {
                         if (nicEdit.getError() != null) {
@@ -439,13 +450,13 @@ public class ProfileFragment extends Fragment implements
      * Then launches crop or upload actions as needed.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Launched with CameraConstants.REQUEST_SELFIE from openSelfieCamera, so both places must
+    public void onParentActivityResult(int requestCode, int resultCode, Intent data) {
+        // Launched with CameraConstants.REQUEST_CAPTURE from openSelfieCamera, so both places must
         // use the same constant. This branch is checked before resultCode, so a cancelled selfie
         // falls through to nothing.
-        if (requestCode == CameraConstants.REQUEST_SELFIE) {
+        if (requestCode == CameraConstants.REQUEST_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
-                String path = data.getStringExtra(CameraConstants.EXTRA_IMAGE_PATH);
+                String path = data.getStringExtra(CameraConstants.EXTRA_IMAGE_URI);
                 pickedUri = Uri.parse(path);
                 startCrop(pickedUri);
             }
@@ -471,7 +482,7 @@ public class ProfileFragment extends Fragment implements
                     e.printStackTrace();
                 }
             } else if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
-                croppedUri = CropImage.getActivityResult(data).VIXgycNfz32BwQksVqzg();
+                croppedUri = CropImage.getActivityResult(data).getUri();
                 processCroppedImage();
             }
         }
@@ -516,9 +527,9 @@ public class ProfileFragment extends Fragment implements
                 if (!hasFocus && !nicValue.isEmpty()) {
                     // nameValid holds the NIC result, and phoneValid holds the phone result. Both
                     // update only when focus leaves a non-empty field.
-                    nameValid = LotteryLookup.isValidNic(nicValue);
+                    nameValid = ApiClient.isValidNationalId(nicValue);
 
-                    nicEdit.setError(nameValid ? null : LP1byd3TRIu4SlG05Hjp().getString(R.string.msg_invalid_nic));
+                    nicEdit.setError(nameValid ? null : getResources().getString(R.string.msg_invalid_nic));
                 }
             }
         });
@@ -531,8 +542,8 @@ public class ProfileFragment extends Fragment implements
             public void onFocusChange(View v, boolean hasFocus) {
                 String PhoneNo = phoneEdit.getText().toString();
                 if (!hasFocus && !PhoneNo.isEmpty()) {
-                    phoneValid = LotteryLookup.isValidPhone(PhoneNo);
-                    phoneEdit.setError(phoneValid ? null : LP1byd3TRIu4SlG05Hjp().getString(R.string.msg_invalid_phone));
+                    phoneValid = ApiClient.isMobileNumber(PhoneNo);
+                    phoneEdit.setError(phoneValid ? null : getResources().getString(R.string.msg_invalid_phone));
                 }
             }
         });
@@ -548,7 +559,7 @@ public class ProfileFragment extends Fragment implements
             // validator or in cancelEdit.
             public void afterTextChanged(Editable s) {
                 if (s.length() != 10) {
-                    phoneEdit.setError(LP1byd3TRIu4SlG05Hjp().getString(R.string.msg_invalid_phone));
+                    phoneEdit.setError(getResources().getString(R.string.msg_invalid_phone));
                 }
             }
 
@@ -567,7 +578,7 @@ public class ProfileFragment extends Fragment implements
             // every change.
             public void afterTextChanged(Editable s) {
                 if (s.length() != 0) {
-                    nicEdit.setError(LotteryLookup.isValidNic(s.toString()) ? null : LP1byd3TRIu4SlG05Hjp().getString(R.string.msg_invalid_nic));
+                    nicEdit.setError(ApiClient.isValidNationalId(s.toString()) ? null : getResources().getString(R.string.msg_invalid_nic));
                 }
             }
 
@@ -586,7 +597,7 @@ public class ProfileFragment extends Fragment implements
         // The check is on "profile_pic" but the image loaded is "PRO_PIC", at 150x150. An empty
         // "profile_pic" means no image is loaded even if "PRO_PIC" is set.
         if (!CommonUtils.getInstance().getStringPreference(context, "profile_pic").isEmpty()) {
-            vh0.C4LnLbFnXfDjQ8KnO2fq().ujTPPpnXRNdNRYXAkyBl(CommonUtils.getInstance().getStringPreference(context, "PRO_PIC")).Gu64p2gwomINQui0M5mc(150, 150).AgL91tD4STcP6R0csH29().VIXgycNfz32BwQksVqzg(profileImageView);
+            Picasso.get().load(CommonUtils.getInstance().getStringPreference(context, "PRO_PIC")).resize(150, 150).centerCrop().into(profileImageView);
         }
     }
 
@@ -622,10 +633,10 @@ public class ProfileFragment extends Fragment implements
             // The reference comes from the remote URL stored under "PRO_PIC". Only a success
             // listener is attached, so the new picture is uploaded only after this call succeeds,
             // and a failure here shows nothing.
-            storageReference = storageFactory.xQqW1O6klm1oNyGcq8zk(CommonUtils.getInstance().getStringPreference(context, "PRO_PIC"));
-            storageReference.C4LnLbFnXfDjQ8KnO2fq().VIXgycNfz32BwQksVqzg(new tc0<Void>() {
+            storageReference = storageFactory.getReferenceFromUrl(CommonUtils.getInstance().getStringPreference(context, "PRO_PIC"));
+            storageReference.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
-                public void aJPFxRTqONWQcpKI35Xk(Void aVoid) { uploadProfileImage(); }
+                public void onSuccess(Void aVoid) { uploadProfileImage(); }
             });
 
             // Stores the local cropped URI. initViews uses the presence of this key to decide
@@ -657,11 +668,11 @@ public class ProfileFragment extends Fragment implements
         // Both CAMERA and READ_EXTERNAL_STORAGE must already be granted to open the source dialog.
         // If either is missing, both are requested under permissionRequestCode (89), and no dialog
         // opens in this call.
-        if (H06NvqAzGfelwINUPeYG.AgL91tD4STcP6R0csH29(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && H06NvqAzGfelwINUPeYG.AgL91tD4STcP6R0csH29(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             showImageSourceDialog();
         } else {
-            FzWgR5DLRzxvSs3qik2I.YF9IM5cGJUGwEnkhGypF(
+            ActivityCompat.requestPermissions(
                     (HomeActivity) context,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
                     permissionRequestCode);

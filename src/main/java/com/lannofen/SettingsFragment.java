@@ -20,16 +20,16 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void HTMtxF5Vy3RYv2HXdMSH() {
-        super.HTMtxF5Vy3RYv2HXdMSH();
+    public void onResume() {
+        super.onResume();
 
         // Changing the color of the preference text
-        androidx.preference.Preference pin_change = aTEkfukBhJ5IaROnHKpz().bG9dMCd2zSYLFNTeZAmk("customPref");
+        androidx.preference.Preference pin_change = getPreferenceScreen().findPreference("customPref");
         // The span covers the whole text, from 0 to its length. The lookup result has no null
         // check, so a preference with the key customPref must exist.
-        Spannable spannablePinChange = new SpannableString(pin_change.iCQvNyndsHzfUBb7kZrA().toString());
+        Spannable spannablePinChange = new SpannableString(pin_change.getTitle().toString());
         spannablePinChange.setSpan(new ForegroundColorSpan(-15169067), 0,spannablePinChange.length(), 0);
-        pin_change.Hwe0zqlC6tbQHU4WVPCe(spannablePinChange);
+        pin_change.setTitle(spannablePinChange);
 
         // Click listener for pin change preference
         pin_change.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -38,19 +38,19 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                 // A fragment already registered under this tag is reused; a new one is created
                 // only when none is found.
-                Fragment pinChangeFragment = KioDDwQXLZCVLHWKPv9D().zeuoDrPKDjB0iRkm08tf("fragment_pin_change");
+                Fragment pinChangeFragment = getFragmentManager().findFragmentByTag("fragment_pin_change");
 
                 if(pinChangeFragment == null){
 
                     pinChangeFragment = new PinChangeFragment();
                 }
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = FJSixCO6woK0JqhmQ4w2().ujTPPpnXRNdNRYXAkyBl();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 // The arguments are the enter, exit, pop-enter and pop-exit animations.
                 fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                fragmentTransaction.Tktf964DGLEtE42Imnk5(R.id.fragment_container, pinChangeFragment);
-                fragmentTransaction.VIXgycNfz32BwQksVqzg("fragment_pin_change");
+                fragmentTransaction.replace(R.id.fragment_container, pinChangeFragment);
+                fragmentTransaction.addToBackStack("fragment_pin_change");
 
-                fragmentTransaction.FNZCRUnRlacnjnQhWiBE();
+                fragmentTransaction.commit();
 
                 // Returning true marks the click as handled.
                 return true;

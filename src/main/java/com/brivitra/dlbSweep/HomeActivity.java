@@ -14,28 +14,28 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.lannofen.ActivityResultHandler;
 import com.lannofen.ApiClient;
-import com.lannofen.BackHandler;
 import com.lannofen.DrawerAdapter;
-import com.lannofen.DrawerToggle;
-import com.lannofen.ImageLoader;
 import com.lannofen.LatestResultsFragment;
 import com.lannofen.PinChangeFragment;
 import com.lannofen.ProfileFragment;
 import com.lannofen.SettingsFragment;
+import com.brivitra.dlbSweep.event.ProfileFragmentEvents;
+import com.brivitra.dlbSweep.fragment.event.OnBackPressedListener;
 import com.brivitra.dlbSweep.modal.DrawerModal;
 import com.brivitra.lowvaltranlibrary.LogoutHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.LogoutResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.google.android.material.appbar.AppBarLayout;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
      */
     public CharSequence title = "Home";
 
-    public static BackHandler backHandler;
+    public static OnBackPressedListener backHandler;
     public final String logTag = HomeActivity.class.getSimpleName();
     /**
      * True for 500 ms after a back press with an empty back stack. A second press in that window
@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
 
         //Load profile if profile_pic is available
         if (!CommonUtils.getInstance().getStringPreference(HomeActivity.this, "profile_pic").isEmpty()) {
-            ImageLoader.getInstance().load(CommonUtils.getInstance().getStringPreference(HomeActivity.this, "PRO_PIC"))
+            Picasso.get().load(CommonUtils.getInstance().getStringPreference(HomeActivity.this, "PRO_PIC"))
                     .resize(150, 150)
                     .centerCrop()
                     .into(profileImageView);
@@ -172,7 +172,7 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
 
         // Drawer Toggle Object Made
-        DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.drawer_open, R.string.drawer_close) {
 
             // Called when a drawer has settled in a completely closed
@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
                 super.onDrawerClosed(view);
 
                 //you can give title here that you want to show
-                getActionBarController().setTitle("");
+                getSupportActionBar().setTitle("");
                 // With the drawer closed, the title shows the app name all in white.
                 titleView.setText(Html.fromHtml("<font color='#ffffff'>" + getResources().getString(R.string.app_name) + "</font>"));
             }
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 //you can give title here that you want to show
-                getActionBarController().setTitle("");
+                getSupportActionBar().setTitle("");
                 //set here custom title...
                 String[] split = title.toString().split(" ");
                 // For example, "Latest Results" shows "Latest" in white and "Results" in black. A
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
         //you can give title here that you want to show
         String[] split = title.toString().split(" ");
         this.title = title;
-        getActionBarController().setTitle("");
+        getSupportActionBar().setTitle("");
         //set here custom title...
         titleView.setText(Html.fromHtml("<font color='#ffffff'>" + split[0] + "</font> <font color='#000000'>" + (split.length == 1 ? "" : split[1]) + "</font>"));
     }
@@ -327,8 +327,16 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
      * Static, so the handler is shared by all instances until replaced. It is only called for
      * PinChangeFragment, or for ProfileFragment while its save button is visible.
      */
-    public static void setBackHandler(BackHandler handler) {
+    public static void setBackHandler(OnBackPressedListener handler) {
         backHandler = handler;
+    }
+
+    public static void setProfileFragment(ProfileFragment fragment) {
+        setBackHandler(fragment);
+    }
+
+    public static void registerFragment(PinChangeFragment fragment) {
+        setBackHandler(fragment);
     }
 
     @Override
@@ -336,9 +344,9 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
         super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = getCurrentFragment();
         // Results go only to the fragment in the container, and only if it implements
-        // ActivityResultHandler.
-        if (fragment instanceof ActivityResultHandler) {
-            ((ActivityResultHandler) fragment).onActivityResult(requestCode, resultCode, data);
+        // ProfileFragmentEvents.
+        if (fragment instanceof ProfileFragmentEvents) {
+            ((ProfileFragmentEvents) fragment).onParentActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -362,7 +370,7 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
 
             if (btn_save.getVisibility() == View.VISIBLE) {
                 if (backHandler != null)
-                    backHandler.handleBack();
+                    backHandler.doBack();
             } else {
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
@@ -370,7 +378,7 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
 
         if (getCurrentFragment() instanceof PinChangeFragment) {
             if (backHandler != null)
-                backHandler.handleBack();
+                backHandler.doBack();
         }
 
         // With an empty back stack, the first press only arms exitPending. A press within 500 ms

@@ -26,22 +26,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import com.lannofen.AppUtils;
+import com.lannofen.ApiClient;
 import com.lannofen.BitmapEncoder;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.ImageLoader;
 import com.lannofen.InputFilterFactory;
-import com.lannofen.JsonParser;
-import com.lannofen.LotteryLookup;
-import com.lannofen.OnSuccessListener;
-import com.lannofen.PermissionChecker;
-import com.lannofen.PermissionRequester;
-import com.lannofen.StorageManager;
-import com.lannofen.StorageReference;
-import com.lannofen.StorageUploadTask;
 import com.brivitra.dlbSweep.application.DlbApplication;
 import com.brivitra.dlbSweep.cam.CameraConstants;
 import com.brivitra.dlbSweep.cam.SelfieCamActivity;
@@ -54,6 +47,12 @@ import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.LogoutResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.brivitra.lowvaltranlibrary.common.ConstantList;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -71,7 +70,7 @@ public class MyProfileActivity extends BaseActivity implements
 
     public final int PERMISSION_REQUEST_CODE = 89, CAPTURE_REQUEST_CODE = 1, PICK_REQUEST_CODE = 2, SELFIE_REQUEST_CODE = 321;
 
-    public StorageManager storageManager;
+    public FirebaseStorage storageManager;
     public StorageReference storageRef;
 
     public RelativeLayout containerLayout;
@@ -146,12 +145,12 @@ public class MyProfileActivity extends BaseActivity implements
         Toolbar actionBar = findViewById(R.id.toolbar_gradient);
         actionBar.setBackground(getResources().getDrawable(android.R.color.transparent));
 
-        applyToolbarStyle(actionBar);
-        Objects.requireNonNull(getActionBarController()).setSubtitle("");
+        setSupportActionBar(actionBar);
+        Objects.requireNonNull(getSupportActionBar()).setSubtitle("");
 
-        getActionBarController().setNavigationIcon(null);
+        getSupportActionBar().setHomeAsUpIndicator(null);
 
-        getActionBarController().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView headingNavLayout = actionBar.findViewById(R.id.toolbar_title);
         headingNavLayout.setText(title);
@@ -201,7 +200,7 @@ public class MyProfileActivity extends BaseActivity implements
         dismissLoading();
         String message = response.getStatus();
         if (response.getStatus().equals("Success")) {
-            User user = new JsonParser().fromJson(response.getData(), User.class);
+            User user = new Gson().fromJson(response.getData(), User.class);
             userNameText.setText(user.getUsername());
             welcomeText.setText(new StringBuilder().append(user.getFirstName())
                     .append(" ").append(user.getLastName()));
@@ -232,7 +231,7 @@ public class MyProfileActivity extends BaseActivity implements
                 showImageSourceDialog();
             } else {
                 String[] requested = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
-                PermissionRequester.requestPermissions(this, requested, PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, requested, PERMISSION_REQUEST_CODE);
             }
         }
     }
@@ -249,14 +248,14 @@ public class MyProfileActivity extends BaseActivity implements
         String url = CommonUtils.getInstance().getStringPreference(this, "PRO_PIC");
         // An empty preference means no picture has been uploaded yet.
         if (!url.equals("")) {
-            ImageLoader.getInstance().load(url).resize(300, 300).placeholder(R.drawable.progress_anim)
-                    .error(R.drawable.ic_file_missing).circleCrop().into(profileImage);
+            Picasso.get().load(url).resize(300, 300).placeholder(R.drawable.progress_anim)
+                    .error(R.drawable.ic_file_missing).centerCrop().into(profileImage);
         }
 
-        sessionRequest = AppUtils.getInstance().buildRequest(MyProfileActivity.this, "08");
-        requestHelper.execute(sessionRequest, this);
+        sessionRequest = ApiClient.getInstance().buildRequest(MyProfileActivity.this, "08");
+        requestHelper.sendRequestAsync(sessionRequest, this);
 
-        refreshSession();
+        showLoading();
     }
 
     /**
@@ -264,10 +263,10 @@ public class MyProfileActivity extends BaseActivity implements
      */
     public final void showConnectivity(boolean isConnected) {
         if (!isConnected) {
-            AppUtils.showSnackbar(containerLayout, "No Connection!",
-                    AppUtils.ConnectionState.NOT_CONNECTED);
+            ApiClient.showSnackbar(containerLayout, "No Connection!",
+                    ApiClient.ConnectionState.NOT_CONNECTED);
         } else {
-            AppUtils.showSnackbar(containerLayout, null, AppUtils.ConnectionState.CONNECTED);
+            ApiClient.showSnackbar(containerLayout, null, ApiClient.ConnectionState.CONNECTED);
         }
     }
 
@@ -275,11 +274,10 @@ public class MyProfileActivity extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The selfie camera returns a file path string rather than a URI, so it is parsed before
-        // cropping.
-        if (requestCode == CameraConstants.REQUEST_CODE_CAMERA) {
+        // The selfie camera returns the image's URI as a string, so it is parsed before cropping.
+        if (requestCode == CameraConstants.REQUEST_CAPTURE) {
             if (resultCode == RESULT_OK) {
-                String imagePath = data.getStringExtra(CameraConstants.EXTRA_IMAGE_PATH);
+                String imagePath = data.getStringExtra(CameraConstants.EXTRA_IMAGE_URI);
                 captureUri = Uri.parse(imagePath);
                 startCrop(captureUri);
             }
@@ -306,7 +304,7 @@ public class MyProfileActivity extends BaseActivity implements
             }
         } else if (requestCode == 203) {
             if (resultCode == RESULT_OK) {
-                croppedImageUri = CropImage.getActivityResult(data).VIXgycNfz32BwQksVqzg();
+                croppedImageUri = CropImage.getActivityResult(data).getUri();
                 processCroppedImage();
             }
         }
@@ -320,7 +318,7 @@ public class MyProfileActivity extends BaseActivity implements
         CropImage.activity(uri)
                 .setRequestedSize(800, 800, CropImageView.RequestSizeOptions.RESIZE_FIT)
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .aJPFxRTqONWQcpKI35Xk(true)
+                .setFixAspectRatio(true)
                 .start(this);
     }
 
@@ -369,23 +367,23 @@ public class MyProfileActivity extends BaseActivity implements
      * Both the camera and storage read permissions are needed before the source dialog is shown.
      */
     public final void requestCameraPermission() {
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                PermissionChecker.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             showImageSourceDialog();
         } else {
             String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
-            PermissionRequester.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
         }
     }
 
     /**
      * Asks SelfieCamActivity to open the front camera. The result uses
-     * CameraConstants.REQUEST_CODE_CAMERA, not CAPTURE_REQUEST_CODE.
+     * CameraConstants.REQUEST_CAPTURE, not CAPTURE_REQUEST_CODE.
      */
     public final void launchSelfieCamera() {
         Intent cameraIntent = new Intent(MyProfileActivity.this, SelfieCamActivity.class);
-        cameraIntent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.FACING_FRONT);
-        startActivityForResult(cameraIntent, CameraConstants.REQUEST_CODE_CAMERA);
+        cameraIntent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_FRONT);
+        startActivityForResult(cameraIntent, CameraConstants.REQUEST_CAPTURE);
     }
 
     public final void openGalleryPicker() {
@@ -399,9 +397,9 @@ public class MyProfileActivity extends BaseActivity implements
 
     public final void showImageSourceDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MyProfileActivity.this);
-        dialogBuilder.uBor0tZnDCFb8cUmOTf1("Choose Image Source");
+        dialogBuilder.setTitle("Choose Image Source");
         dialogBuilder.setItems(new CharSequence[]{"Gallery", "Camera"}, (dialog, which) -> onImageSourceChosen(dialog, which));
-        dialogBuilder.XLtmE457PG28kWJMmmjs();
+        dialogBuilder.show();
     }
 
     /**
@@ -411,10 +409,10 @@ public class MyProfileActivity extends BaseActivity implements
      */
     public final void uploadProfileImage() {
         String fileName = UUID.randomUUID().toString().replace("-", "");
-        storageRef.getRootReference().child("ProfileImages").child(fileName).putFile(croppedImageUri)
-                .addOnSuccessListener(new OnSuccessListener<StorageUploadTask.UploadSnapshot>() {
+        storageRef.getRoot().child("ProfileImages").child(fileName).putFile(croppedImageUri)
+                .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
-                    public void onSuccess(StorageUploadTask.UploadSnapshot taskSnapshot) {
+                    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                         // The download URL is only available after the upload succeeds, so it is
                         // fetched inside the success callback. Upload failures go to showError; a
                         // failed URL lookup has no handler here.
@@ -429,10 +427,10 @@ public class MyProfileActivity extends BaseActivity implements
                                         MyProfileActivity.this,
                                         "PRO_PIC",
                                         MyProfileActivity.this.profileImageUri.toString());
-                                ImageLoader.getInstance().load(CommonUtils.getInstance().getStringPreference(
+                                Picasso.get().load(CommonUtils.getInstance().getStringPreference(
                                                 MyProfileActivity.this, "PRO_PIC"))
                                         .resize(50, 50)
-                                        .circleCrop()
+                                        .centerCrop()
                                         .into(profileImage);
                             }
                         });
@@ -548,8 +546,8 @@ public class MyProfileActivity extends BaseActivity implements
         mobileInput.setBackground(getResources().getDrawable(android.R.color.transparent));
 
         containerLayout = findViewById(R.id.rl_profile_container);
-        storageManager = StorageManager.getInstance();
-        storageRef = storageManager.getStorageReference();
+        storageManager = FirebaseStorage.getInstance();
+        storageRef = storageManager.getReference();
         requestHelper = new CommonHelper("", MyProfileActivity.this);
 
         editButton.setOnClickListener(v -> onEditButtonClicked(v));
@@ -571,7 +569,7 @@ public class MyProfileActivity extends BaseActivity implements
                 if (hasFocus || phoneText.isEmpty()) {
                     return;
                 } else {
-                    phoneValid = LotteryLookup.isValidMobileNumber(phoneText);
+                    phoneValid = ApiClient.isMobileNumber(phoneText);
                     mobileInput.setError(!phoneValid ? getResources().getString(R.string.msg_invalid_phone) : null);
                 }
             }
@@ -601,7 +599,7 @@ public class MyProfileActivity extends BaseActivity implements
      * called from there.
      */
     public final void submitProfileUpdate() {
-        serviceHelper.execute(updateRequest, new CommonHelper.ServiceCompleteListener() {
+        serviceHelper.sendRequestAsync(updateRequest, new CommonHelper.ServiceCompleteListener() {
             @Override
             public void onServiceComplete(CommonResult result) {
                 dismissLoading();
@@ -609,9 +607,9 @@ public class MyProfileActivity extends BaseActivity implements
                 // the confirmation dialog says.
                 if (result.getStatus().equals("Success")) {
                     if (!CommonUtils.getInstance().getStringPreference(MyProfileActivity.this, "PRO_PIC").equals("")) {
-                        ImageLoader.getInstance().load(CommonUtils.getInstance()
+                        Picasso.get().load(CommonUtils.getInstance()
                                 .getStringPreference(MyProfileActivity.this, "PRO_PIC")).resize(300, 300)
-                                .circleCrop()
+                                .centerCrop()
                                 .into(profileImage);
                     }
                     CommonUtils.getInstance().setStringPreference(MyProfileActivity.this, "name",
@@ -653,7 +651,7 @@ public class MyProfileActivity extends BaseActivity implements
                     "You should login again to update changes.Do you want to logout?", new DialogCallback() {
                         @Override
                         public void onAction(DialogHandle dialog) {
-                            updateRequest = AppUtils.getInstance().buildRequest(MyProfileActivity.this, "09");
+                            updateRequest = ApiClient.getInstance().buildRequest(MyProfileActivity.this, "09");
                             updateRequest.setFName(firstNameInput.getText().toString());
                             updateRequest.setLName(lastNameInput.getText().toString());
                             updateRequest.setNic(nicInput.getText().toString());
@@ -664,7 +662,7 @@ public class MyProfileActivity extends BaseActivity implements
                             updateRequest.setMobileNo(mobileInput.getText().toString());
 
                             serviceHelper = new CommonHelper("", MyProfileActivity.this);
-                            refreshSession();
+                            showLoading();
                             submitProfileUpdate();
                         }
                     }, new DialogCallback() {

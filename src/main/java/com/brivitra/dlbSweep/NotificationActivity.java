@@ -16,7 +16,7 @@ import com.lannofen.DBAccessManager;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.NotificationAdapter;
+import com.brivitra.dlbSweep.adapter.NotificationAdapter;
 import com.brivitra.dlbSweep.modal.Notification;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class NotificationActivity extends BaseActivity {
         // list.
         notificationStore.deleteAllNotifications();
         notifications.clear();
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
 
         updateEmptyState();
     }

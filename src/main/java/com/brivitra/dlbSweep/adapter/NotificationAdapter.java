@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.dlbSweep.R;
-import com.brivitra.dlbSweep.common.CommonUtils;
 import com.brivitra.dlbSweep.modal.Notification;
 import com.brivitra.dlbSweep.util.DateTime;
+import com.lannofen.ApiClient;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         // A null type throws NullPointerException. Types 3 and 7 share the purchase icon. Type 6
         // and any other value set no icon, so a reused holder keeps the last one shown.
-        switch (notification.getNotificationType()){
+        switch (notification.getType()){
 
             case "1":
                 holder.ivNotificationIcon.setImageDrawable(holder.ivNotificationIcon.getResources().getDrawable(R.drawable.ic_notification_winning));
@@ -73,12 +73,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 break;
         }
 
-        // getDateTime() is parsed as "yyyy-mm-dd hh:mm:ss" and rewritten with a 'T' between date
-        // and time before getTimeText gets it. A string in any other shape throws
+        // getTimeStamp() is parsed as "yyyy-mm-dd hh:mm:ss" and rewritten with a 'T' between date
+        // and time before formatIsoDate gets it. A string in any other shape throws
         // IllegalArgumentException.
-        holder.tvDateTime.setText(CommonUtils.getTimeText(DateTime.formatDate(new Date(Timestamp.valueOf(notification.getDateTime()).getTime()), "yyyy-MM-dd'T'HH:mm:ss")));
-        holder.tvNotificationData.setText(notification.getPayload());
-        holder.tvNotificationTitle.setText(notification.getNotificationTitle());
+        holder.tvDateTime.setText(ApiClient.formatIsoDate(DateTime.formatDate(new Date(Timestamp.valueOf(notification.getTimeStamp()).getTime()), "yyyy-MM-dd'T'HH:mm:ss")));
+        holder.tvNotificationData.setText(notification.getText());
+        holder.tvNotificationTitle.setText(notification.getTitle());
     }
 
     public class NotificationViewHolder extends RecyclerView.ViewHolder{
