@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brivitra.dlbSweep.HomeActivity;
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.application.DlbApplication;
+import com.brivitra.dlbSweep.fragment.event.OnBackPressedListener;
 import com.brivitra.dlbSweep.util.ConnectivityReceiver;
 import com.brivitra.lowvaltranlibrary.PinChangeHelper;
 import com.brivitra.lowvaltranlibrary.beans.ChangePinResult;
@@ -26,7 +28,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
  * Screen that checks three PIN fields and sends a PIN change request. Results and connectivity
  * changes come back through the listener interfaces it implements.
  */
-public class PinChangeFragment extends Fragment implements PinChangeHelper.QueryPinChangeCompleteListener, NetworkStateListener,
+public class PinChangeFragment extends Fragment implements PinChangeHelper.QueryPinChangeCompleteListener, OnBackPressedListener,
         ConnectivityReceiver.ConnectivityListener {
 
 
@@ -51,8 +53,8 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
      * reach onConnectivityChanged.
      */
     @Override
-    public void Gb0L8rdABSBBb890m1rt() {
-        super.Gb0L8rdABSBBb890m1rt();
+    public void onResume() {
+        super.onResume();
         //Interconnected with Application class to get the Connectivity Detail about the Internet
         DlbApplication.getInstance().setConnectivityListener(this);
     }
@@ -72,7 +74,7 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
         if (changePinResult.getMessage().equals("Success")) {
             //PIN successfully changed
             showMessage("Success");
-            FJSixCO6woK0JqhmQ4w2().Ot5hPVKO419pIbMb2836();
+            getFragmentManager().popBackStack();
         } else {
             showMessage(changePinResult.getMessage());
         }
@@ -86,27 +88,27 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
      *Navigate to Settings fragment
      */
     @Override
-    public void navigateToSettings() {
+    public void doBack() {
         /* Navigate to Setting */
         Fragment fragment;
         // The same tag is used for the lookup and for the back-stack entry, so an existing
         // settings fragment is reused instead of a new one being created.
         String tag = "settings_fragment";
 
-        fragment = FJSixCO6woK0JqhmQ4w2().findFragmentByTag(tag);
+        fragment = getFragmentManager().findFragmentByTag(tag);
 
         if(fragment == null){
             fragment = new SettingsFragment();
         }
 
-        FragmentTransaction transaction = FJSixCO6woK0JqhmQ4w2().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // The order is enter and exit for the forward move, then enter and exit for when the back
         // stack pops.
         transaction.setCustomAnimations(R.anim.enter_from_left,R.anim.exit_to_right,R.anim.enter_from_right,R.anim.exit_to_left);
-        transaction.Tktf964DGLEtE42Imnk5(R.id.fragment_container, fragment);
+        transaction.replace(R.id.fragment_container, fragment);
         // Pushing the transaction on the back stack lets Back return to this PIN screen.
         transaction.addToBackStack(tag);
-        transaction.FNZCRUnRlacnjnQhWiBE();
+        transaction.commit();
     }
 
 
@@ -117,7 +119,7 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the view to container itself.
         rootView = inflater.inflate(R.layout.fragment_pin_change, container, false);
-        // Dialogs later cast this context to BaseActivity2, so the host must be of that type.
+        // Dialogs later cast this context to AppCompatActivity, so the host must be of that type.
         context = rootView.getContext();
 
         // Shows the connection state as soon as the view exists. This needs only rootView, so it
@@ -150,7 +152,7 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
         newPin = newPinField.getText().toString();
         currentPin = oldPinField.getText().toString();
         confirmPin = confirmPinField.getText().toString();
-        deviceId = CommonUtils.getInstance().getStringPreference(AscCIUi7sz1kZz2xXlNS(),"device_id");
+        deviceId = CommonUtils.getInstance().getStringPreference(getContext(),"device_id");
 
 
         // The check order is fixed: empty fields first (current, new, confirm), then lengths, then
@@ -161,9 +163,9 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
                 || TextUtils.isEmpty(confirmPin)) {
 
             if (TextUtils.isEmpty(currentPin)) {
-                DialogUtils.showOkDialog((BaseActivity2) context, "Current PIN cannot be empty.", new DialogCallback() {
+                DialogUtils.showOkDialog((AppCompatActivity) context, "Current PIN cannot be empty.", new DialogCallback() {
                     @Override
-                    public void onDialogAction(DialogHandle dialogHandler) {
+                    public void onAction(DialogHandle dialogHandler) {
                         focusOldPinOnEmpty(dialogHandler);
                     }
                 });
@@ -171,9 +173,9 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
             }
 
             if (TextUtils.isEmpty(newPin)) {
-                DialogUtils.showOkDialog((BaseActivity2) context, "New PIN cannot be empty.", new DialogCallback() {
+                DialogUtils.showOkDialog((AppCompatActivity) context, "New PIN cannot be empty.", new DialogCallback() {
                     @Override
-                    public void onDialogAction(DialogHandle dialogHandler) {
+                    public void onAction(DialogHandle dialogHandler) {
                         focusNewPinOnEmpty(dialogHandler);
                     }
                 });
@@ -181,9 +183,9 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
             }
 
             if (TextUtils.isEmpty(confirmPin)) {
-                DialogUtils.showOkDialog((BaseActivity2) context, "Confirm PIN cannot be empty.", new DialogCallback() {
+                DialogUtils.showOkDialog((AppCompatActivity) context, "Confirm PIN cannot be empty.", new DialogCallback() {
                     @Override
-                    public void onDialogAction(DialogHandle dialogHandler) {
+                    public void onAction(DialogHandle dialogHandler) {
                         focusConfirmPinOnEmpty(dialogHandler);
                     }
                 });
@@ -193,25 +195,25 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
 
         // Each PIN must be exactly 4 characters. Only the length is checked here, not the content.
         if (currentPin.length() != 4) {
-            DialogUtils.showOkDialog((BaseActivity2) context, "Invalid Current PIN.", new DialogCallback() {
+            DialogUtils.showOkDialog((AppCompatActivity) context, "Invalid Current PIN.", new DialogCallback() {
                 @Override
-                public void onDialogAction(DialogHandle dialogHandler) {
+                public void onAction(DialogHandle dialogHandler) {
                     focusOldPinOnLength(dialogHandler);
                 }
             });
             return;
         } else if (newPin.length() != 4) {
-            DialogUtils.showOkDialog((BaseActivity2) context, "Please enter a 4-digit number as the PIN.", new DialogCallback() {
+            DialogUtils.showOkDialog((AppCompatActivity) context, "Please enter a 4-digit number as the PIN.", new DialogCallback() {
                 @Override
-                public void onDialogAction(DialogHandle dialogHandler) {
+                public void onAction(DialogHandle dialogHandler) {
                     focusNewPinOnLength(dialogHandler);
                 }
             });
             return;
         } else if (confirmPin.length() != 4) {
-            DialogUtils.showOkDialog((BaseActivity2) context, "Invalid Confirm PIN.", new DialogCallback() {
+            DialogUtils.showOkDialog((AppCompatActivity) context, "Invalid Confirm PIN.", new DialogCallback() {
                 @Override
-                public void onDialogAction(DialogHandle dialogHandler) {
+                public void onAction(DialogHandle dialogHandler) {
                     focusConfirmPinOnLength(dialogHandler);
                 }
             });
@@ -233,9 +235,9 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
 
         } else {
             // A mismatch reuses the confirm message, but the callback focuses the old PIN field.
-            DialogUtils.showOkDialog((BaseActivity2) context, "Invalid Confirm PIN.", new DialogCallback() {
+            DialogUtils.showOkDialog((AppCompatActivity) context, "Invalid Confirm PIN.", new DialogCallback() {
                 @Override
-                public void onDialogAction(DialogHandle dialogHandler) {
+                public void onAction(DialogHandle dialogHandler) {
                     focusOldPinOnMismatch(dialogHandler);
                 }
             });
@@ -262,7 +264,7 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
 
         pinChangeHelper = new PinChangeHelper(context, "");
         /* interconnected with Activity */
-        HomeActivity.registerFragment(this);
+        HomeActivity.setBackHandler(this);
 
 
         // Every tap runs the full validation again. The non-cancellable HUD from showProgress is
@@ -376,7 +378,7 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
                 .setLabel("Please wait...")
                 .setCancellable(false)
                 .setAnimationSpeed(2)
-                .ujTPPpnXRNdNRYXAkyBl(LP1byd3TRIu4SlG05Hjp().getColor(R.color.blue))
+                .setWindowColor(getResources().getColor(R.color.blue))
                 .setDimAmount(0.8f);
         progressDialog.show();
     }
@@ -393,9 +395,9 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
 
     public final void showMessage(String msg) {
         // This is an OK-only dialog whose callback does nothing, so focus stays where it was.
-        DialogUtils.showOkDialog((BaseActivity2) context, msg, new DialogCallback() {
+        DialogUtils.showOkDialog((AppCompatActivity) context, msg, new DialogCallback() {
             @Override
-            public void onDialogAction(DialogHandle dialogHandler) {
+            public void onAction(DialogHandle dialogHandler) {
 
             }
         });

@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import com.lannofen.ActionBarController;
 import com.lannofen.ContactUsDialog;
-import com.lannofen.PermissionRequester;
-import com.lannofen.PermissionChecker;
 
 import java.util.Objects;
 
@@ -36,12 +36,12 @@ public class FreshLoginActivity extends SecureActivity implements View.OnClickLi
             public void onClick(View view) {
                 // The contact dialog needs CALL_PHONE, so it opens only once that is granted, here
                 // or in onRequestPermissionsResult.
-                if (PermissionChecker.checkPermission(FreshLoginActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(FreshLoginActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     String[] PERMISSIONS_CALL_REQUIRED = {Manifest.permission.CALL_PHONE};
                     // Request code 100 must match the check in onRequestPermissionsResult.
-                    PermissionRequester.requestPermissions(FreshLoginActivity.this, PERMISSIONS_CALL_REQUIRED, 100);
+                    ActivityCompat.requestPermissions(FreshLoginActivity.this, PERMISSIONS_CALL_REQUIRED, 100);
                 } else {
-                    ContactUsDialog.newInstance().show(getFragmentManagerCompat(), "ContactUsDialog");
+                    ContactUsDialog.newInstance().show(getSupportFragmentManager(), "ContactUsDialog");
                 }
             }
         });
@@ -49,9 +49,9 @@ public class FreshLoginActivity extends SecureActivity implements View.OnClickLi
 
     public final void setupToolbar(String title) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_gradient);
-        setToolbarAsActionBar(toolbar);
+        setSupportActionBar(toolbar);
         // Throws if the toolbar was not installed as the action bar just above.
-        ActionBarController actionBar = Objects.requireNonNull(getToolbarActionBar());
+        ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
         // Clears the default title so only the custom toolbar_title text shows.
         actionBar.setTitle("");
 
@@ -92,7 +92,7 @@ public class FreshLoginActivity extends SecureActivity implements View.OnClickLi
             // An empty result array means the request was interrupted; when it is empty or the
             // permission is denied, no dialog opens.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ContactUsDialog.newInstance().show(getFragmentManagerCompat(), "ContactUsDialog");
+                ContactUsDialog.newInstance().show(getSupportFragmentManager(), "ContactUsDialog");
             }
         }
     }

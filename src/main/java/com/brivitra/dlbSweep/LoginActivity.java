@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lannofen.AppConstants;
-import com.lannofen.PermissionHelper;
+import com.brivitra.dlbSweep.util.PermissionCheck;
 import com.lannofen.WidgetPagerAdapter;
 
 import java.util.Timer;
@@ -75,12 +75,12 @@ public class LoginActivity extends SecureActivity implements View.OnClickListene
      * AppConstants.smsRequested is set only on that path.
      */
     public final void requestSmsPermission() {
-        PermissionHelper permissionHelper = PermissionHelper.getInstance();
-        boolean hasPermission = permissionHelper.checkPermission(this);
+        PermissionCheck permissionHelper = PermissionCheck.getInstance();
+        boolean hasPermission = permissionHelper.checkSmsPermission(this);
 
         if(!hasPermission){
             AppConstants.smsRequested = true;
-            permissionHelper.requestPermission(this, android.Manifest.permission.RECEIVE_SMS, "Please allow this application to read your incoming sms", 0x5F);
+            permissionHelper.shouldRequestPermissionSms(this, android.Manifest.permission.RECEIVE_SMS, "Please allow this application to read your incoming sms", 0x5F);
         }
 
     }
@@ -115,7 +115,7 @@ public class LoginActivity extends SecureActivity implements View.OnClickListene
 
         WidgetPagerAdapter adapter = new WidgetPagerAdapter(this);
         widgetPager.setAdapter(adapter);
-        widgetPager.jDciFp4N2XJhKvQAcXwU(this);
+        widgetPager.addOnPageChangeListener(this);
 
 
         loginButton.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class LoginActivity extends SecureActivity implements View.OnClickListene
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void aU6UwoFmftYbfDoTJTEk(int position) {
+    public void onPageSelected(int position) {
         if (widgetPager.getCurrentItem() == 0) {
             firstIndicator.setBackground(getResources().getDrawable(R.drawable.indicator_circle_login_coloured));
             secondIndicator.setBackground(getResources().getDrawable(R.drawable.indicator_circle_login));
@@ -212,7 +212,7 @@ public class LoginActivity extends SecureActivity implements View.OnClickListene
     }
 
     @Override
-    public void Tktf964DGLEtE42Imnk5(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -15,14 +15,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.lannofen.AlertHelper;
 import com.lannofen.CountDownHelper;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.ImageLoader;
 import com.lannofen.InputFilterFactory;
 import com.lannofen.ApiClient;
+import com.brivitra.dlbSweep.common.MyToast;
 import com.brivitra.dlbSweep.service.OTPReceiver;
 import com.brivitra.lowvaltranlibrary.OTPHelper;
 import com.brivitra.lowvaltranlibrary.ResendOTPHelper;
@@ -31,6 +30,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.VerificationResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.squareup.picasso.Picasso;
 
 import java.util.Objects;
 
@@ -127,7 +127,7 @@ public class OTPActivity extends SecureActivity implements OTPHelper.QueryOTPCom
         this.resendText = (TextView) findViewById(R.id.tv_resend);
         this.avatarView = (ImageView) findViewById(R.id.iv_profile);
 
-        this.userNameEdit.setFilters(InputFilterFactory.createFilters());
+        this.userNameEdit.setFilters(InputFilterFactory.getFilters());
 
         otpHelper = new OTPHelper(this, "");
         resendOtpHelper = new ResendOTPHelper(this, "");
@@ -156,11 +156,11 @@ public class OTPActivity extends SecureActivity implements OTPHelper.QueryOTPCom
         userNameEdit.setText(CommonUtils.getInstance().getStringPreference(this, "name"));
 
         if (!CommonUtils.getInstance().getStringPreference(this, "PRO_PIC").equals("")) {
-            ImageLoader
-                    .getInstance()
+            Picasso
+                    .get()
                     .load(CommonUtils.getInstance().getStringPreference(this, "PRO_PIC"))
                     .resize(150, 150)
-                    .build()
+                    .centerCrop()
                     .into(avatarView);
         }
 
@@ -202,7 +202,7 @@ public class OTPActivity extends SecureActivity implements OTPHelper.QueryOTPCom
                 showProgress();
                 this.otpHelper.requestOtpAsync(this.otpRequest, this);
             } else {
-                AlertHelper.showAlert(OTPActivity.this, AlertHelper.AlertType.FILL_DATA);
+                MyToast.showToast(OTPActivity.this, MyToast.MyMessage.FILL_DATA);
             }
         }
     }
@@ -273,9 +273,9 @@ public class OTPActivity extends SecureActivity implements OTPHelper.QueryOTPCom
     public final void setupToolbar(String title) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_gradient);
         this.setSupportActionBar(toolbar);
-        Objects.requireNonNull(this.getActionBarController()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // The action bar title is cleared because the toolbar's own TextView shows the title.
-        Objects.requireNonNull(this.getActionBarController()).setTitle("");
+        Objects.requireNonNull(this.getSupportActionBar()).setTitle("");
 
         TextView titleText = toolbar.findViewById(R.id.toolbar_title);
         titleText.setText(title);

@@ -89,10 +89,10 @@ public class ResetOTPSubmitActivity extends SecureActivity
         commonHelper    = new CommonHelper("", this);
         resendOtpHelper = new ResendOTPHelper(this, "");
 
-        if (CommonUtils.getInstance().getPreference(this, "mobile") != null && !CommonUtils.getInstance().getPreference(this, "mobile").isEmpty()) {
+        if (CommonUtils.getInstance().getStringPreference(this, "mobile") != null && !CommonUtils.getInstance().getStringPreference(this, "mobile").isEmpty()) {
             // Every digit followed by at least two more digits becomes "x", so only the last two
             // digits stay visible, e.g. "12345" -> "xxx45". Non-digit characters are kept.
-            String maskedMobile = CommonUtils.getInstance().getPreference(this, "mobile").replaceAll("\\d(?=\\d{2})", "x");
+            String maskedMobile = CommonUtils.getInstance().getStringPreference(this, "mobile").replaceAll("\\d(?=\\d{2})", "x");
             mobileTextView.setText(maskedMobile + ".");
         }
 
@@ -171,14 +171,14 @@ public class ResetOTPSubmitActivity extends SecureActivity
         otpRequest.setOtpType(2);
         // The OTP is sent as typed, because the parse above does not alter the field text.
         otpRequest.setOtp(otpEditText.getText().toString());
-        // onSubmitResult is the completion callback and dismisses the progress.
-        commonHelper.callService(otpRequest, this);
+        // onServiceComplete is the completion callback and dismisses the progress.
+        commonHelper.sendRequestAsync(otpRequest, this);
     }
 
     // ── CommonHelper callback ────────────────────────────────────
 
     @Override
-    public void onSubmitResult(CommonResult result) {
+    public void onServiceComplete(CommonResult result) {
         dismissProgress();
         // Only an exact "Success" status advances. Any other status text is shown as the error
         // message itself.
@@ -212,7 +212,7 @@ public class ResetOTPSubmitActivity extends SecureActivity
     public final void showMessage(String message) {
         DialogUtils.showOkDialog(this, message, new DialogCallback() {
             @Override
-            public void onDialogAction(DialogHandle dialog) {
+            public void onAction(DialogHandle dialog) {
             }
         });
     }
@@ -236,22 +236,22 @@ public class ResetOTPSubmitActivity extends SecureActivity
     public void showProgress() {
         // Any previous instance gets the same call that dismissProgress makes before its reference
         // is overwritten.
-        if (progressHud != null) progressHud.FNZCRUnRlacnjnQhWiBE();
+        if (progressHud != null) progressHud.dismiss();
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .xQqW1O6klm1oNyGcq8zk("Please wait...")
-                .YF9IM5cGJUGwEnkhGypF(false)
-                .ujTPPpnXRNdNRYXAkyBl(getResources().getColor(R.color.blue))
-                .Gu64p2gwomINQui0M5mc(2)
-                .VPrhPH8w32nUS4qXlRFo(.5f);
-        progressHud.Tktf964DGLEtE42Imnk5();
+                .setLabel("Please wait...")
+                .setCancellable(false)
+                .setWindowColor(getResources().getColor(R.color.blue))
+                .setAnimationSpeed(2)
+                .setDimAmount(.5f);
+        progressHud.show();
     }
 
     public void dismissProgress() {
         // If the check fails, the reference is kept, and the next showProgress still makes that
         // call on it.
-        if (progressHud != null && progressHud.h5WNUaug9gtPlOF0E2AC()) {
-            progressHud.FNZCRUnRlacnjnQhWiBE();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
             progressHud = null;
         }
     }

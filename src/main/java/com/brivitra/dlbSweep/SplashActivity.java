@@ -15,21 +15,23 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.lannofen.AppUtils;
-import com.lannofen.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.lannofen.ApiClient;
+import com.lannofen.AppConstants;
 import com.lannofen.ClaimConstants;
-import com.lannofen.Dialog;
-import com.lannofen.DialogAction;
+import com.lannofen.DialogHandle;
+import com.lannofen.DialogCallback;
 import com.lannofen.DialogUtils;
 import com.lannofen.DeveloperOptionsChecker;
 import com.lannofen.EnvironmentChecker;
-import com.lannofen.IntegrityException;
-import com.lannofen.JsonParser;
-import com.lannofen.OnFailureListener;
-import com.lannofen.OnSuccessListener;
+import com.google.android.gms.common.api.ApiException;
+import com.google.gson.Gson;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.lannofen.SignatureVerifier;
-import com.lannofen.TokenResult;
-import com.lannofen.UpdateListener;
+import com.google.android.gms.safetynet.SafetyNetApi.AttestationResponse;
+import com.brivitra.dlbSweep.util.UpdateDialogInterface;
 import com.brivitra.dlbSweep.modal.Update;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
@@ -48,7 +50,7 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
     private final SecureRandom secureRandom = new SecureRandom();
     Intent nextIntent;
     boolean checkFinished = false;
-    boolean hasNetwork = AppUtils.getInstance().isConnected();
+    boolean hasNetwork = ApiClient.getInstance().isConnected();
     boolean isCtsProfileMatch = false;
     boolean basicIntegrity = false;
     String token;
@@ -60,11 +62,11 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
     boolean isFreshLogin;
     DeveloperOptionsChecker deviceHelper;
 
-    OnSuccessListener<TokenResult> tokenCallback = new OnSuccessListener<TokenResult>() {
+    OnSuccessListener<AttestationResponse> tokenCallback = new OnSuccessListener<AttestationResponse>() {
         @Override
-        public void onSuccess(TokenResult tokenResult) {
+        public void onSuccess(AttestationResponse tokenResult) {
             dismissProgress();
-            token = tokenResult.getToken();
+            token = tokenResult.getJwsResult();
             verifyIntegrityToken(token);
         }
     };
@@ -76,15 +78,15 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
             dismissProgress();
             token = null;
 
-            if (e instanceof IntegrityException) {
-                IntegrityException exception = (IntegrityException) e;
+            if (e instanceof ApiException) {
+                ApiException exception = (ApiException) e;
             }
         }
     };
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
@@ -99,7 +101,7 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
         setupTransparentStatusBar();
         commonHelper = new CommonHelper("", SplashActivity.this);
 
-        if ( "dlbLive".equals( ClaimConstants.BUILD_TYPE ) && EnvironmentChecker.isDebuggingEnabled(SplashActivity.this)) {
+        if ( "dlbLive".equals( ClaimConstants.BUILD_TYPE ) && DeveloperOptionsChecker.isHiddenSettingEnabled(SplashActivity.this)) {
             showErrorDialog( d -> finishAfterDebugDialog(d), "Can't start app when debugging is enabled.");
             return;
         }
@@ -128,23 +130,23 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
         }
 
 
-        if (CommonUtils.getInstance().hasPreference(SplashActivity.this,ClaimConstants.TOKEN_KEY)) {
-            storeLoginToken(CommonUtils.getInstance().getStringPreference(SplashActivity.this, ClaimConstants.TOKEN_KEY));
+        if (CommonUtils.getInstance().hasPreference(SplashActivity.this,AppConstants.TOKEN_KEY)) {
+            storeLoginToken(CommonUtils.getInstance().getStringPreference(SplashActivity.this, AppConstants.TOKEN_KEY));
 
         } else {
 
-            BroadcastHelper.getInstance(SplashActivity.this).registerReceiver(tokenReceiver, new IntentFilter("tokenReceiver"));
+            LocalBroadcastManager.getInstance(SplashActivity.this).registerReceiver(tokenReceiver, new IntentFilter("tokenReceiver"));
         }
 
         if (DeveloperOptionsChecker.checkAdbAndOpenSettings(this)) {
-            DialogUtils.showYesNoDialog(this, getResources().getString(R.string.usb_enabled_title) + getResources().getString(R.string.usb_enabled), new DialogAction() {
+            DialogUtils.showYesNoDialog(this, getResources().getString(R.string.usb_enabled_title) + getResources().getString(R.string.usb_enabled), new DialogCallback() {
                 @Override
-                public void onAction(Dialog dialog) {
+                public void onAction(DialogHandle dialog) {
                     DeveloperOptionsChecker.openDeveloperSettings(dialog.getContext());
                 }
-            }, new DialogAction() {
+            }, new DialogCallback() {
                 @Override
-                public void onAction(Dialog dialog) {
+                public void onAction(DialogHandle dialog) {
                     exitAfterUsbCancel();
                 }
             });
@@ -169,7 +171,7 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
 
     @Override
     protected void onDestroy() {
-        BroadcastHelper.getInstance(this).unregisterReceiver(tokenReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
         super.onDestroy();
     }
 
@@ -190,34 +192,34 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
         }
     };
 
-    private void showErrorDialog(DialogAction action, String error) {
+    private void showErrorDialog(DialogCallback action, String error) {
         DialogUtils.showOkDialog(this,error, action );
     }
 
 
 
 
-    private void finishAfterErrorDialog(Dialog dialog) {
+    private void finishAfterErrorDialog(DialogHandle dialog) {
         finish();
     }
 
-    private void finishAfterIntegrityDialog(Dialog dialog) {
+    private void finishAfterIntegrityDialog(DialogHandle dialog) {
         finish();
     }
 
-    private void finishAfterAppVerificationDialog(Dialog dialog) {
+    private void finishAfterAppVerificationDialog(DialogHandle dialog) {
         finish();
     }
 
-    private void finishAfterRootDialog(Dialog dialog) {
+    private void finishAfterRootDialog(DialogHandle dialog) {
         finish();
     }
 
-    private void finishAfterDebugDialog(Dialog dialog) {
+    private void finishAfterDebugDialog(DialogHandle dialog) {
         finish();
     }
 
-    private void finishAfterNetworkDialog(Dialog dialog) {
+    private void finishAfterNetworkDialog(DialogHandle dialog) {
         finish();
     }
 
@@ -284,7 +286,7 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
 
         if (result.getStatus().equals("Success")) {
 
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
 
             Update update = parser.fromJson(result.getData(), Update.class);
 
@@ -334,16 +336,16 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
     }
 
     protected void showUpdateDialog(boolean isForceUpdate, String updateLink) {
-        DialogUtils.showForceUpdateDialog(this, isForceUpdate, new UpdateListener() {
+        DialogUtils.showForceUpdateDialog(this, isForceUpdate, new UpdateDialogInterface() {
             @Override
-            public void onUpdate() {
+            public void onUpdateClicked() {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateLink));
                 startActivity(intent);
 
             }
 
             @Override
-            public void onLater() {
+            public void onLaterClicked() {
                 loadPreferencesAndRoute();
             }
 
@@ -351,9 +353,9 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
     }
 
     private void storeLoginToken( String deviceToken) {
-        CommonUtils.getInstance().setStringPreference(this, ClaimConstants.TOKEN_KEY, deviceToken );
+        CommonUtils.getInstance().setStringPreference(this, AppConstants.TOKEN_KEY, deviceToken );
         CommonUtils.getInstance().setStringPreference(this, "firebase_id", deviceToken);
-        CommonUtils.getInstance().setStringPreference(this, ClaimConstants.LOGIN_FLAG_KEY, "1");
+        CommonUtils.getInstance().setStringPreference(this, AppConstants.TOKEN_SENT_KEY, "1");
         showProgress();
         PackageManager pm = this.getPackageManager();
         try {
@@ -363,11 +365,11 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
             e.printStackTrace();
         }
 
-        commonRequest = AppUtils.getInstance().buildRequest(this, "36");
+        commonRequest = ApiClient.getInstance().buildRequest(this, "36");
         commonRequest.setDeviceType(1);
         commonRequest.setBuildNumber(versionCode);
         System.out.println(commonRequest.toString());
-        commonHelper.sendRequest(commonRequest, this);
+        commonHelper.sendRequestAsync(commonRequest, this);
     }
 
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.lannofen.ActionBarController;
+import androidx.appcompat.app.ActionBar;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -104,10 +104,10 @@ public class TermsActivity extends SecureActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_gradient);
         setSupportActionBar(toolbar);
 
-        ActionBarController actionBar = Objects.requireNonNull(getActionBarController());
+        ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar = Objects.requireNonNull(getActionBarController());
+        actionBar = Objects.requireNonNull(getSupportActionBar());
         // The action bar title is blanked because the title is shown in the toolbar's own text
         // view below.
         actionBar.setTitle("");

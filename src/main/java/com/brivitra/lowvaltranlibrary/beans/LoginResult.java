@@ -11,4 +11,8 @@ public class LoginResult {
         this.message = message;
         this.status = status;
     }
+
+    public String getStatus() {
+        return status;
+    }
 }

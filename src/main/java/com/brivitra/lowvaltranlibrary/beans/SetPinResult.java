@@ -11,4 +11,8 @@ public class SetPinResult {
         this.message = message;
         this.status = status;
     }
+
+    public String getStatus() {
+        return status;
+    }
 }
