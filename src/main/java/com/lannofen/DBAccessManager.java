@@ -276,7 +276,8 @@ public class DBAccessManager {
     }
 
 
-    // Reads pending_accounts columns by position: acc_id, acc_bank, acc_number, acc_type, token.
+    // Reads pending_accounts columns by position: acc_id, acc_bank, acc_number, acc_type, token,
+    // bank_code, txn_id.
     public final Account cursorToAccount(Cursor cursor) {
         int id = cursor.getInt(0);
         String bank = cursor.getString(1);
@@ -287,6 +288,8 @@ public class DBAccessManager {
         Account object = new Account(accountNumber, false, bank);
         object.setAccountType(accountType);
         object.setToken(token);
+        object.setBankCode(cursor.getString(5));
+        object.setTxnId(cursor.getString(6));
         object.setId(id);
 
         return object;
@@ -334,6 +337,7 @@ public class DBAccessManager {
         values.put("card_number", card.getCardNumber());
         values.put("token", card.getToken());
         values.put("card_holder", card.getCardHolder());
+        values.put("txn_id", card.getTxnId());
         // Anything other than CREDIT_CARD is stored as "Debit Card". cursorToCard relies on the
         // exact "Credit Card" text to map it back.
         values.put("card_type", card.getCardType().equals(Card.CardType.CREDIT_CARD) ?
@@ -419,6 +423,7 @@ public class DBAccessManager {
         card.setCardNumber(cardNumberMasked);
         card.setId(id);
         card.setToken(token);
+        card.setTxnId(cursor.getString(6));
         card.setCardHolder(cardHolder);
         // A card_type other than "Credit Card" becomes DEBIT_CARD. A null card_type throws
         // NullPointerException here.
@@ -652,6 +657,8 @@ public class DBAccessManager {
         values.put("token", account.getToken());
         values.put("acc_type", account.getAccountType());
         values.put("acc_bank", account.getBankName());
+        values.put("bank_code", account.getBankCode());
+        values.put("txn_id", account.getTxnId());
         return values;
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -15,6 +16,8 @@ import com.brivitra.dlbSweep.AddCardActivity;
 import com.brivitra.dlbSweep.PinActivity;
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.VerifyCardActivity;
+import com.brivitra.dlbSweep.adapter.CardsAdapter;
+import com.brivitra.dlbSweep.adapter.PendingCardsAdapter;
 import com.brivitra.dlbSweep.modal.Card;
 import com.brivitra.dlbSweep.modal.VerifiedAC;
 import com.brivitra.dlbSweep.ui.RecyclerViewEmptySupport;
@@ -32,7 +35,7 @@ import java.util.Objects;
  * Shows verified cards fetched from the service and pending cards read from the local repository,
  * and receives the callbacks for loading, removal and verification of both lists.
  */
-public class PaymentCardsFragment extends Fragment implements CommonHelper.ServiceCompleteListener, VerifiedCardsAdapter.VerifiedCardListener, PaymentInstrumentRemoveHelper.InstrumentRemoveComplete, PendingCardsAdapter.PendingCardListener {
+public class PaymentCardsFragment extends Fragment implements CommonHelper.ServiceCompleteListener, CardsAdapter.OnImageViewClicked, PaymentInstrumentRemoveHelper.InstrumentRemoveComplete, PendingCardsAdapter.OnImageViewClicked {
     public View rootView;
     public Context context;
 
@@ -48,7 +51,7 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
     public List<VerifiedAC> verifiedCards;
     public List<Card> pendingCards;
 
-    public VerifiedCardsAdapter verifiedCardsAdapter;
+    public CardsAdapter verifiedCardsAdapter;
     public PendingCardsAdapter pendingCardsAdapter;
 
     public DBAccessManager cardRepository;
@@ -88,16 +91,16 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
     }
 
     @Override
-    public void onVerifiedCardsResult(CommonResult commonResult) {
+    public void onServiceComplete(CommonResult commonResult) {
         dismissProgress();
         // Any other status empties the verified list, except data "E054". That case returns before
         // notifyDataSetChanged, keeps the old rows and leads to the PIN screen.
         if(commonResult.getStatus().equals("Success")){
             verifiedCards.clear();
-            verifiedCards.addAll(AppUtils.fromJsonList(commonResult.getData(), VerifiedAC[].class));
+            verifiedCards.addAll(ApiClient.fromJsonList(commonResult.getData(), VerifiedAC[].class));
         } else {
             if(commonResult.getData().equals("E054")){
-                DialogUtils.showErrorDialog((BaseActivity2) context, commonResult.getStatus(), dialog -> {navigateToPin(dialog);});
+                DialogUtils.showErrorDialog((AppCompatActivity) context, commonResult.getStatus(), dialog -> {navigateToPin(dialog);});
                 return;
             }
             verifiedCards.clear();
@@ -107,10 +110,10 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
     }
 
     @Override
-    public void onRemoveVerifiedCard(VerifiedAC verifiedCard) {
-        DialogUtils.showYesNoDialog((BaseActivity2) context, getResources().getString(R.string.WARNING_REMOVE_PAYMENT), new DialogCallback() {
+    public void onImageViewClicked(VerifiedAC verifiedCard) {
+        DialogUtils.showYesNoDialog((AppCompatActivity) context, getResources().getString(R.string.WARNING_REMOVE_PAYMENT), new DialogCallback() {
             @Override
-            public void onConfirm(DialogHandle dialogHandle) {
+            public void onAction(DialogHandle dialogHandle) {
                 // Removal goes to the service by token, and the result arrives in
                 // onRemoveComplete.
                 removeVerifiedCard(verifiedCard.getToken());
@@ -124,9 +127,9 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
         String status = commonResult.getStatus();
         if(status.equals("Success")){
             // Both outcomes reload both lists through onResume once the dialog is closed.
-            DialogUtils.showSuccessDialog((BaseActivity2) context, "Card is successfully deleted.",dialog -> {reloadAfterDelete(dialog);});
+            DialogUtils.showSuccessDialog((AppCompatActivity) context, "Card is successfully deleted.",dialog -> {reloadAfterDelete(dialog);});
         } else {
-            DialogUtils.showErrorDialog((BaseActivity2) context, status, dialog -> {reloadAfterError(dialog);});
+            DialogUtils.showErrorDialog((AppCompatActivity) context, status, dialog -> {reloadAfterError(dialog);});
         }
     }
 
@@ -142,17 +145,17 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
      * Overwrites the shared request field, so it always holds the most recent request.
      */
     public final void removeVerifiedCard(String token) {
-        request = AppUtils.getInstance().buildRequest(context, "32");
+        request = ApiClient.getInstance().buildRequest(context, "32");
         request.setToken(token);
         showProgress();
         instrumentRemoveHelper.removeInstrumentAsync(request, this);
     }
 
     @Override
-    public void onRemovePendingCard(Card card) {
-        DialogUtils.showYesNoDialog((BaseActivity2) context, getResources().getString(R.string.WARNING_REMOVE_PENDINGCARD), new DialogCallback() {
+    public void onImageViewClicked(Card card) {
+        DialogUtils.showYesNoDialog((AppCompatActivity) context, getResources().getString(R.string.WARNING_REMOVE_PENDINGCARD), new DialogCallback() {
             @Override
-            public void onConfirm(DialogHandle dialogHandle) {
+            public void onAction(DialogHandle dialogHandle) {
                 // Pending cards live only in the local repository, so removal deletes the row and
                 // re-reads the list without a service call.
                 cardRepository.deletePendingCard(card.getId());
@@ -192,13 +195,13 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
     }
 
     /**
-     * Uses request code "19" with payment method 1. The reply arrives in onVerifiedCardsResult.
+     * Uses request code "19" with payment method 1. The reply arrives in onServiceComplete.
      */
     public final void loadVerifiedCards(){
-        request = AppUtils.getInstance().buildRequest(context, "19");
+        request = ApiClient.getInstance().buildRequest(context, "19");
         request.setPaymentMethod(1);
         showProgress();
-        commonHelper.requestAsync(request, this);
+        commonHelper.sendRequestAsync(request, this);
     }
 
     public final void setupViews(){
@@ -222,7 +225,7 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
 
         cardRepository = DBAccessManager.getInstance(context);
 
-        verifiedCardsAdapter = new VerifiedCardsAdapter(verifiedCards, this);
+        verifiedCardsAdapter = new CardsAdapter(verifiedCards, this);
         pendingCardsAdapter = new PendingCardsAdapter(pendingCards, this::openVerifyCard, this);
 
         verifiedCardsList.setAdapter(verifiedCardsAdapter);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.modal.TxnHistory;
+import com.brivitra.dlbSweep.util.DateTime;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -227,7 +228,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
         // set transaction date
         TxnViewHolder.getDateText(holder).setText(
                 txn.getUpdatedTime() != null
-                        ? DateUtils.convertDateFormat(
+                        ? DateTime.convertDateTimeFormat(
                         txn.getUpdatedTime(),
                         "yyyy-MM-dd HH:mm:ss",
                         "dd MMM yyyy  hh:mm a")

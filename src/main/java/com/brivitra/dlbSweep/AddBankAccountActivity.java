@@ -14,14 +14,12 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lannofen.AppUtils;
+import com.lannofen.ApiClient;
 import com.lannofen.ClaimConstants;
 import com.lannofen.DBAccessManager;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.JsonParser;
-import com.lannofen.TypeReference;
 import com.brivitra.dlbSweep.modal.Account;
 import com.brivitra.dlbSweep.modal.Bank;
 import com.brivitra.dlbSweep.modal.Claim;
@@ -30,6 +28,8 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.TicketPurchaseHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class AddBankAccountActivity extends BaseActivity implements CommonHelper
         bankListHelper = new CommonHelper("", this);
         validateHelper = new CommonHelper("", this);
 
-        onboardRequest = AppUtils.getInstance().buildRequest(this, String.valueOf(GET_BANK_LIST));
+        onboardRequest = ApiClient.getInstance().buildRequest(this, String.valueOf(GET_BANK_LIST));
 
         ticketPurchaseHelper = new TicketPurchaseHelper("", this);
 
@@ -96,7 +96,7 @@ public class AddBankAccountActivity extends BaseActivity implements CommonHelper
 
         // The bank list result arrives in onServiceComplete, because this activity is passed as
         // the listener.
-        bankListHelper.execute(onboardRequest,this);
+        bankListHelper.sendRequestAsync(onboardRequest,this);
 
         btnValidate.setOnClickListener(this::onValidateClicked);
         btnCancel.setOnClickListener(this::onCancelClicked);
@@ -143,7 +143,7 @@ public class AddBankAccountActivity extends BaseActivity implements CommonHelper
         showLoading();
         // The onboardRequest field is reused. It now carries the add-account request instead of
         // the bank-list request.
-        onboardRequest = AppUtils.getInstance().buildRequest(this, String.valueOf(ADD_BANK_ACCOUNT));
+        onboardRequest = ApiClient.getInstance().buildRequest(this, String.valueOf(ADD_BANK_ACCOUNT));
 
         account = new Account(accountNumberInput.getText().toString(), false, "");
 
@@ -178,11 +178,11 @@ public class AddBankAccountActivity extends BaseActivity implements CommonHelper
 
         // Accounts of bank 7083 are validated directly; other banks go through the JustPay terms first
         if(selectedBankCode.equals("7083")) {
-            validateHelper.execute(onboardRequest, this::onAccountValidated);
+            validateHelper.sendRequestAsync(onboardRequest, this::onAccountValidated);
         } else {
             otherBankHelper = new CommonHelper("", this);
-            otherBankRequest = AppUtils.getInstance().buildRequest(this, String.valueOf(GET_JUSTPAY_TERMS));
-            otherBankHelper.execute(otherBankRequest, this::onJustPayTermsResult);
+            otherBankRequest = ApiClient.getInstance().buildRequest(this, String.valueOf(GET_JUSTPAY_TERMS));
+            otherBankHelper.sendRequestAsync(otherBankRequest, this::onJustPayTermsResult);
         }
     }
 
@@ -190,7 +190,7 @@ public class AddBankAccountActivity extends BaseActivity implements CommonHelper
         dismissLoading();
 
         if (commonResult.getStatus().equals("Success")) {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             JustPayTerms justPayTerms = jsonParser.fromJson(commonResult.getData(), JustPayTerms.class);
 
             // If the terms fail to parse, nothing further happens. Loading is already dismissed.
@@ -292,13 +292,13 @@ public class AddBankAccountActivity extends BaseActivity implements CommonHelper
         dismissLoading();
 
         if(commonResult.getStatus().equals("Success")) {
-            account.setAccountId(commonResult.getData());
+            account.setTxnId(commonResult.getData());
 
             long dbId = accountDatabase.insertPendingAccount(account);
             // Verification starts only when the pending account got a positive row id. The account
             // keeps that id for later updates.
             if(dbId > 0) {
-                account.setDbId((int)dbId);
+                account.setId((int)dbId);
                 Intent intent = new Intent(this, VerifyAccountActivity.class);
                 intent.putExtra("account_obj", account);
 
@@ -317,8 +317,8 @@ public class AddBankAccountActivity extends BaseActivity implements CommonHelper
 
         if (commonResult.getStatus().equals("Success")) {
 
-            JsonParser parser = new JsonParser();
-            Type bankListType = new TypeReference<List<Bank>>() {
+            Gson parser = new Gson();
+            Type bankListType = new TypeToken<List<Bank>>() {
             }.getType();
             banks = parser.fromJson(commonResult.getData(), bankListType);
 

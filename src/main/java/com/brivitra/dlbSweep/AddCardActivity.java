@@ -16,8 +16,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lannofen.AccountRepository;
 import com.lannofen.ApiClient;
+import com.lannofen.DBAccessManager;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
@@ -47,7 +47,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
      * button checks only that it is non-empty.
      */
     public static String selectedNetwork = "";
-    public AccountRepository cardDatabase;
+    public DBAccessManager cardDatabase;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
         btnCancel.setOnClickListener(this);
 
         commonHelper = new CommonHelper("", this);
-        cardDatabase = AccountRepository.getInstance(this);
+        cardDatabase = DBAccessManager.getInstance(this);
 
         addCardLayout.setOnTouchListener((view, motionEvent) -> onLayoutTouch(view, motionEvent));
 
@@ -250,10 +250,10 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
                                     getResources().getString(R.string.WARNING_ADD_CARD),
                                     new DialogCallback() {
                                         @Override
-                                        public void onConfirm(DialogHandle dialog) {
+                                        public void onAction(DialogHandle dialog) {
                                             // The card and request are built only after the user
                                             // confirms. `card` must be assigned here, before
-                                            // sendRequest, because onServiceComplete reads it.
+                                            // sendRequestAsync, because onServiceComplete reads it.
                                             card = new Card();
                                             // The stored card keeps the spaced display form. The
                                             // request below gets the number with whitespace
@@ -266,19 +266,19 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
                                             // association is set.
                                             switch (selectedNetwork) {
                                                 case "VISA":
-                                                    card.setAssociation(Card.CardAssociation.VISA);
+                                                    card.setCardAssociation(Card.CardAssociation.VISA);
                                                     request.setAssociationType(1);
                                                     break;
                                                 case "MASTER":
-                                                    card.setAssociation(Card.CardAssociation.MASTER);
+                                                    card.setCardAssociation(Card.CardAssociation.MASTER);
                                                     request.setAssociationType(2);
                                                     break;
                                                 case "AMEX":
-                                                    card.setAssociation(Card.CardAssociation.AMEX);
+                                                    card.setCardAssociation(Card.CardAssociation.AMEX);
                                                     request.setAssociationType(3);
                                                     break;
                                             }
-                                            card.setNameOnCard(etNameOnCard.getText().toString());
+                                            card.setCardHolder(etNameOnCard.getText().toString());
                                             request.setOnBoardingStep(1);
                                             request.setAccountNumber(etCardNumber.getText().toString().replaceAll("\\s+", ""));
                                             request.setNameOnCard(etNameOnCard.getText().toString());
@@ -297,7 +297,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
                                             }
 
                                             showLoading();
-                                            commonHelper.sendRequest(request, AddCardActivity.this);
+                                            commonHelper.sendRequestAsync(request, AddCardActivity.this);
                                         }
                                     },
                                     dialog -> dialog.dismiss());
@@ -331,7 +331,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 
         // Any status other than "Success" is shown to the user as the dialog text.
         if (data.getStatus().equals("Success")) {
-            card.setAssociationCode(data.getResultCode());
+            card.setTxnId(data.getData());
             // The card is saved as pending before verification. If the insert returns an id of 0
             // or less, nothing further happens and no message is shown.
             long id = cardDatabase.insertPendingCard(card);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lannofen.DBAccessManager;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.AppUtils;
+import com.lannofen.ApiClient;
 import com.brivitra.dlbSweep.modal.Account;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
@@ -42,7 +42,7 @@ public class EditAccountActivity extends BaseActivity implements CommonHelper.Se
     private void onConfirmClicked(View view) {
         // Only an empty field is rejected; a nick name of spaces alone is still sent.
         if (!nickNameInput.getText().toString().isEmpty()) {
-            request = AppUtils.getInstance().buildRequest(this, "16");
+            request = ApiClient.getInstance().buildRequest(this, "16");
             request.setOnBoardingStep(3);
             // The txn id and bank code come from the Account passed in the intent, so that Account
             // must be set before this runs.
@@ -51,7 +51,7 @@ public class EditAccountActivity extends BaseActivity implements CommonHelper.Se
             request.setBankCode(account.getBankCode());
 
             showLoading();
-            commonHelper.sendRequest(request, this);
+            commonHelper.sendRequestAsync(request, this);
         } else {
             showDialog("Please give a nick name.");
         }
@@ -64,10 +64,10 @@ public class EditAccountActivity extends BaseActivity implements CommonHelper.Se
         dismissLoading();
         // Only the exact text "Success" counts as success; any other message, including a
         // different case, is shown as an error.
-        if (result.getStatusMessage().equals("Success")) {
+        if (result.getStatus().equals("Success")) {
             DialogUtils.showSuccessDialog(this, "Account is successfully added", p -> onSuccessDialogClosed(p));
         } else {
-            showDialog(result.getStatusMessage());
+            showDialog(result.getStatus());
         }
     }
 

@@ -14,17 +14,17 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import com.lannofen.AppUtils;
+import com.google.gson.Gson;
+import com.lannofen.ApiClient;
 import com.lannofen.ClaimConstants;
 import com.lannofen.DBAccessManager;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
 import com.lannofen.ErrorCallback;
-import com.lannofen.JsonParser;
 import com.lannofen.NavigationHelper;
-import com.lannofen.PermissionChecker;
-import com.lannofen.PermissionRequester;
 import com.lannofen.TermsCallback;
 import com.brivitra.dlbSweep.modal.Account;
 import com.brivitra.dlbSweep.modal.JustPay;
@@ -138,7 +138,7 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
                 }
                 dataStore.clearFlow();
 
-                verifyRequest = AppUtils.getInstance().buildRequest(this, "39");
+                verifyRequest = ApiClient.getInstance().buildRequest(this, "39");
                 verifyRequest.setBankCode("");
                 verifyRequest.setHasChallengeId(false);
                 verifyRequest.setChallengeUUID(dataStore.getChallengeUuid());
@@ -146,7 +146,7 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
 
                 verifyHelper = new CommonHelper("", this);
                 showProgress();
-                verifyHelper.sendRequest(verifyRequest, result -> handleJustPayResult(result));
+                verifyHelper.sendRequestAsync(verifyRequest, result -> handleJustPayResult(result));
                 return;
             }
 
@@ -155,7 +155,7 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
             // The onboarding request comes from the intent and may be resent after another
             // permission result, so each send gets a fresh trace number.
             onboardRequest.setTraceNo(CommonUtils.getInstance().nextTraceNumber(this));
-            onboardHelper.sendRequest(onboardRequest, result -> handleOnboardResult(result));
+            onboardHelper.sendRequestAsync(onboardRequest, result -> handleOnboardResult(result));
             return;
         }
 
@@ -176,7 +176,7 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
     public void signTerms(String certificate) {
         dismissProgress();
 
-        signRequest = AppUtils.getInstance().buildRequest(this, "44");
+        signRequest = ApiClient.getInstance().buildRequest(this, "44");
         // Base64.DEFAULT inserts line breaks every 76 characters and ends with a newline, so the
         // server receives wrapped text.
         signRequest.setSignedTerms(Base64.encodeToString(certificate.getBytes(), Base64.DEFAULT));
@@ -184,20 +184,20 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
 
         acceptHelper = new CommonHelper("", this);
         showProgress();
-        acceptHelper.sendRequest(signRequest, result -> onAcceptResult(result));
+        acceptHelper.sendRequestAsync(signRequest, result -> onAcceptResult(result));
     }
 
     public final boolean hasPhoneStatePermission() {
-        return PermissionChecker.checkPermission(this, Manifest.permission.READ_PHONE_STATE)
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean shouldShowPhoneStateRationale() {
-        return PermissionRequester.shouldShowRationale(this, Manifest.permission.READ_PHONE_STATE);
+        return ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
     }
 
     public final void requestPhonePermission() {
-        PermissionRequester.requestPermissions(
+        ActivityCompat.requestPermissions(
                 this,
                 new String[]{Manifest.permission.READ_PHONE_STATE},
                 REQUEST_PHONE_STATE
@@ -213,8 +213,8 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
 
         // Only the exact message "Success" counts; any other message is shown to the user and the
         // screen stays open.
-        if (result.getResponseMessage().equals("Success")) {
-            account.setAccountData(result.getData());
+        if (result.getStatus().equals("Success")) {
+            account.setTxnId(result.getData());
             Intent intent = new Intent(this, VerifyAccountActivity.class);
             intent.putExtra("account_obj", account);
             intent.putExtra("from justpay terms activity", "instrument verification activity");
@@ -225,14 +225,14 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
             return;
         }
 
-        showMessage(result.getResponseMessage());
+        showMessage(result.getStatus());
     }
 
     private void handleJustPayResult(CommonResult result) {
         dismissProgress();
 
-        if (result.getResponseMessage().equals("Success")) {
-            JustPay justPay = new JsonParser().fromJson(
+        if (result.getStatus().equals("Success")) {
+            JustPay justPay = new Gson().fromJson(
                     result.getData(),
                     JustPay.class);
             // A successful response without a challenge id ends here with the progress dismissed
@@ -244,7 +244,7 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
             return;
         }
 
-        showMessage(result.getResponseMessage());
+        showMessage(result.getStatus());
     }
 
     public final void startJustPayFlow(String challengeId) {
@@ -339,11 +339,11 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
         }
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .xQqW1O6klm1oNyGcq8zk("Please wait...")
-                .YF9IM5cGJUGwEnkhGypF(false)
-                .Gu64p2gwomINQui0M5mc(2)
-                .ujTPPpnXRNdNRYXAkyBl(getResources().getColor(R.color.blue))
-                .VPrhPH8w32nUS4qXlRFo(.8f)
+                .setLabel("Please wait...")
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setWindowColor(getResources().getColor(R.color.blue))
+                .setDimAmount(.8f)
                 .show();
     }
 

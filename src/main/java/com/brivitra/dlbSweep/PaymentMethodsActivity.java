@@ -31,14 +31,14 @@ public class PaymentMethodsActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // Add a listener for page changes
-        viewPager.jDciFp4N2XJhKvQAcXwU(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {}
 
             @Override
             public void onPageSelected(int i) {
                 // Find the active fragment
-                Fragment activeFragment = (Fragment) pagerAdapter.VIXgycNfz32BwQksVqzg(viewPager, i);
+                Fragment activeFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, i);
 
                 // The selected page reloads its data each time it becomes the selected page, not
                 // only when it is first created.

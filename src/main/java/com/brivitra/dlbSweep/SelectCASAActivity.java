@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.lannofen.AccountAdapter;
-import com.lannofen.AppUtils;
+import com.lannofen.ApiClient;
 import com.lannofen.DBAccessManager;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
+import com.brivitra.dlbSweep.adapter.AccountListAdapter;
 import com.brivitra.dlbSweep.modal.VerifiedAC;
 import com.brivitra.dlbSweep.ui.RecyclerViewEmptySupport;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
@@ -33,13 +33,13 @@ import java.util.List;
  * to the caller as the "token" extra with RESULT_OK. With no pick, the result is RESULT_CANCELED.
  */
 public class SelectCASAActivity extends BaseActivity implements CommonHelper.ServiceCompleteListener,
-        AccountAdapter.OnAccountClickListener, View.OnClickListener, TicketPurchaseHelper.TicketPurchaseCompleteListener {
+        AccountListAdapter.OnAccountSelectListener, View.OnClickListener, TicketPurchaseHelper.TicketPurchaseCompleteListener {
 
     //UI Items
     public RecyclerViewEmptySupport cardList;
     public Button payButton, cancelButton;
     public TextView useNewAccountText, title;
-    public AccountAdapter adapter;
+    public AccountListAdapter adapter;
 
     //Session
     public DBAccessManager session;
@@ -91,7 +91,7 @@ public class SelectCASAActivity extends BaseActivity implements CommonHelper.Ser
         //Initialize ticket purchase helper
         ticketPurchaseHelper = new TicketPurchaseHelper("", this);
 
-        adapter = new AccountAdapter(accounts, this);
+        adapter = new AccountListAdapter(accounts, this);
         cardList.setLayoutManager(new LinearLayoutManager(this));
         cardList.setAdapter(adapter);
 
@@ -104,32 +104,32 @@ public class SelectCASAActivity extends BaseActivity implements CommonHelper.Ser
     public final void loadAccounts() {
         // Uses the same request code as the card screen. Payment method 3 is what makes the
         // service return accounts instead of cards.
-        request = AppUtils.getInstance().buildRequest(this, "19");
+        request = ApiClient.getInstance().buildRequest(this, "19");
         request.setPaymentMethod(3);
         showLoading();
-        serviceHelper.sendRequest(request, this);
+        serviceHelper.sendRequestAsync(request, this);
     }
 
     @Override
-    public void onAccountClick(int position, ImageView view) {
+    public void onAccountSelect(int position, ImageView view) {
         // Tapping the selected row deselects it and clears selectedAccount, so Pay then shows a
         // prompt. Tapping any other row clears every flag first, so at most one account is ever
         // selected.
         selectedAccount = accounts.get(position);
         if (selectedAccount.getIsSelected()) {
-            selectedAccount.setIsSelected(false);
+            selectedAccount.setSelected(false);
             view.setImageResource(R.drawable.background_ellipse);
-            adapter.refreshAccounts();
+            adapter.notifyDataSetChanged();
             selectedAccount = null;
 
         } else {
             for (VerifiedAC acc : accounts) {
-                acc.setIsSelected(false);
+                acc.setSelected(false);
             }
             // The rows are redrawn with all flags cleared before the tapped row's flag and icon
             // are set.
-            adapter.refreshAccounts();
-            selectedAccount.setIsSelected(true);
+            adapter.notifyDataSetChanged();
+            selectedAccount.setSelected(true);
             view.setImageResource(R.drawable.background_ellipse_selected);
         }
 
@@ -151,7 +151,7 @@ public class SelectCASAActivity extends BaseActivity implements CommonHelper.Ser
     public void onPurchaseComplete(final CommonResult commonResult) {
         dismissLoading();
         // Only the exact text "Success" counts. A null message would throw here.
-        if (commonResult.getResponseMessage().equals("Success")) {
+        if (commonResult.getStatus().equals("Success")) {
             DialogUtils.showOkDialog(this, getString(R.string.SUCCESS_PURCHASE), new DialogCallback() {
                 @Override
                 public void onAction(final DialogHandle dialogHandle) {
@@ -168,7 +168,7 @@ public class SelectCASAActivity extends BaseActivity implements CommonHelper.Ser
                 }
             });
         } else {
-            showDialog(commonResult.getResponseMessage());
+            showDialog(commonResult.getStatus());
         }
     }
 
@@ -176,14 +176,14 @@ public class SelectCASAActivity extends BaseActivity implements CommonHelper.Ser
     public void onServiceComplete(CommonResult commonResult) {
         dismissLoading();
         // Any message other than "Success" is treated as an error and shown to the user.
-        if (commonResult.getResponseMessage().equals("Success")) {
+        if (commonResult.getStatus().equals("Success")) {
             payButton.setVisibility(View.VISIBLE);
             title.setVisibility(View.VISIBLE);
             // The list is cleared before refilling, because this runs on every resume and would
             // otherwise duplicate rows.
             accounts.clear();
-            accounts.addAll(AppUtils.fromJsonList(commonResult.getData(), VerifiedAC[].class));
-            adapter.refreshAccounts();
+            accounts.addAll(ApiClient.fromJsonList(commonResult.getData(), VerifiedAC[].class));
+            adapter.notifyDataSetChanged();
 
             // The link text depends on whether any saved account came back; an empty list offers a
             // new account.
@@ -197,7 +197,7 @@ public class SelectCASAActivity extends BaseActivity implements CommonHelper.Ser
             payButton.setVisibility(View.GONE);
             title.setVisibility(View.GONE);
             useNewAccountText.setText("USE A NEW ACCOUNT");
-            DialogUtils.showOkDialog(this, commonResult.getResponseMessage(), dialogHandle -> dismissDialog(dialogHandle));
+            DialogUtils.showOkDialog(this, commonResult.getStatus(), dialogHandle -> dismissDialog(dialogHandle));
         }
     }
 

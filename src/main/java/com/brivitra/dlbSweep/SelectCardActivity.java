@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.lannofen.AppUtils;
+import com.lannofen.ApiClient;
 import com.lannofen.CardPaymentAdapter;
 import com.lannofen.DBAccessManager;
 import com.lannofen.DialogHandle;
@@ -93,11 +93,11 @@ public class SelectCardActivity extends BaseActivity implements CommonHelper.Ser
     }
 
     public final void loadCards() {
-        request = AppUtils.getInstance().buildRequest(this, "19");
+        request = ApiClient.getInstance().buildRequest(this, "19");
         // Payment method 1 makes the shared request code return cards; the account screen sends 3.
         request.setPaymentMethod(1);
         showLoading();
-        serviceHelper.sendRequest(request, this);
+        serviceHelper.sendRequestAsync(request, this);
     }
 
     @Override
@@ -106,14 +106,14 @@ public class SelectCardActivity extends BaseActivity implements CommonHelper.Ser
         dismissLoading();
         // Only the exact text "Success" counts, and a null message would throw. Errors hide Pay
         // and the title.
-        if (commonResult.getResponseMessage().equals("Success")) {
+        if (commonResult.getStatus().equals("Success")) {
             payButton.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.VISIBLE);
             // The list is cleared first, because loadCards runs on every resume and would
             // otherwise duplicate rows.
             cards.clear();
-            cards.addAll(AppUtils.fromJsonList(commonResult.getData(), VerifiedAC[].class));
-            adapter.refreshCards();
+            cards.addAll(ApiClient.fromJsonList(commonResult.getData(), VerifiedAC[].class));
+            adapter.notifyDataSetChanged();
             if (cards.isEmpty()) {
                 useNewCardText.setText("USE A NEW CARD");
             } else {
@@ -124,7 +124,7 @@ public class SelectCardActivity extends BaseActivity implements CommonHelper.Ser
             useNewCardText.setText("USE A NEW CARD");
             payButton.setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
-            DialogUtils.showOkDialog(this, commonResult.getResponseMessage(), dialogHandle -> dismissDialog(dialogHandle));
+            DialogUtils.showOkDialog(this, commonResult.getStatus(), dialogHandle -> dismissDialog(dialogHandle));
         }
     }
 
@@ -139,16 +139,16 @@ public class SelectCardActivity extends BaseActivity implements CommonHelper.Ser
         // all flags first, so at most one card stays selected.
         selectedCard = cards.get(position);
         if (selectedCard.getIsSelected()) {
-            selectedCard.setIsSelected(false);
+            selectedCard.setSelected(false);
             view.setImageResource(R.drawable.background_ellipse);
-            adapter.refreshCards();
+            adapter.notifyDataSetChanged();
             selectedCard = null;
         } else {
             for (VerifiedAC card : cards) {
-                card.setIsSelected(false);
+                card.setSelected(false);
             }
-            adapter.refreshCards();
-            selectedCard.setIsSelected(true);
+            adapter.notifyDataSetChanged();
+            selectedCard.setSelected(true);
             view.setImageResource(R.drawable.background_ellipse_selected);
         }
     }

@@ -15,14 +15,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lannofen.AmountWatcher;
 import com.lannofen.ApiClient;
-import com.lannofen.Dialog;
-import com.lannofen.DialogAction;
+import com.lannofen.DialogCallback;
+import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.DigitLimitWatcher;
-import com.lannofen.GsonParser;
-import com.lannofen.LotteryLookup;
-import com.lannofen.TypeToken;
 import com.brivitra.dlbSweep.modal.Bank;
 import com.brivitra.dlbSweep.modal.VerifiedAC;
 import com.brivitra.lowvaltranlibrary.BankHelper;
@@ -59,7 +58,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
     public Spinner bankAccountSpinner;
     public Spinner bankSpinner;
 
-    public GsonParser gsonParser = new GsonParser();
+    public Gson gsonParser = new Gson();
 
     public List<Bank> banks = null;
 
@@ -118,7 +117,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
         Button confirmBtn = findViewById(R.id.btn_confirm);
         loadingDialog = CommonUtils.getInstance().createProgressDialog(this,"Connecting","Please wait...");
         amountInput = findViewById(R.id.et_amount);
-        amountInput.addTextChangedListener(new DigitLimitWatcher(amountInput,10));
+        amountInput.addTextChangedListener(new AmountWatcher(amountInput,10));
         accountsHelper= new GetAccountsHelper("",this);
         cardsHelper= new GetCardsHelper("",this);
         bankAccountSpinner=findViewById(R.id.sp_wi_bank_account);
@@ -326,7 +325,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
                                 if (!accountEt.getText().toString().equals("")){
                                     commonRequest.setToken(accountEt.getText().toString());
                                     showLoading();
-                                    commonHelper.submitAsync(commonRequest,this);
+                                    commonHelper.sendRequestAsync(commonRequest,this);
                                 }else {
                                     showDialog("Enter Amount!");
                                 }
@@ -350,7 +349,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
                                 if (!mobileCashEt.getText().toString().equals("")){
                                     commonRequest.setMobileNo(mobileCashEt.getText().toString());
                                     showLoading();
-                                    commonHelper.submitAsync(commonRequest,this);
+                                    commonHelper.sendRequestAsync(commonRequest,this);
                                 }else {
                                     showDialog("Enter Amount!");
                                 }
@@ -365,7 +364,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
                                 if (!requestFundsMobile.getText().toString().equals("")){
                                     commonRequest.setMobileNo(requestFundsMobile.getText().toString());
                                     showLoading();
-                                    commonHelper.submitAsync(commonRequest,this);
+                                    commonHelper.sendRequestAsync(commonRequest,this);
                                 }else {
                                     showDialog("Enter Amount!");
                                 }
@@ -501,7 +500,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
         // PinVerificationActivity.
         commonRequest.setMobileNo(number);
         showLoading();
-        commonHelper.submitAsync(commonRequest,this);
+        commonHelper.sendRequestAsync(commonRequest,this);
     }
 
     /*
@@ -515,7 +514,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
         merchantMobile = merchantTel.getText().toString();
 
         if (!merchantMobile.equals("")){
-            if (LotteryLookup.isValidMobileNumber(merchantMobile)){
+            if (ApiClient.isMobileNumber(merchantMobile)){
                 Intent pinIntent = new Intent(this, PinVerificationActivity.class);
                 // Request code 1002 routes the PIN result to submitMerchantWithdraw in
                 // onActivityResult.
@@ -611,7 +610,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
         commonRequest.setPinNumber(pin);
 
         showLoading();
-        commonHelper.submitAsync(commonRequest,this);
+        commonHelper.sendRequestAsync(commonRequest,this);
 
     }
 
@@ -625,7 +624,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
         commonRequest.setPinNumber(pin);
 
         showLoading();
-        commonHelper.submitAsync(commonRequest,this);
+        commonHelper.sendRequestAsync(commonRequest,this);
     }
 
     /*
@@ -700,7 +699,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
         showLoading();
         commonRequest = ApiClient.getInstance().buildRequest(this, "19");
         commonRequest.setPaymentMethod(2);
-        accountsHelper.getAccountsAsync(commonRequest, this);
+        accountsHelper.sendRequestAsync(commonRequest, this);
     }
 
     @Override
@@ -731,17 +730,17 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public static void dismissDialog(Dialog p){
+    public static void dismissDialog(DialogHandle p){
         p.dismiss();
     }
 
     /**
      * The action does nothing with the dialog.
      */
-    public static void ignoreDialog(Dialog p) {
+    public static void ignoreDialog(DialogHandle p) {
     }
 
-    private void closeScreen(Dialog p){
+    private void closeScreen(DialogHandle p){
         finish();
     }
 
@@ -772,7 +771,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
         commonRequest.setPinNumber(pin);
         commonRequest.setToken(selectedToken);
         showLoading();
-        commonHelper.submitAsync(commonRequest,this);
+        commonHelper.sendRequestAsync(commonRequest,this);
     }
 
     @Override
@@ -785,9 +784,9 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
             verifiedAccounts.addAll(ApiClient.fromJsonList(result.getData(), VerifiedAC[].class));
             populateAccountSpinner();
         }else {
-            DialogUtils.showOkDialog(this, "No Accounts Available.", new DialogAction() {
+            DialogUtils.showOkDialog(this, "No Accounts Available.", new DialogCallback() {
                 @Override
-                public void onAction(Dialog p) {
+                public void onAction(DialogHandle p) {
                     // Checking rb_new fires onWithdrawTypeChanged, which switches back to
                     // new-account entry and reloads the bank list.
                     RadioButton newRadioButton = (RadioButton) findViewById(R.id.rb_new);
@@ -800,6 +799,8 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBankListComplete(CommonResult result) {
         dismissLoading();
+        // Reloads start from an empty list, so the header stays at position 0 after a switch back.
+        spinnerItems.clear();
 
         if (result.getStatus().equals("Success")){
             banks = gsonParser.fromJson(result.getData(),new TypeToken<List<Bank>>(){}.getType());

@@ -15,11 +15,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.lannofen.ApiClient;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
 import com.lannofen.FilterDrawerAdapter;
-import com.lannofen.JsonParser;
 import com.lannofen.TransactionHistoryAdapter;
 import com.brivitra.dlbSweep.modal.FilterDrawerModal;
 import com.brivitra.dlbSweep.modal.TxnHistory;
@@ -51,7 +51,7 @@ public class TransactionHistoryActivity extends BaseActivity implements CommonHe
     public ImageView filterButton;
     public RelativeLayout topContainer;
 
-    public JsonParser helper;
+    public Gson helper;
 
     public int pageOffset = 0;
     public int pageNumber = 0;
@@ -96,14 +96,14 @@ public class TransactionHistoryActivity extends BaseActivity implements CommonHe
             request.setOffset(pageOffset);
 
         showLoading();
-        commonHelper.sendRequest(request, this);
+        commonHelper.sendRequestAsync(request, this);
     }
 
     @Override
     public void onServiceComplete(CommonResult result) {
         dismissLoading();
 
-        if(result.getMessage().equals("Success")) {
+        if(result.getStatus().equals("Success")) {
 
             // Rows are appended to the same list the adapter holds, and the offset then advances
             // by a page of 10, e.g. 0, 10, 20.
@@ -117,7 +117,7 @@ public class TransactionHistoryActivity extends BaseActivity implements CommonHe
 
             // An E054 code in the data field sends the user to the PIN screen once the dialog is
             // handled.
-            DialogUtils.showErrorDialog(this, result.getMessage(), this::onSessionExpired);
+            DialogUtils.showErrorDialog(this, result.getStatus(), this::onSessionExpired);
 
         } else{
 
@@ -149,7 +149,7 @@ public class TransactionHistoryActivity extends BaseActivity implements CommonHe
         }
 
         showLoading();
-        commonHelper.sendRequest(request, this);
+        commonHelper.sendRequestAsync(request, this);
     }
 
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -206,7 +206,7 @@ public class TransactionHistoryActivity extends BaseActivity implements CommonHe
         selectedTypeText = findViewById(R.id.tv_selected_type);
         historyList = findViewById(R.id.rv_history_list);
         topContainer = findViewById(R.id.rl_top_container);
-        helper = new JsonParser();
+        helper = new Gson();
 
         topContainer.setOnClickListener(this);
 

@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lannofen.AccountRepository;
+import com.google.gson.Gson;
 import com.lannofen.ApiClient;
-import com.lannofen.GsonParser;
+import com.lannofen.DBAccessManager;
+import com.lannofen.ErrorCallback;
 import com.lannofen.NavigationHelper;
-import com.lannofen.OtpListener;
-import com.lannofen.SignTermsListener;
+import com.lannofen.TermsCallback;
 import com.brivitra.dlbSweep.modal.Account;
 import com.brivitra.dlbSweep.modal.JustPay;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
@@ -26,7 +26,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonResult;
  * code "7083" goes straight to the edit screen. Other banks first pass an OTP or challenge step,
  * then sign terms.
  */
-public class VerifyAccountActivity extends BaseActivity implements CommonHelper.ServiceCompleteListener, OtpListener, SignTermsListener {
+public class VerifyAccountActivity extends BaseActivity implements CommonHelper.ServiceCompleteListener, TermsCallback, ErrorCallback {
 
     public TextView tv_bank_name, tv_account_type, tv_account_no;
     public EditText et_verification;
@@ -39,16 +39,16 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
     public CommonHelper commonHelper;
     public CommonHelper signTermsHelper;
     public NavigationHelper otpManager;
-    public AccountRepository accountRepository;
+    public DBAccessManager accountRepository;
 
     /**
      * Reads account fields, so account must be set first. The mask regex counts only runs of word
      * characters: "12-345678" shows as "12-**5678".
      */
     public final void initViews() {
-        otpManager = NavigationHelper.create(this);
+        otpManager = NavigationHelper.getInstance(this);
         commonHelper = new CommonHelper("", VerifyAccountActivity.this);
-        accountRepository = AccountRepository.create(this);
+        accountRepository = DBAccessManager.getInstance(this);
 
         tv_bank_name = findViewById(R.id.tv_bank_name);
         tv_account_type = findViewById(R.id.tv_account_type);
@@ -58,14 +58,14 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
 
         tv_bank_name.setText(account.getBankName());
         // mask all but the last four characters
-        tv_account_no.setText(account.getAccountNo().replaceAll("\\w(?=\\w{4})", "*"));
+        tv_account_no.setText(account.getAccountNumber().replaceAll("\\w(?=\\w{4})", "*"));
         tv_account_type.setText(account.getAccountType());
         btn_verify.setOnClickListener(this::submitVerification);
     }
 
     public final void showDialog2(final String code) {
         this.showLoading();
-        otpManager.showOtp(code, this);
+        otpManager.startChallenge(code, this);
     }
 
     private void submitVerification(View view) {
@@ -83,11 +83,11 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
             if (account.getBankCode().equals("7083")) {
                 request.setHasChallengeId(false);
             } else {
-                if (!otpManager.isOtpRequired()) {
+                if (!otpManager.isFlowPending()) {
                     request.setHasChallengeId(false);
                     // This is the only path that fills the UUID. Otherwise an empty string is
                     // sent.
-                    challengeUuid = otpManager.getOtpValue();
+                    challengeUuid = otpManager.getChallengeUuid();
                 } else {
                     request.setHasChallengeId(true);
                 }
@@ -96,7 +96,7 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
             request.setChallengeUUID(challengeUuid);
 
             this.showLoading();
-            commonHelper.execute(request, this);
+            commonHelper.sendRequestAsync(request, this);
         } else {
             this.showDialog("Set the amount");
         }
@@ -112,7 +112,7 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
         this.showLoading();
 
         // signTermsHelper is created in onSignTerms, which must run before this.
-        signTermsHelper.execute(signTermsRequest, this::onSignTermsResult);
+        signTermsHelper.sendRequestAsync(signTermsRequest, this::onSignTermsResult);
     }
 
     /**
@@ -124,7 +124,7 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
     }
 
     public void openEditAccount() {
-        accountRepository.saveAccount(account.getAccountHolderName());
+        accountRepository.deletePendingAccount(account.getId());
 
         final Intent intent = new Intent(this, EditAccountActivity.class);
         intent.putExtra("account_obj", account);
@@ -133,32 +133,32 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
     }
 
     @Override
-    public void onServiceError(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         this.dismissLoading();
         showDialog(errorMessage);
     }
 
     @Override
-    public void onSuccess(CommonResult result) {
+    public void onServiceComplete(CommonResult result) {
         this.dismissLoading();
         // The status comparison is case-sensitive. Any other status is shown as the message.
         if (result.getStatus().equals("Success")) {
             if (account.getBankCode().equals("7083")) {
-                accountRepository.saveAccount(account.getAccountHolderName());
+                accountRepository.deletePendingAccount(account.getId());
 
                 final Intent intent = new Intent(this, EditAccountActivity.class);
                 intent.putExtra("account_obj", account);
                 startActivityForResult(intent, 1006);
-            } else if (!otpManager.isOtpRequired()) {
-                final GsonParser parser = new GsonParser();
-                final JustPay net = parser.fromJson(result.getResponseData(), JustPay.class);
+            } else if (!otpManager.isFlowPending()) {
+                final Gson parser = new Gson();
+                final JustPay net = parser.fromJson(result.getData(), JustPay.class);
                 final String challengeId = net.getChallengeId();
                 this.showDialog2(challengeId);
             } else {
                 // Loading stays visible until an OTP callback dismisses it. terms is null if the
                 // intent lacked it.
                 this.showLoading();
-                otpManager.startOtp(terms, this);
+                otpManager.openFlow(terms, this);
             }
         } else {
             showDialog(result.getStatus());
@@ -166,12 +166,12 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
     }
 
     @Override
-    public void onOtpResend() {
-        this.otpManager.startOtp(this.terms, this);
+    public void onProceed() {
+        this.otpManager.openFlow(this.terms, this);
     }
 
     @Override
-    public void onOtpError(int code, String message) {
+    public void onJustPayError(int code, String message) {
         this.dismissLoading();
         this.showDialog(message);
     }

@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lannofen.AccountRepository;
+import com.lannofen.AmountWatcher;
 import com.lannofen.ApiClient;
+import com.lannofen.DBAccessManager;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.LengthLimitWatcher;
 import com.brivitra.dlbSweep.modal.Card;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
@@ -29,7 +29,7 @@ public class VerifyCardActivity extends BaseActivity implements CommonHelper.Ser
     public Card card;
     public CommonRequest request;
     public CommonHelper commonHelper;
-    public AccountRepository cardStore;
+    public DBAccessManager cardStore;
 
     /**
      * Used as the error dialog callback, so the screen stays open for another try.
@@ -44,11 +44,11 @@ public class VerifyCardActivity extends BaseActivity implements CommonHelper.Ser
         tv_card_number = findViewById(R.id.tv_card_number);
         et_verification = findViewById(R.id.et_verification);
         et_verification_2 = findViewById(R.id.et_verification_2);
-        et_verification_2.addTextChangedListener(new LengthLimitWatcher(et_verification_2, 10));
+        et_verification_2.addTextChangedListener(new AmountWatcher(et_verification_2, 10));
         btn_verify = findViewById(R.id.btn_verify);
         Button btn_cancel = findViewById(R.id.btn_cancel);
         commonHelper = new CommonHelper("", VerifyCardActivity.this);
-        cardStore = AccountRepository.create(this);
+        cardStore = DBAccessManager.getInstance(this);
 
         tv_card_holder.setText(card.getCardHolder());
         tv_card_number.setText(ApiClient.maskCardNumber(card.getCardNumber()));
@@ -59,7 +59,7 @@ public class VerifyCardActivity extends BaseActivity implements CommonHelper.Ser
     }
 
     @Override
-    public void onSuccess(CommonResult result) {
+    public void onServiceComplete(CommonResult result) {
         this.dismissLoading();
         if (result.getStatus().equals("Success")) {
             // Success removes the pending card by id before returning RESULT_OK.
@@ -70,7 +70,7 @@ public class VerifyCardActivity extends BaseActivity implements CommonHelper.Ser
     }
 
     private void finishWithSuccess(DialogHandle p) {
-        cardStore.deletePendingCard(card.getCardId());
+        cardStore.deletePendingCard(card.getId());
 
         setResult(RESULT_OK);
         finish();
@@ -100,7 +100,7 @@ public class VerifyCardActivity extends BaseActivity implements CommonHelper.Ser
                 request.setBankCode("");
 
                 this.showLoading();
-                commonHelper.execute(request, this);
+                commonHelper.sendRequestAsync(request, this);
             } else {
                 showDialog("Verification amount is required.");
             }

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lannofen.AppUtils;
-import com.lannofen.JsonParser;
+import com.google.gson.Gson;
+import com.lannofen.ApiClient;
 import com.brivitra.dlbSweep.modal.TxnHistory;
 import com.brivitra.dlbSweep.modal.Wallet;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
@@ -146,11 +146,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         // The request is rebuilt on every resume, so the balance refreshes after returning from a
         // top-up or withdraw screen.
-        request = AppUtils.getInstance().buildRequest(this, "22");
+        request = ApiClient.getInstance().buildRequest(this, "22");
 
         showLoading();
 
-        helper.sendRequest(request, this);
+        helper.sendRequestAsync(request, this);
     }
 
     @Override
@@ -160,9 +160,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         // Only an exact, case-sensitive "Success" is parsed. Any other message is shown to the
         // user as is.
-        if (result.getMessage().equals("Success")) {
+        if (result.getStatus().equals("Success")) {
 
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
 
             Wallet wallet = parser.fromJson(result
                     .getData(), Wallet.class);
@@ -188,7 +188,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         } else {
 
-           showDialog(result.getMessage());
+           showDialog(result.getStatus());
         }
     }
 

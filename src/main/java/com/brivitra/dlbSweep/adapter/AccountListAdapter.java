@@ -49,7 +49,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         VerifiedAC verifiedAC = accountList.get(holder.getAdapterPosition());
 
         // need to highlight the selected option.
-        if (verifiedAC.isSelected()) {
+        if (verifiedAC.getIsSelected()) {
             holder.accContainer.setBackground(holder.accContainer.getResources().getDrawable(R.drawable.background_rounded_stroke_blue));
             holder.ivSelected.setImageResource(R.drawable.background_ellipse_selected);
         } else {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.dlbSweep.R;
-import com.brivitra.dlbSweep.common.CommonUtils;
+import com.lannofen.ApiClient;
 import com.brivitra.dlbSweep.modal.Card;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class PendingCardsAdapter extends RecyclerView.Adapter<PendingCardsAdapte
         }
 
         //Display card number
-        holder.tvCardNumber.setText(CommonUtils.maskCardNumber(card.getCardNumber()));
+        holder.tvCardNumber.setText(ApiClient.maskCardNumber(card.getCardNumber()));
 
         //Display card type
         switch (card.getCardType()) {

@@ -53,7 +53,8 @@ public class DBHandler  extends SQLiteOpenHelper {
                 +"card_number TEXT,"
                 +"card_holder TEXT,"
                 +"card_type TEXT,"
-                +"token TEXT"
+                +"token TEXT,"
+                +"txn_id TEXT"
                 +")";
 
         // The same positional-read rule applies to this column order.
@@ -62,7 +63,9 @@ public class DBHandler  extends SQLiteOpenHelper {
                 +"acc_bank TEXT,"
                 +"acc_number TEXT,"
                 +"acc_type TEXT,"
-                +"token TEXT"
+                +"token TEXT,"
+                +"bank_code TEXT,"
+                +"txn_id TEXT"
                 +")";
 
         createCartTable = "CREATE TABLE cart("

@@ -24,6 +24,10 @@ public class Account implements Serializable {
         this.bankName = bankName;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
