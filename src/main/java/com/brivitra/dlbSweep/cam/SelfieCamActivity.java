@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.lannofen.PermissionRequester;
-import com.lannofen.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.lannofen.ImageSaveListener;
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.SecureActivity;
@@ -95,7 +95,7 @@ public class SelfieCamActivity extends SecureActivity implements ImageSaveListen
     }
 
     public final void requestCameraPermission() {
-        PermissionRequester.requestPermissions(
+        ActivityCompat.requestPermissions(
                 SelfieCamActivity.this,
                 new String[]{Manifest.permission.CAMERA},
                 REQUEST_CAMERA_PERMISSION
@@ -146,7 +146,7 @@ public class SelfieCamActivity extends SecureActivity implements ImageSaveListen
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        return PermissionChecker.checkSelfPermission(SelfieCamActivity.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(SelfieCamActivity.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void setupCameraPreview() {
