@@ -70,9 +70,9 @@ public class DriverLCNActivity extends SecureActivity implements View.OnClickLis
 
     public final void setupToolbar(String toolbarTitle) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_gradient);
-        setSupportToolbar(toolbar);
-        Objects.requireNonNull(getActionBarController()).setDisplayHomeAsUp(true);
-        Objects.requireNonNull(getActionBarController()).setSubtitle("");
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("");
 
         TextView toolbarTitleHeading = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarTitleHeading.setText(toolbarTitle);
@@ -84,7 +84,7 @@ public class DriverLCNActivity extends SecureActivity implements View.OnClickLis
         pendingAction = STATE_CAPTURE;
         Intent camIntent = new Intent(this, SelfieCamActivity.class);
         camIntent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_FRONT);
-        startActivityForResult(camIntent, CameraConstants.REQUEST_SELFIE);
+        startActivityForResult(camIntent, CameraConstants.REQUEST_CAPTURE);
     }
 
     public final void showAlert(String message) {
@@ -119,7 +119,7 @@ public class DriverLCNActivity extends SecureActivity implements View.OnClickLis
             // The clear and submit controls are enabled only when a non-null stored image exists.
             // This matches the state after a successful save.
             if (CommonUtils.getInstance().getStringPreference(this, ClaimConstants.DL_FRONT_IMAGE) != null) {
-                Bitmap frontBitmap = BitmapEncoder.decodeBase64(CommonUtils.getInstance().getStringPreference(this, ClaimConstants.DL_FRONT_IMAGE));
+                Bitmap frontBitmap = BitmapEncoder.decode(CommonUtils.getInstance().getStringPreference(this, ClaimConstants.DL_FRONT_IMAGE));
                 frontSideImage.setImageBitmap(frontBitmap);
 
                 clearButton.setVisibility(View.VISIBLE);
@@ -144,11 +144,11 @@ public class DriverLCNActivity extends SecureActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == CameraConstants.REQUEST_SELFIE) {
+        if (requestCode == CameraConstants.REQUEST_CAPTURE) {
             if (resultCode == RESULT_OK && pendingAction == STATE_CAPTURE) {
                 // The camera returns a path string, which is parsed as a Uri and sent straight to
                 // cropping.
-                String imagePath = data.getStringExtra(CameraConstants.EXTRA_IMAGE_PATH);
+                String imagePath = data.getStringExtra(CameraConstants.EXTRA_IMAGE_URI);
                 imageUri = Uri.parse(imagePath);
                 startCrop(imageUri);
             }
@@ -164,7 +164,7 @@ public class DriverLCNActivity extends SecureActivity implements View.OnClickLis
                     return;
                 }
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                imageUri = result.VIXgycNfz32BwQksVqzg();
+                imageUri = result.getUri();
                 if (imageUri != null) {
                     // Saving runs in a background task. SaveCapturedImageTask dismisses this
                     // dialog, and the return skips the alert below.
@@ -196,7 +196,7 @@ public class DriverLCNActivity extends SecureActivity implements View.OnClickLis
                 // details are then cleared so none carry over from an earlier capture.
                 if (CommonUtils.getInstance().hasPreference(this, ClaimConstants.DL_FRONT_IMAGE)) {
                     CommonUtils.getInstance().removePreference(this, ClaimConstants.DL_BACK_IMAGE);
-                    CommonUtils.getInstance().removePreference(this, ClaimConstants.SELFIE);
+                    CommonUtils.getInstance().removePreference(this, ClaimConstants.KEY_SELFIE_IMAGE);
                     CommonUtils.getInstance().removePreference(this, ClaimConstants.DL_DETAILS);
 
                     setResult(RESULT_OK);
@@ -257,9 +257,9 @@ public class DriverLCNActivity extends SecureActivity implements View.OnClickLis
         public String doInBackground(Void... voids) {
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), sourceUri);
-                bitmap = BitmapEncoder.scaleBitmap(bitmap, 500f, false);
-                String imgString = BitmapEncoder.encodeBase64(bitmap);
-                CommonUtils.getInstance().savePreference(context, fileName, imgString);
+                bitmap = BitmapEncoder.scaleDown(bitmap, 500f, false);
+                String imgString = BitmapEncoder.encode(bitmap);
+                CommonUtils.getInstance().setStringPreference(context, fileName, imgString);
                 return "TRUE";
             } catch (IOException e) {
                 return "ERROR";

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.lannofen.AppUtils;
+import com.lannofen.ApiClient;
 import com.lannofen.BitmapEncoder;
 import com.lannofen.ClaimConstants;
 import com.lannofen.DialogCallback;
@@ -176,8 +176,8 @@ public class NICActivity extends SecureActivity implements View.OnClickListener 
         setSupportActionBar(toolbar);
 
         // Throws NullPointerException if no action bar was installed from the toolbar.
-        Objects.requireNonNull(getActionBarController()).setDisplayHomeAsUpEnabled(true);
-        Objects.requireNonNull(getActionBarController()).setTitle("");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("");
 
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setText(title);
@@ -197,10 +197,10 @@ public class NICActivity extends SecureActivity implements View.OnClickListener 
         if (requestCode == CameraConstants.REQUEST_CAPTURE) {
             if (resultCode == RESULT_OK) {
                 if (captureSide == 1) {
-                    frontUri = Uri.parse(data.getStringExtra(CameraConstants.EXTRA_IMAGE_PATH));
+                    frontUri = Uri.parse(data.getStringExtra(CameraConstants.EXTRA_IMAGE_URI));
                     startCrop(frontUri);
                 } else if (captureSide == 2) {
-                    backUri = Uri.parse(data.getStringExtra(CameraConstants.EXTRA_IMAGE_PATH));
+                    backUri = Uri.parse(data.getStringExtra(CameraConstants.EXTRA_IMAGE_URI));
                     startCrop(backUri);
                 }
             }
@@ -217,7 +217,7 @@ public class NICActivity extends SecureActivity implements View.OnClickListener 
 
                     if (croppedUri != null) {
                         // The matching save task dismisses this dialog when it completes.
-                        ProgressDialog progressDialog = AppUtils.getInstance().createProgressDialog(NICActivity.this, "ACME_SL", getString(R.string.nic_capture_saving));
+                        ProgressDialog progressDialog = ApiClient.getInstance().createProgressDialog(NICActivity.this, "ACME_SL", getString(R.string.nic_capture_saving));
                         new FrontSaveTask(NICActivity.this, ClaimConstants.FRONT_IMAGE_KEY, frontUri, progressDialog).execute();
                     } else {
                         showMessage("Data is Empty");
@@ -227,7 +227,7 @@ public class NICActivity extends SecureActivity implements View.OnClickListener 
                     croppedUri = backUri = result.getUri();
 
                     if (croppedUri != null) {
-                        ProgressDialog progressDialog = AppUtils.getInstance().createProgressDialog(NICActivity.this, "ACME_SL", getString(R.string.nic_capture_saving));
+                        ProgressDialog progressDialog = ApiClient.getInstance().createProgressDialog(NICActivity.this, "ACME_SL", getString(R.string.nic_capture_saving));
                         new BackSaveTask(NICActivity.this, ClaimConstants.BACK_IMAGE_KEY, backUri, progressDialog).execute();
                     } else {
                         showMessage("Data is Empty");
@@ -245,7 +245,7 @@ public class NICActivity extends SecureActivity implements View.OnClickListener 
     public final void startFrontCapture() {
         captureSide = 1;
         Intent msgIntent = new Intent(NICActivity.this, SelfieCamActivity.class);
-        msgIntent.putExtra(CameraConstants.EXTRA_CAPTURE_MODE, CameraConstants.MODE_NIC_CAPTURE);
+        msgIntent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_BACK);
         startActivityForResult(msgIntent, CameraConstants.REQUEST_CAPTURE);
     }
 
@@ -253,7 +253,7 @@ public class NICActivity extends SecureActivity implements View.OnClickListener 
         if (frontCaptured) {
             captureSide = 2;
             Intent msgIntent = new Intent(NICActivity.this, SelfieCamActivity.class);
-            msgIntent.putExtra(CameraConstants.EXTRA_CAPTURE_MODE, CameraConstants.MODE_NIC_CAPTURE);
+            msgIntent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_BACK);
             startActivityForResult(msgIntent, CameraConstants.REQUEST_CAPTURE);
         } else {
             showMessage("Please capture the front side of your NIC first.");
@@ -285,10 +285,10 @@ public class NICActivity extends SecureActivity implements View.OnClickListener 
                 // The cropper already limits output to 600 by 600, so this second limit narrows
                 // the stored image to a 500 px maximum width.
                 float maxWidth = 500;
-                bitmap = BitmapEncoder.resizeBitmap(bitmap, maxWidth, false);
+                bitmap = BitmapEncoder.scaleDown(bitmap, maxWidth, false);
                 String encodedImage = BitmapEncoder.encode(bitmap);
 
-                CommonUtils.getInstance().savePreference(mContext, fileName, encodedImage);
+                CommonUtils.getInstance().setStringPreference(mContext, fileName, encodedImage);
 
                 return "TRUE";
 
@@ -386,7 +386,7 @@ public class NICActivity extends SecureActivity implements View.OnClickListener 
         // The callback does nothing; the dialog only needs to be acknowledged.
         DialogUtils.showOkDialog(NICActivity.this, msg, new DialogCallback() {
             @Override
-            public void onResult(DialogHandle dialogHandle) {
+            public void onAction(DialogHandle dialogHandle) {
             }
         });
 

@@ -22,8 +22,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.lannofen.ApiClient;
 import com.lannofen.AppConstants;
 import com.lannofen.BitmapEncoder;
-import com.lannofen.Dialog;
-import com.lannofen.DialogAction;
+import com.lannofen.ClaimConstants;
+import com.lannofen.DialogCallback;
+import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
 import com.brivitra.dlbSweep.cam.CameraConstants;
 import com.brivitra.dlbSweep.cam.SelfieCamActivity;
@@ -76,7 +77,7 @@ public class PassportActivity extends SecureActivity implements View.OnClickList
     @Override
     @SuppressLint("StaticFieldLeak")
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        if (requestCode == CameraConstants.REQUEST_CAPTURE_IMAGE){
+        if (requestCode == CameraConstants.REQUEST_CAPTURE){
             // The URI extra from the camera is only read when the capture succeeded and the screen
             // is idle, and it is handed on to the cropper, whose result comes back under
             // CropImage's request code.
@@ -89,18 +90,19 @@ public class PassportActivity extends SecureActivity implements View.OnClickList
             if (resultCode == RESULT_OK) {
                 // A successful crop outside stateIdle is dropped silently, with no message shown.
                 if(captureState == stateIdle){
-                    imageUri = CropImage.getActivityResult(data).VIXgycNfz32BwQksVqzg();
+                    imageUri = CropImage.getActivityResult(data).getUri();
                     if(imageUri != null) {
                         // This dialog is dismissed in onSaveResult, which runs on the UI thread
                         // once the background save has finished.
-                        final ProgressDialog dialog = ApiClient.getInstance().showProgressDialog(PassportActivity.this, "DLB_SL", getString(R.string.nic_capture_saving));
+                        final ProgressDialog dialog = ApiClient.getInstance().createProgressDialog(PassportActivity.this, "DLB_SL", getString(R.string.nic_capture_saving));
+                        dialog.show();
                         new SaveTask(PassportActivity.this, AppConstants.PASSPORT_IMAGE, imageUri){
                             @Override
                             public void onSaveResult(boolean saved) {
                                 PassportActivity.setImageSaved(PassportActivity.this, true);
                                 // The preview is decoded from the stored PASSPORT_IMAGE entry, so
                                 // it shows what was persisted rather than the cropped file.
-                                Bitmap bitmap = BitmapEncoder.decode(CommonUtils.getInstance().getData(PassportActivity.this, AppConstants.PASSPORT_IMAGE));
+                                Bitmap bitmap = BitmapEncoder.decode(CommonUtils.getInstance().getStringPreference(PassportActivity.this, AppConstants.PASSPORT_IMAGE));
                                 PassportActivity.getFrontImage(PassportActivity.this).setImageBitmap(bitmap);
                                 PassportActivity.getClearButton(PassportActivity.this).setVisibility(View.VISIBLE);
                                 PassportActivity.getSubmitButton(PassportActivity.this).setEnabled(true);
@@ -144,14 +146,14 @@ public class PassportActivity extends SecureActivity implements View.OnClickList
     private void openSelfieCamera(){
         captureState = stateIdle;
         Intent intent = new Intent(PassportActivity.this, SelfieCamActivity.class);
-        intent.putExtra(CameraConstants.EXTRA_CAPTURE_MODE, CameraConstants.CAPTURE_MODE_DOCUMENT);
-        startActivityForResult(intent, CameraConstants.REQUEST_CAPTURE_IMAGE);
+        intent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_BACK);
+        startActivityForResult(intent, CameraConstants.REQUEST_CAPTURE);
     }
 
     private void showMessage(String message){
-        DialogUtils.showOkDialog(PassportActivity.this, message, new DialogAction() {
+        DialogUtils.showOkDialog(PassportActivity.this, message, new DialogCallback() {
             @Override
-            public void onClick(Dialog dialog) {
+            public void onAction(DialogHandle dialog) {
 
             }
         });
@@ -162,7 +164,7 @@ public class PassportActivity extends SecureActivity implements View.OnClickList
      * initViews, so the caller never sees it after RESULT_CANCELED.
      */
     private void cancelAndFinish(){
-        CommonUtils.getInstance().removeData(this, AppConstants.PASSPORT_IMAGE);
+        CommonUtils.getInstance().removePreference(this, AppConstants.PASSPORT_IMAGE);
         setResult(Activity.RESULT_CANCELED);
         finish();
     }
@@ -184,8 +186,8 @@ public class PassportActivity extends SecureActivity implements View.OnClickList
 
         // Restores an image saved on an earlier visit and unlocks submit, matching the state after
         // a fresh save.
-        if(CommonUtils.getInstance().hasData(this, AppConstants.PASSPORT_IMAGE) && CommonUtils.getInstance().getData(this, AppConstants.PASSPORT_IMAGE) != null) {
-            Bitmap bitmap = BitmapEncoder.decode(CommonUtils.getInstance().getData(this, AppConstants.PASSPORT_IMAGE));
+        if(CommonUtils.getInstance().hasPreference(this, AppConstants.PASSPORT_IMAGE) && CommonUtils.getInstance().getStringPreference(this, AppConstants.PASSPORT_IMAGE) != null) {
+            Bitmap bitmap = BitmapEncoder.decode(CommonUtils.getInstance().getStringPreference(this, AppConstants.PASSPORT_IMAGE));
             frontImage.setImageBitmap(bitmap);
             clearButton.setVisibility(View.VISIBLE);
             submitButton.setEnabled(true);
@@ -225,12 +227,12 @@ public class PassportActivity extends SecureActivity implements View.OnClickList
             case R.id.btn_submit:{
                 // finish() does not stop this method, so the front, back and selfie entries are
                 // still removed, while PASSPORT_IMAGE is kept for the caller.
-                if(CommonUtils.getInstance().hasData(PassportActivity.this, AppConstants.PASSPORT_IMAGE)){
+                if(CommonUtils.getInstance().hasPreference(PassportActivity.this, AppConstants.PASSPORT_IMAGE)){
                     setResult(Activity.RESULT_OK);
                     finish();
-                    CommonUtils.getInstance().removeData(PassportActivity.this, AppConstants.FRONT_SIDE_IMAGE);
-                    CommonUtils.getInstance().removeData(PassportActivity.this, AppConstants.BACK_SIDE_IMAGE);
-                    CommonUtils.getInstance().removeData(PassportActivity.this, AppConstants.SELFIE_IMAGE);
+                    CommonUtils.getInstance().removePreference(PassportActivity.this, ClaimConstants.FRONT_IMAGE_KEY);
+                    CommonUtils.getInstance().removePreference(PassportActivity.this, ClaimConstants.BACK_IMAGE_KEY);
+                    CommonUtils.getInstance().removePreference(PassportActivity.this, ClaimConstants.KEY_SELFIE_IMAGE);
                 }else{
                     showMessage("Error while saving images. Please, capture again!");
                 }
@@ -240,7 +242,7 @@ public class PassportActivity extends SecureActivity implements View.OnClickList
                 // Returns the screen to its empty state: no preview, no stored image, submit
                 // disabled.
                 frontImage.setImageResource(android.R.color.transparent);
-                CommonUtils.getInstance().removeData(PassportActivity.this, AppConstants.PASSPORT_IMAGE);
+                CommonUtils.getInstance().removePreference(PassportActivity.this, AppConstants.PASSPORT_IMAGE);
                 clearButton.setVisibility(View.GONE);
                 submitButton.setEnabled(false);
                 break;
@@ -283,7 +285,7 @@ public class PassportActivity extends SecureActivity implements View.OnClickList
 
                 String base64String = BitmapEncoder.encode(bitmap);
 
-                CommonUtils.getInstance().saveData(context, fileName, base64String);
+                CommonUtils.getInstance().setStringPreference(context, fileName, base64String);
                 // Only an IOException yields "ERROR"; any other exception is not caught here.
                 return "TRUE";
             } catch (IOException e) {

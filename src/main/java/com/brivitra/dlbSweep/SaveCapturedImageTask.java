@@ -29,7 +29,7 @@ public class SaveCapturedImageTask extends DriverLCNActivity.SaveImageTask {
     @Override
     public void onSaveResult(boolean success) {
         activity.imageSaved = true;
-        Bitmap dlFrontBitmap = BitmapEncoder.decodeBase64(CommonUtils.getInstance().getStringPreference(activity, ClaimConstants.DL_FRONT_IMAGE));
+        Bitmap dlFrontBitmap = BitmapEncoder.decode(CommonUtils.getInstance().getStringPreference(activity, ClaimConstants.DL_FRONT_IMAGE));
         activity.frontSideImage.setImageBitmap(dlFrontBitmap);
 
         activity.clearButton.setVisibility(View.VISIBLE);

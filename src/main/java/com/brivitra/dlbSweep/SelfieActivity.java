@@ -17,24 +17,24 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import com.lannofen.ActionBarController;
 import com.lannofen.BitmapEncoder;
 import com.lannofen.ClaimConstants;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.OnFailureListener;
-import com.lannofen.OnPausedListener;
-import com.lannofen.OnProgressListener;
-import com.lannofen.OnSuccessListener;
-import com.lannofen.PermissionChecker;
-import com.lannofen.PermissionRequester;
-import com.lannofen.StorageManager;
-import com.lannofen.StorageReference;
-import com.lannofen.StorageUploadTask;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnPausedListener;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.brivitra.dlbSweep.cam.CameraConstants;
 import com.brivitra.dlbSweep.cam.SelfieCamActivity;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
@@ -68,7 +68,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
     public boolean picDeleted;
     //PROGRESS DIALOG
     public KProgressHUD progressHud;
-    public StorageManager imageRepository;
+    public FirebaseStorage imageRepository;
     public Uri selectedUri;
     public Uri downloadUri;
     public int pendingIndex = -1;
@@ -77,7 +77,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
 
     public final void showImageSourceDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.uBor0tZnDCFb8cUmOTf1("Choose Image Source");
+        builder.setTitle("Choose Image Source");
         builder.setItems(new CharSequence[]{"Gallery", "Camera"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -93,7 +93,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
                 }
             }
         });
-        builder.XLtmE457PG28kWJMmmjs();
+        builder.show();
     }
 
     /**
@@ -103,7 +103,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
     public final void startCrop(Uri uri) {
         CropImage.activity(uri)
                 .setRequestedSize(800, 800, CropImageView.RequestSizeOptions.RESIZE_FIT)
-                .setGuidelines(CropImageView.Guidelines.ON).aJPFxRTqONWQcpKI35Xk(true).LKTMoTMwSkmFt4rBdzL1(this);
+                .setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true).start(this);
     }
     /**
      * Back and the toolbar home button both end here, so leaving discards the local preview and
@@ -125,7 +125,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
     }
     public final void initViews() {
         setupToolbar("Capture Your Face");
-        this.imageRepository = StorageManager.getInstance();
+        this.imageRepository = FirebaseStorage.getInstance();
         this.storageRef =  imageRepository.getReference();
 
         this.submitButton = (Button) findViewById(R.id.btn_submit);
@@ -141,7 +141,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
         // selectedUri is not restored, so submit still asks for an image until a new one is
         // cropped.
         if(CommonUtils.getInstance().hasPreference(this, ClaimConstants.KEY_SELFIE_IMAGE )){
-            Bitmap bitmap = BitmapEncoder.decodeBitmap(CommonUtils.getInstance().getStringPreference(this, ClaimConstants.KEY_SELFIE_IMAGE));
+            Bitmap bitmap = BitmapEncoder.decode(CommonUtils.getInstance().getStringPreference(this, ClaimConstants.KEY_SELFIE_IMAGE));
             frontImageView.setImageBitmap(bitmap);
             if(bitmap!=null)  this.submitButton.setEnabled(true);
             this.clearButton.setVisibility(View.VISIBLE);
@@ -168,23 +168,23 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
                 child("ProfileImages").child(picImageId);
 
         showProgress();
-        selfie.putFile(selImgUri).addOnPausedListener(new OnPausedListener<StorageUploadTask.UploadSnapshot>() {
+        selfie.putFile(selImgUri).addOnPausedListener(new OnPausedListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onPaused(StorageUploadTask.UploadSnapshot taskSnapshot) {
+            public void onPaused(UploadTask.TaskSnapshot taskSnapshot) {
 
             }
-        }).addOnProgressListener(new OnProgressListener<StorageUploadTask.UploadSnapshot>() {
+        }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onProgress(StorageUploadTask.UploadSnapshot taskSnapshot) {
+            public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
                 // The spinner is dismissed on the first progress event, so it covers only the
                 // start of the upload; later dismissProgress calls do nothing once progressHud is
                 // null.
                 dismissProgress();
 
             }
-        }).addOnSuccessListener(new OnSuccessListener<StorageUploadTask.UploadSnapshot>() {
+        }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(StorageUploadTask.UploadSnapshot taskSnapshot) {
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
                     taskSnapshot.getStorage().getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
@@ -220,7 +220,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
 
         // requireNonNull throws if setSupportActionBar left no action bar. The built-in title is
         // blanked so only the toolbar's own TextView shows the title.
-        ActionBarController actionBar = Objects.requireNonNull(getSupportActionBar());
+        ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
         actionBar.setDisplayHomeAsUpEnabled(true);
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(title);
@@ -279,8 +279,8 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
 
     public final void openCamera() {
         Intent intent = new Intent(this, SelfieCamActivity.class);
-        intent.putExtra(CameraConstants.EXTRA_CAMERA_MODE, CameraConstants.CAMERA_MODE_SELFIE);
-        startActivityForResult(intent, CameraConstants.REQUEST_CODE_CAMERA);
+        intent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_FRONT);
+        startActivityForResult(intent, CameraConstants.REQUEST_CAPTURE);
     }
 
     // The stored picture is deleted asynchronously; the returned flag is the outcome of the last finished deletion.
@@ -315,7 +315,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
     public final void showToast(String msg) {
         DialogUtils.showOkDialog(this, msg, new DialogCallback() {
             @Override
-            public void onResult(DialogHandle dialog) {}
+            public void onAction(DialogHandle dialog) {}
         });
     }
 
@@ -325,7 +325,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, intent);
         // The camera request is handled before the result check and always returns, so a cancelled
         // camera result never reaches the gallery or crop branches below.
-        if ( requestCode == CameraConstants.REQUEST_CODE_CAMERA ){
+        if ( requestCode == CameraConstants.REQUEST_CAPTURE ){
             if (resultCode == Activity.RESULT_OK) {
                 // The camera screen returns the image location as a string extra, which is parsed
                 // and sent straight to cropping.
@@ -349,7 +349,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
                         }else{
                             DialogUtils.showOkDialog(this, "Profile image capture failed! Please try again.", new DialogCallback() {
                                 @Override
-                                public void onResult(DialogHandle dialog) {
+                                public void onAction(DialogHandle dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -365,7 +365,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
                     ex.printStackTrace();
                     DialogUtils.showOkDialog(this, "Profile image capture failed! Please try again.", new DialogCallback() {
                         @Override
-                        public void onResult(DialogHandle dialog) {
+                        public void onAction(DialogHandle dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -373,7 +373,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
 
             }  else if (requestCode == 203) {
                 // result of the crop screen
-                Uri croppedImageURI = CropImage.getActivityResult(intent).VIXgycNfz32BwQksVqzg();
+                Uri croppedImageURI = CropImage.getActivityResult(intent).getUri();
                 // selectedUri is set only here, from the crop result, and it is what the submit
                 // button uploads.
                 selectedUri =  croppedImageURI;
@@ -453,14 +453,14 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showImageSourceDialog();
             } else {
-                PermissionRequester.requestPermissions(this, new String[]{ Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE }, PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE }, PERMISSION_REQUEST_CODE);
             }
         }
     }
 
     public void dismissProgress() {
-        if (this.progressHud != null && this.progressHud.h5WNUaug9gtPlOF0E2AC()) {
-            this.progressHud.FNZCRUnRlacnjnQhWiBE();
+        if (this.progressHud != null && this.progressHud.isShowing()) {
+            this.progressHud.dismiss();
             this.progressHud = null;
         }
     }
@@ -470,17 +470,17 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
      */
     public void showProgress() {
         if (this.progressHud != null) {
-            this.progressHud.FNZCRUnRlacnjnQhWiBE();
+            this.progressHud.dismiss();
         }
         this.progressHud = KProgressHUD.create( this)
                 .setStyle( KProgressHUD.Style.SPIN_INDETERMINATE)
-                .xQqW1O6klm1oNyGcq8zk( "Please wait...")
+                .setLabel( "Please wait...")
 
-                .YF9IM5cGJUGwEnkhGypF( false)
-                .Gu64p2gwomINQui0M5mc( 2)
-                .ujTPPpnXRNdNRYXAkyBl(getResources().getColor(R.color.blue))
-                .VPrhPH8w32nUS4qXlRFo( 0.8f)
-                .Tktf964DGLEtE42Imnk5();
+                .setCancellable( false)
+                .setAnimationSpeed( 2)
+                .setWindowColor(getResources().getColor(R.color.blue))
+                .setDimAmount( 0.8f)
+                .show();
     }
 
     public final void pickImageFromGallery() {
@@ -498,11 +498,11 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
             int maxResize = 600;
 
             Bitmap bitmapFront = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedUri);
-            bitmapFront = BitmapEncoder.scaleBitmap(bitmapFront, maxResize, false);
+            bitmapFront = BitmapEncoder.scaleDown(bitmapFront, maxResize, false);
 
             frontImageView.setImageBitmap( bitmapFront);
 
-            String encodedFront = BitmapEncoder.encodeBitmap(bitmapFront);
+            String encodedFront = BitmapEncoder.encode(bitmapFront);
             this.clearButton.setVisibility(View.VISIBLE);
             // Stored as an encoded string so initViews can show it again on the next launch.
             CommonUtils.getInstance().setStringPreference(this, ClaimConstants.KEY_SELFIE_IMAGE, encodedFront);
@@ -514,11 +514,11 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
     public final void checkPermissionsThenChooseSource()  {
         // Both permissions are required before the dialog opens, because it offers both gallery
         // and camera.
-        if(PermissionChecker.checkPermission( this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && PermissionChecker.checkPermission( this, Manifest.permission.READ_EXTERNAL_STORAGE ) == PackageManager.PERMISSION_GRANTED ) {
+        if(ContextCompat.checkSelfPermission( this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission( this, Manifest.permission.READ_EXTERNAL_STORAGE ) == PackageManager.PERMISSION_GRANTED ) {
             showImageSourceDialog();
         } else {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE }, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE }, PERMISSION_REQUEST_CODE);
         }
     }
 
