@@ -14,17 +14,18 @@ import android.widget.TextView;
 import com.lannofen.ClaimConstants;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.AppUtils;
-import com.lannofen.LotteryLookup;
-import com.lannofen.OnSuccessListener;
-import com.lannofen.StorageManager;
-import com.lannofen.StorageReference;
+import com.lannofen.ApiClient;
+import com.lannofen.AppConstants;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.brivitra.lowvaltranlibrary.ImageUploadHelper;
 import com.brivitra.lowvaltranlibrary.RegisterHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.RegistrationResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -80,7 +81,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
 
 
 
-    public StorageManager imageLoader;
+    public FirebaseStorage imageLoader;
     public StorageReference storageReference;
 
     public File capturedFile = null;
@@ -92,7 +93,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.getInstance().makeStatusBarTransparent(getWindow());
+        ApiClient.getInstance().makeStatusBarTranslucent(getWindow());
 
 
         // FLAG_SECURE keeps screenshots and non-secure displays from capturing this form and its
@@ -126,8 +127,8 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
         agentCodeEditButton.setOnClickListener(this);
 
 
-        imageLoader = StorageManager.getInstance();
-        storageReference = imageLoader.getRootReference();
+        imageLoader = FirebaseStorage.getInstance();
+        storageReference = imageLoader.getReference();
 
 
         firstNameLayout = (TextInputLayout) findViewById(R.id.til_firstname);
@@ -372,9 +373,9 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
      */
     public final void validateAndRegister() {
 
-        AppUtils.getInstance();
+        ApiClient.getInstance();
         // With no connection, a snackbar is shown and no field is read or validated.
-        if (!AppUtils.isConnected()) {
+        if (!ApiClient.isConnected()) {
             showConnectionStatus(false);
             return;
         }
@@ -418,10 +419,10 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
         else if (identityDocumentType.isEmpty())
             errMessage = "Please select an Identification Document Type";
 
-        else if (CommonUtils.getInstance().getStringPreference(this, ClaimConstants.NIC_FRONT_KEY).equals("") &&
-                CommonUtils.getInstance().getStringPreference(this, ClaimConstants.NIC_BACK_KEY).equals("") &&
-                CommonUtils.getInstance().getStringPreference(this, ClaimConstants.PASSPORT_KEY).equals("") &&
-                CommonUtils.getInstance().getStringPreference(this, ClaimConstants.LICENSE_KEY).equals("")) {
+        else if (CommonUtils.getInstance().getStringPreference(this, ClaimConstants.FRONT_IMAGE_KEY).equals("") &&
+                CommonUtils.getInstance().getStringPreference(this, ClaimConstants.BACK_IMAGE_KEY).equals("") &&
+                CommonUtils.getInstance().getStringPreference(this, AppConstants.PASSPORT_IMAGE).equals("") &&
+                CommonUtils.getInstance().getStringPreference(this, ClaimConstants.DL_FRONT_IMAGE).equals("")) {
 
             errMessage = "Document proof images are required.";
         } else if (email.equals("Email") || email.isEmpty())
@@ -430,19 +431,19 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
         else {
             // Format checks run only after every presence check has passed. Each one shows its own
             // message and stops at the first failure.
-            if (!AppUtils.isMobileNumber(mobileNumber)) {
+            if (!ApiClient.isMobileNumber(mobileNumber)) {
                 errMessage = "Invalid Mobile Number";
                 showMessage(errMessage);
                 return;
             }
 
-            if (!AppUtils.isValidEmail(email)) {
+            if (!ApiClient.isValidEmail(email)) {
                 errMessage = "Invalid Email";
                 showMessage(errMessage);
                 return;
             }
 
-            if (!AppUtils.isFiveDigitCode(agentCode)) {
+            if (!ApiClient.isFiveDigitCode(agentCode)) {
                 errMessage = "Invalid Agent Code";
                 showMessage(errMessage);
                 return;
@@ -450,7 +451,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
 
 
 
-            if (!AppUtils.isValidNationalId(identityNumber)) {
+            if (!ApiClient.isValidNationalId(identityNumber)) {
                 errMessage = "Invalid NIC Number";
                 showMessage(errMessage);
                 return;
@@ -541,17 +542,17 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
         if (alreadyRegistered) {
             uploadDocuments();
         } else {
-            CommonRequest reqNew = AppUtils.getInstance().buildRequest(this, "01");
-            reqNew.setRequestId(requestId);
+            CommonRequest reqNew = ApiClient.getInstance().buildRequest(this, "01");
+            reqNew.setUuid(requestId);
             reqNew.setModel(deviceModel);
             reqNew.setBrand(deviceToken);
             reqNew.setOsVersion(clientVersion);
             reqNew.setOsType(ClaimConstants.OS_TYPE);
             reqNew.setMobileNo(mobileNumber);
-            reqNew.setPushId(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, ClaimConstants.PUSH_ID_KEY));
+            reqNew.setPushId(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, ConstantList.DEVICE_ID));
             reqNew.setFName(firstName);
             reqNew.setLName(lastName);
-            reqNew.setAgentCode(agentCode);
+            reqNew.setagentCode(agentCode);
             reqNew.setNic(identityNumber);
             reqNew.setEmail(email);
             reqNew.setProfileImgURL(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, "PRO_PIC"));
@@ -571,7 +572,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
      */
     public final void uploadDocuments()  {
         imageUploadHelper = new ImageUploadHelper(RegisterActivity.this, "");
-        imageUploadRequest = AppUtils.getInstance().buildRequest(RegisterActivity.this, "20");
+        imageUploadRequest = ApiClient.getInstance().buildRequest(RegisterActivity.this, "20");
 
         // The case labels must exactly match the titles the bottom sheet copies into the field.
         // Any other text sends the request with no document image set.
@@ -579,14 +580,14 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
 
 
             case "Passport":
-                imageUploadRequest.setPassport(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, ClaimConstants.PASSPORT_KEY));
+                imageUploadRequest.setPassport(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, AppConstants.PASSPORT_IMAGE));
                 break;
             case "Driver's License":
-                imageUploadRequest.setDriveLc(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, ClaimConstants.LICENSE_KEY));
+                imageUploadRequest.setDrive_lc(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, ClaimConstants.DL_FRONT_IMAGE));
                 break;
             case "National Identity Card (NIC)":
-                imageUploadRequest.setNicFront(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, ClaimConstants.NIC_FRONT_KEY));
-                imageUploadRequest.setNicBack(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, ClaimConstants.NIC_BACK_KEY));
+                imageUploadRequest.setNicFront(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, ClaimConstants.FRONT_IMAGE_KEY));
+                imageUploadRequest.setNicBack(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, ClaimConstants.BACK_IMAGE_KEY));
                 break;
         }
 
@@ -676,18 +677,18 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
             // On any OK result both fields are refreshed from stored preferences, whichever
             // request returned. An NIC counts as captured only when both front and back are
             // stored, and it takes precedence over passport, then licence.
-            if (CommonUtils.getInstance().hasPreference(this, ClaimConstants.NIC_FRONT_KEY) &&
-                    CommonUtils.getInstance().hasPreference(this, ClaimConstants.NIC_BACK_KEY)) {
+            if (CommonUtils.getInstance().hasPreference(this, ClaimConstants.FRONT_IMAGE_KEY) &&
+                    CommonUtils.getInstance().hasPreference(this, ClaimConstants.BACK_IMAGE_KEY)) {
                 documentProofField.setText("NIC is captured");
                 documentProofLayout.setHint("Upload Document Proof");
                 documentProofField.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_nic,
                         0, R.drawable.ic_et_camera_blue, 0);
-            } else if (CommonUtils.getInstance().hasPreference(this, ClaimConstants.PASSPORT_KEY)) {
+            } else if (CommonUtils.getInstance().hasPreference(this, AppConstants.PASSPORT_IMAGE)) {
                 documentProofField.setText("Passport is captured");
                 documentProofLayout.setHint("Upload Document Proof");
                 documentProofField.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_nic,
                         0, R.drawable.ic_et_camera_blue, 0);
-            } else if (CommonUtils.getInstance().hasPreference(this, ClaimConstants.LICENSE_KEY)) {
+            } else if (CommonUtils.getInstance().hasPreference(this, ClaimConstants.DL_FRONT_IMAGE)) {
                 documentProofField.setText("Driving License is captured");
                 documentProofLayout.setHint("Upload Document Proof");
                 documentProofField.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_nic,
@@ -698,7 +699,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
                         0, R.drawable.ic_et_camera, 0);
             }
 
-            if (CommonUtils.getInstance().hasPreference(this, ClaimConstants.SELFIE_KEY)) {
+            if (CommonUtils.getInstance().hasPreference(this, ClaimConstants.KEY_SELFIE_IMAGE)) {
                 selfieField.setText("Profile image is captured");
                 selfieLayout.setHint("Upload a Selfie");
                 selfieField.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_selfie,
@@ -775,7 +776,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
 
             otpIntent = new Intent(RegisterActivity.this, OTPActivity.class);
             // Set before finish() so that clearStoredValues, run again from onDestroy, keeps
-            // "user_name" and skips the profile picture lookup.
+            // "user_name" and keeps the uploaded profile picture.
             otpLaunched = true;
 
             startActivity(otpIntent);
@@ -808,7 +809,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
                     imm.hideSoftInputFromWindow(documentNumberField.getWindowToken(), 0);
 
                     // Check if NIC is valid
-                    valid = LotteryLookup.isValidNic(inputNic);
+                    valid = ApiClient.isValidNationalId(inputNic);
                     this.identityNumberValid = valid;
 
 
@@ -824,7 +825,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
                 // The phone number is checked only when focus leaves a non-empty field.
                 if (!hasFocus && !inputPhone.isEmpty()) {
                     // Check if phone number is valid
-                    valid = LotteryLookup.isValidPhone(inputPhone);
+                    valid = ApiClient.isMobileNumber(inputPhone);
                     this.mobileNumberValid = valid;
                     if (valid) {
                         mobileField.setError(null);
@@ -852,24 +853,24 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
     public void showProgress() {
         // Any existing HUD gets the same call dismissProgress uses, so only one indicator is kept.
         if (progressHud != null) {
-            progressHud.FNZCRUnRlacnjnQhWiBE();
+            progressHud.dismiss();
         }
 
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .xQqW1O6klm1oNyGcq8zk("Please wait...")
-                .YF9IM5cGJUGwEnkhGypF(false)
-                .Gu64p2gwomINQui0M5mc(2)
-                .ujTPPpnXRNdNRYXAkyBl(getResources().getColor(R.color.blue))
-                .VPrhPH8w32nUS4qXlRFo(0.8f);
-        progressHud.Tktf964DGLEtE42Imnk5();
+                .setLabel("Please wait...")
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setWindowColor(getResources().getColor(R.color.blue))
+                .setDimAmount(0.8f);
+        progressHud.show();
     }
 
     public void dismissProgress() {
         // Acts only on a HUD that is showing, then drops the reference so showProgress starts from
         // a new one.
         if (progressHud != null && progressHud.isShowing()) {
-            progressHud.FNZCRUnRlacnjnQhWiBE();
+            progressHud.dismiss();
             progressHud = null;
         }
     }
@@ -891,19 +892,19 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
     public final void clearStoredValues() {
         // Removes every captured image key. This runs on reset, on back and on destroy, so images
         // never carry over to a later visit to this screen.
-        CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.NIC_FRONT_KEY);
-        CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.NIC_BACK_KEY);
-        CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.LICENSE_KEY);
-        CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.PASSPORT_KEY);
-        CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.SELFIE_KEY);
+        CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.FRONT_IMAGE_KEY);
+        CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.BACK_IMAGE_KEY);
+        CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.DL_FRONT_IMAGE);
+        CommonUtils.getInstance().removePreference(RegisterActivity.this, AppConstants.PASSPORT_IMAGE);
+        CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.KEY_SELFIE_IMAGE);
 
         // Skipped once the OTP screen has been launched, so the name saved during registration
         // stays for that flow.
         if (!otpLaunched) {
             CommonUtils.getInstance().removePreference(RegisterActivity.this, "user_name");
             if (!CommonUtils.getInstance().getStringPreference(this, "PRO_PIC").equals("")) {
-                imageLoader.getReference(CommonUtils.getInstance().getStringPreference(this, "PRO_PIC"))
-                        .getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Void>() {
+                imageLoader.getReferenceFromUrl(CommonUtils.getInstance().getStringPreference(this, "PRO_PIC"))
+                        .delete().addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void avoid) {
 
@@ -931,10 +932,10 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
      * discarded. The selfie key is left alone.
      */
     public final void resetDocumentProof() {
-        CommonUtils.getInstance().removePreference(this, ClaimConstants.NIC_FRONT_KEY);
-        CommonUtils.getInstance().removePreference(this, ClaimConstants.NIC_BACK_KEY);
-        CommonUtils.getInstance().removePreference(this, ClaimConstants.LICENSE_KEY);
-        CommonUtils.getInstance().removePreference(this, ClaimConstants.PASSPORT_KEY);
+        CommonUtils.getInstance().removePreference(this, ClaimConstants.FRONT_IMAGE_KEY);
+        CommonUtils.getInstance().removePreference(this, ClaimConstants.BACK_IMAGE_KEY);
+        CommonUtils.getInstance().removePreference(this, ClaimConstants.DL_FRONT_IMAGE);
+        CommonUtils.getInstance().removePreference(this, AppConstants.PASSPORT_IMAGE);
         documentProofField.setText("Upload Document Proof");
         documentProofField.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_nic,
                 0, R.drawable.ic_et_camera, 0);
@@ -942,9 +943,9 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
 
     public final void showConnectionStatus(boolean isConnected) {
         if (!isConnected) {
-            AppUtils.showSnackbar(findViewById(R.id.rl_register_container), "No Connection!", AppUtils.ConnectionState.NOT_CONNECTED);
+            ApiClient.showSnackbar(findViewById(R.id.rl_register_container), "No Connection!", ApiClient.ConnectionState.NOT_CONNECTED);
         } else {
-            AppUtils.showSnackbar(findViewById(R.id.rl_register_container), null, AppUtils.ConnectionState.CONNECTED);
+            ApiClient.showSnackbar(findViewById(R.id.rl_register_container), null, ApiClient.ConnectionState.CONNECTED);
         }
     }
 }

@@ -341,7 +341,19 @@ public class CommonUtils {
      * @return the android version name
      */
     public String getAndroidVersionName() {
-        return toTitleCase(Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName());
+        // The code's field, not the field at that index: hidden aliases such as L shift the
+        // indexes. Of two fields with one code the later, public one is kept.
+        String name = "";
+        for (java.lang.reflect.Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                    name = field.getName();
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        return toTitleCase(name);
     }
 
     /**
