@@ -215,8 +215,8 @@ public class ProfileFragment extends Fragment implements
      */
     public final void openSelfieCamera() {
         Intent intent = new Intent(homeActivity, SelfieCamActivity.class);
-        intent.putExtra(CameraConstants.EXTRA_CAPTURE_MODE, CameraConstants.CAPTURE_MODE_SELFIE);
-        homeActivity.startActivityForResult(intent, CameraConstants.REQUEST_SELFIE);
+        intent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_FRONT);
+        homeActivity.startActivityForResult(intent, CameraConstants.REQUEST_CAPTURE);
     }
 
     /**
@@ -440,12 +440,12 @@ public class ProfileFragment extends Fragment implements
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Launched with CameraConstants.REQUEST_SELFIE from openSelfieCamera, so both places must
+        // Launched with CameraConstants.REQUEST_CAPTURE from openSelfieCamera, so both places must
         // use the same constant. This branch is checked before resultCode, so a cancelled selfie
         // falls through to nothing.
-        if (requestCode == CameraConstants.REQUEST_SELFIE) {
+        if (requestCode == CameraConstants.REQUEST_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
-                String path = data.getStringExtra(CameraConstants.EXTRA_IMAGE_PATH);
+                String path = data.getStringExtra(CameraConstants.EXTRA_IMAGE_URI);
                 pickedUri = Uri.parse(path);
                 startCrop(pickedUri);
             }

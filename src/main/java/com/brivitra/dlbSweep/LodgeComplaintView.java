@@ -211,9 +211,9 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
 
         // The selfie screen returns a path string, which is parsed as a Uri and loaded like a
         // gallery image.
-        if (requestCode == CameraConstants.REQUEST_CODE_SELFIE) {
+        if (requestCode == CameraConstants.REQUEST_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
-                String imagePath = data.getStringExtra(CameraConstants.EXTRA_IMAGE_PATH);
+                String imagePath = data.getStringExtra(CameraConstants.EXTRA_IMAGE_URI);
 
                 imageUri = Uri.parse(imagePath);
 
@@ -707,7 +707,7 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
 
     public final void openSelfieCamera() {
         Intent intent = new Intent(this, SelfieCamActivity.class);
-        intent.putExtra(CameraConstants.EXTRA_MODE, CameraConstants.MODE_SELFIE);
-        startActivityForResult(intent, CameraConstants.REQUEST_CODE_SELFIE);
+        intent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_FRONT);
+        startActivityForResult(intent, CameraConstants.REQUEST_CAPTURE);
     }
 }

@@ -277,9 +277,9 @@ public class MyProfileActivity extends BaseActivity implements
 
         // The selfie camera returns a file path string rather than a URI, so it is parsed before
         // cropping.
-        if (requestCode == CameraConstants.REQUEST_CODE_CAMERA) {
+        if (requestCode == CameraConstants.REQUEST_CAPTURE) {
             if (resultCode == RESULT_OK) {
-                String imagePath = data.getStringExtra(CameraConstants.EXTRA_IMAGE_PATH);
+                String imagePath = data.getStringExtra(CameraConstants.EXTRA_IMAGE_URI);
                 captureUri = Uri.parse(imagePath);
                 startCrop(captureUri);
             }
@@ -380,12 +380,12 @@ public class MyProfileActivity extends BaseActivity implements
 
     /**
      * Asks SelfieCamActivity to open the front camera. The result uses
-     * CameraConstants.REQUEST_CODE_CAMERA, not CAPTURE_REQUEST_CODE.
+     * CameraConstants.REQUEST_CAPTURE, not CAPTURE_REQUEST_CODE.
      */
     public final void launchSelfieCamera() {
         Intent cameraIntent = new Intent(MyProfileActivity.this, SelfieCamActivity.class);
-        cameraIntent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.FACING_FRONT);
-        startActivityForResult(cameraIntent, CameraConstants.REQUEST_CODE_CAMERA);
+        cameraIntent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_FRONT);
+        startActivityForResult(cameraIntent, CameraConstants.REQUEST_CAPTURE);
     }
 
     public final void openGalleryPicker() {

@@ -36,7 +36,7 @@ import androidx.fragment.app.Fragment;
 import com.brivitra.dlbSweep.HomeActivity;
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.application.DlbApplication;
-import com.brivitra.dlbSweep.cam.SelfieCam;
+import com.brivitra.dlbSweep.cam.CameraConstants;
 import com.brivitra.dlbSweep.cam.SelfieCamActivity;
 import com.brivitra.dlbSweep.common.MyToast;
 import com.brivitra.dlbSweep.common.Values;
@@ -281,8 +281,8 @@ public class MyProfileFragment extends Fragment implements GetUserHelper.QueryGe
     public final void startCameraIntent() {
         // Uses the activity set in onAttach, so the fragment must be attached.
         Intent i = new Intent(activity, SelfieCamActivity.class);
-        i.putExtra(SelfieCam.CAM_MOD, SelfieCam.FRONT_CAM);
-        activity.startActivityForResult(i, SelfieCam.CAPTURE_IMAGE);
+        i.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_FRONT);
+        activity.startActivityForResult(i, CameraConstants.REQUEST_CAPTURE);
     }
 
     public final void startGalleryIntent() {
@@ -656,10 +656,10 @@ public class MyProfileFragment extends Fragment implements GetUserHelper.QueryGe
     @Override
     public void onParentActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == SelfieCam.CAPTURE_IMAGE) {
+        if (requestCode == CameraConstants.REQUEST_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
 
-                String uriString = data.getStringExtra(SelfieCam.IMAGE_URI);
+                String uriString = data.getStringExtra(CameraConstants.EXTRA_IMAGE_URI);
                 picUri = Uri.parse(uriString);
                 cropImage(picUri);
 
