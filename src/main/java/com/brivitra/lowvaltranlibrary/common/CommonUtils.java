@@ -342,11 +342,13 @@ public class CommonUtils {
      */
     public String getAndroidVersionName() {
         // The code's field, not the field at that index: hidden aliases such as L shift the
-        // indexes. Of two fields with one code the later, public one is kept.
+        // indexes. Of two fields with one code the later, public one is kept; a field that is not
+        // static (a host's instrumentation may add one) is no version code.
         String name = "";
         for (java.lang.reflect.Field field : Build.VERSION_CODES.class.getFields()) {
             try {
-                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                        && field.getInt(null) == Build.VERSION.SDK_INT) {
                     name = field.getName();
                 }
             } catch (IllegalAccessException e) {
