@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.SelectCASAActivity;
 import com.brivitra.dlbSweep.SelectCardActivity;
+import com.brivitra.dlbSweep.adapter.LotteryAdapter;
 import com.brivitra.dlbSweep.modal.ScheduleLottery;
 import com.brivitra.dlbSweep.modal.VerifiedAC;
+import com.brivitra.dlbSweep.util.DateTime;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.GetProductHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
@@ -28,16 +31,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.beans.Product;
 
-import com.lannofen.BaseActivity2;
-import com.lannofen.DialogUtils;
-import com.lannofen.DialogAction;
-import com.lannofen.Dialog;
-import com.lannofen.DateFormatter;
-import com.lannofen.ApiClient;
-import com.lannofen.AccountRepository;
-import com.lannofen.LotteryLookup;
-import com.lannofen.ProductAdapter;
-import com.lannofen.DatePicker;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -56,9 +50,9 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
 
     private ArrayList<Product> products = new ArrayList<>();
     private List<ScheduleLottery> scheduleLotteries = new ArrayList<>();
-    private AccountRepository prefs;
+    private DBAccessManager prefs;
 
-    private ProductAdapter productAdapter;
+    private LotteryAdapter productAdapter;
     private RecyclerView recyclerView;
 
     private TextView dateTimeView, repeatModeView, lotteryCountView, paymentMethodView;
@@ -89,7 +83,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
     private CommonRequest scheduleRequest;
     private VerifiedAC selectedToken;
 
-    private DatePicker.Builder dateTimePicker;
+    private SingleDateAndTimePickerDialog.Builder dateTimePicker;
 
     public CreateScheduleFragment() {
     }
@@ -104,7 +98,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
     }
 
     private void bindViews() {
-        prefs = AccountRepository.getInstance(appContext);
+        prefs = DBAccessManager.getInstance(appContext);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_schedule_lottery);
         paymentMethodsLayout = rootView.findViewById(R.id.rl_payment_methods);
 
@@ -120,9 +114,9 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
         scheduleHelper = new CommonHelper("", appContext);
 
         // The products load as soon as the view is created. The result arrives in
-        // onQueryGetProductComplete, which hides the progress HUD.
+        // onProductsResult, which hides the progress HUD.
         productRequest = ApiClient.getInstance().buildRequest(appContext, "11");
-        productHelper.queryProducts(productRequest, this);
+        productHelper.fetchProducts(productRequest, this);
         showProgress();
 
         dateTimeView.setOnClickListener(this);
@@ -140,15 +134,15 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
         // Both the default text and the picker's minimum date are one hour after this moment. The
         // minimum is fixed when the view is bound, not when the picker opens.
         c.add(Calendar.HOUR, 1);
-        dateTimeView.setText(DateFormatter.format(c.getTime(), "dd MMM yyyy  hh:mm a"));
+        dateTimeView.setText(DateTime.formatDate(c.getTime(), "dd MMM yyyy  hh:mm a"));
 
-        dateTimePicker = new DatePicker.Builder(appContext)
+        dateTimePicker = new SingleDateAndTimePickerDialog.Builder(appContext)
                 .bottomSheet()
                 .curved()
                 .displayMinutes(true)
                 .listener(date -> updateDateTimeText(date))
                 .minutesStep(1)
-                .minDate(c.getTime())
+                .minDateRange(c.getTime())
                 .title("Select Date & Time for Schedule")
                 .backgroundColor(getResources().getColor(R.color.white))
                 .mainColor(getResources().getColor(R.color.black));
@@ -157,7 +151,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
     }
 
     private void updateDateTimeText(Date date) {
-        dateTimeView.setText(DateFormatter.format(date, "dd MMM yyyy  hh:mm a"));
+        dateTimeView.setText(DateTime.formatDate(date, "dd MMM yyyy  hh:mm a"));
     }
 
     @Override
@@ -170,17 +164,17 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
         if (success) {
             if (paymentMethodView.getText().toString().equals("DLB Wallet")) {
                 // appContext comes from the inflated view, so the host activity must be a
-                // BaseActivity2 or this cast throws.
-                DialogUtils.showOkDialog((BaseActivity2) appContext, getString(R.string.SUCCESS_SCHEDULE_CREATE_WALLET), new DialogAction() {
+                // AppCompatActivity or this cast throws.
+                DialogUtils.showOkDialog((AppCompatActivity) appContext, getString(R.string.SUCCESS_SCHEDULE_CREATE_WALLET), new DialogCallback() {
                     @Override
-                    public void onAction(Dialog dialog) {
+                    public void onAction(DialogHandle dialog) {
                         dialog.dismiss();
                     }
                 });
             }else {
-                DialogUtils.showOkDialog((BaseActivity2) appContext, getString(R.string.SUCCESS_SCHEDULE_CREATE_ACCOUNT), new DialogAction() {
+                DialogUtils.showOkDialog((AppCompatActivity) appContext, getString(R.string.SUCCESS_SCHEDULE_CREATE_ACCOUNT), new DialogCallback() {
                     @Override
-                    public void onAction(Dialog dialog) {
+                    public void onAction(DialogHandle dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -188,9 +182,9 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
 
 
         } else {
-            DialogUtils.showErrorDialog((BaseActivity2)appContext, "Schedule creation failed, Please try again.", new DialogAction() {
+            DialogUtils.showErrorDialog((AppCompatActivity)appContext, "Schedule creation failed, Please try again.", new DialogCallback() {
                 @Override
-                public void onAction(Dialog dialog) {
+                public void onAction(DialogHandle dialog) {
                     dialog.dismiss();
                 }
             });
@@ -249,7 +243,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
         // The null check lets this run twice, or before any showProgress, without effect. Clearing
         // the field makes the next showProgress build a fresh HUD.
         if (progressHud != null && progressHud.isShowing()) {
-            progressHud.FNZCRUnRlacnjnQhWiBE();
+            progressHud.dismiss();
             progressHud = null;
         }
     }
@@ -261,7 +255,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
         selectedProduct = null;
 
         productRequest = ApiClient.getInstance().buildRequest(appContext, "11");
-        productHelper.queryProducts(productRequest, this);
+        productHelper.fetchProducts(productRequest, this);
         showProgress();
         // 5 is the same starting count used on first bind and the lower limit of the minus button.
         lotteryCount = 5;
@@ -270,16 +264,16 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
         // setting default date time in one hour ahead
         Calendar c = Calendar.getInstance();
         c.add(Calendar.HOUR, 1);
-        dateTimeView.setText(DateFormatter.format(c.getTime(), "dd MMM yyyy  hh:mm a"));
+        dateTimeView.setText(DateTime.formatDate(c.getTime(), "dd MMM yyyy  hh:mm a"));
         repeatModeView.setText("None");
 
         paymentMethodView.setText("None");
     }
 
     private void showMessage(String message) {
-        DialogUtils.showOkDialog((BaseActivity2)appContext, message, new DialogAction() {
+        DialogUtils.showOkDialog((AppCompatActivity)appContext, message, new DialogCallback() {
             @Override
-            public void onAction(Dialog dialog) {}
+            public void onAction(DialogHandle dialog) {}
         });
     }
 
@@ -297,11 +291,11 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
             // The text must be in exactly the pattern it was written with, including the two
             // spaces before the time, or the parse fails. The 12-hour display is converted to
             // 24-hour for the request, so "02:30 PM" becomes "14:30:00".
-            scheduleRequest.setScheduleDateTime(DateFormatter.parse(dateTimeView.getText().toString(),
+            scheduleRequest.setDate(DateTime.convertDateTimeFormat(dateTimeView.getText().toString(),
                     "dd MMM yyyy  hh:mm a",
                     "yyyy-MM-dd HH:mm:ss"));
-            scheduleRequest.setAccountNo(lotteryCountView.getText().toString());
-            scheduleRequest.setProduct(selectedProduct.getId());
+            scheduleRequest.setTicketCount(lotteryCountView.getText().toString());
+            scheduleRequest.setProduct(selectedProduct.getCODE());
 
             // Only "Card", "Account" and "DLB Wallet" build a request. Any other value, including
             // "" before a choice and "None" after a cancel, shows a message and returns before
@@ -310,7 +304,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
                 case "Card":
                     // Card tokens map to 1 for "Credit Card" and 2 for any other card type.
                     // Accounts use 3 and the wallet 6, and the wallet sends no token.
-                    if (selectedToken.getCardType().equals("Credit Card")) {
+                    if (selectedToken.getAccountType().equals("Credit Card")) {
                         scheduleRequest.setPaymentMethod(1);
                         scheduleRequest.setToken(selectedToken.getToken());
                     }else {
@@ -350,14 +344,14 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
             }
 
             showProgress();
-            scheduleHelper.callService(scheduleRequest, this);
+            scheduleHelper.sendRequestAsync(scheduleRequest, this);
         }
     }
 
     private void setupProductList() {
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(appContext);
-        horizontalLayoutManager.P9EdPRYrIGH3tltpMvH1(LinearLayoutManager.HORIZONTAL);
-        productAdapter = new ProductAdapter(products, new ProductAdapter.OnItemClickListener() {
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        productAdapter = new LotteryAdapter(products, new LotteryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ImageView imageView) {
                 // A tap on the selected product clears it and sets selectedProduct back to null.
@@ -420,34 +414,34 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
         // Any existing HUD gets the same call that hideProgress makes before it is replaced, so
         // only one HUD is referenced at a time.
         if (progressHud != null) {
-            progressHud.FNZCRUnRlacnjnQhWiBE();
+            progressHud.dismiss();
         }
 
-        progressHud = KProgressHUD.create(appContext).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).xQqW1O6klm1oNyGcq8zk("Please wait...").YF9IM5cGJUGwEnkhGypF(false).Gu64p2gwomINQui0M5mc(2).ujTPPpnXRNdNRYXAkyBl(getResources().getColor(R.color.blue)).VPrhPH8w32nUS4qXlRFo(0.8f);
-        progressHud.Tktf964DGLEtE42Imnk5();
+        progressHud = KProgressHUD.create(appContext).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Please wait...").setCancellable(false).setAnimationSpeed(2).setWindowColor(getResources().getColor(R.color.blue)).setDimAmount(0.8f);
+        progressHud.show();
     }
 
     @Override
-    public void onQueryGetProductComplete(GetProductResult result) {
+    public void onProductsResult(GetProductResult result) {
         hideProgress();
-        if (result.getStatus().equals("Success")) {
-            // The list is kept both here and in the static LotteryLookup.productList, and a new
+        if (result.getResponse().equals("Success")) {
+            // The list is kept both here and in the static LotteryLookup.products, and a new
             // adapter replaces any earlier one.
-            LotteryLookup.productList = this.products = result.getProducts();
+            LotteryLookup.products = this.products = result.getProducts();
             setupProductList();
         } else {
             // Retry sends the product query again. The other action finishes the host activity,
             // since the screen cannot be used without products.
-            DialogUtils.showRetryDialog((BaseActivity2)appContext, "There was an error. Please try again.", new DialogAction() {
+            DialogUtils.showYesNoDialog((AppCompatActivity)appContext, "There was an error. Please try again.", new DialogCallback() {
                 @Override
-                public void onAction(Dialog dialog) {
+                public void onAction(DialogHandle dialog) {
                     productRequest = ApiClient.getInstance().buildRequest(appContext, "11");
-                    productHelper.queryProducts(productRequest, CreateScheduleFragment.this);
+                    productHelper.fetchProducts(productRequest, CreateScheduleFragment.this);
                     showProgress();
                 }
-            }, new DialogAction() {
+            }, new DialogCallback() {
                 @Override
-                public void onAction(Dialog dialog) {
+                public void onAction(DialogHandle dialog) {
                     getActivity().finish();
                 }
             });
@@ -504,7 +498,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
                 selectedToken = (VerifiedAC) bundle.getSerializable("token");
                 // An OK result without a token still sets the method, with a generic label in
                 // place of the token's display name.
-                paymentMethodView.setText( (selectedToken == null)? "Card": selectedToken.getDisplayName());
+                paymentMethodView.setText( (selectedToken == null)? "Card": selectedToken.getMaskedNumber());
                 paymentMethod = "Card";
             }else {
                 selectedToken = null;
@@ -515,7 +509,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 selectedToken = (VerifiedAC) bundle.getSerializable("token");
-                paymentMethodView.setText( (selectedToken == null)? "Account": selectedToken.getDisplayName());
+                paymentMethodView.setText( (selectedToken == null)? "Account": selectedToken.getMaskedNumber());
                 paymentMethod = "Account";
             }else {
                 selectedToken = null;

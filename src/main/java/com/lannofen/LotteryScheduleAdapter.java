@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.modal.LotteryScheduleRemote;
+import com.brivitra.dlbSweep.util.DateTime;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -43,24 +44,24 @@ public class LotteryScheduleAdapter extends RecyclerView.Adapter<LotterySchedule
     @Override
     public void onBindViewHolder(ScheduleViewHolder scheduleViewHolder, int i) {
         // The row index comes from the holder's own method, not from the parameter i.
-        final LotteryScheduleRemote schedule = lotteries.get(scheduleViewHolder.h5WNUaug9gtPlOF0E2AC());
-        // getDateTime must hold a date and a time separated by a space, in yyyy-MM-dd HH:mm:ss
+        final LotteryScheduleRemote schedule = lotteries.get(scheduleViewHolder.getAdapterPosition());
+        // getDate must hold a date and a time separated by a space, in yyyy-MM-dd HH:mm:ss
         // form; a value without a space makes index [1] throw ArrayIndexOutOfBoundsException.
-        String date = schedule.getDateTime().split(" ")[0];
-        String time = schedule.getDateTime().split(" ")[1];
-        ScheduleViewHolder.getNameText(scheduleViewHolder).setText(LotteryTypes.fromCode(schedule.getLotteryCode()).getName());
+        String date = schedule.getDate().split(" ")[0];
+        String time = schedule.getDate().split(" ")[1];
+        ScheduleViewHolder.getNameText(scheduleViewHolder).setText(LotteryLookup.findProduct(schedule.getProduct()).getDESCRIPTION());
         // Timestamp.valueOf needs yyyy-[m]m-[d]d hh:mm:ss[.f...] and throws
-        // IllegalArgumentException on any other createdAt text.
-        ScheduleViewHolder.getCreatedDateText(scheduleViewHolder).setText(String.format("Created: %s", DateFormatter.format(
-                new Date(Timestamp.valueOf(schedule.getCreatedAt()).getTime()),
+        // IllegalArgumentException on any other created date text.
+        ScheduleViewHolder.getCreatedDateText(scheduleViewHolder).setText(String.format("Created: %s", DateTime.formatDate(
+                new Date(Timestamp.valueOf(schedule.getCreatedDate()).getTime()),
                 "dd MMM yyyy")));
-        ScheduleViewHolder.getDateText(scheduleViewHolder).setText(DateFormatter.convert(date, "yyyy-MM-dd", "dd MMM yyyy"));
+        ScheduleViewHolder.getDateText(scheduleViewHolder).setText(DateTime.convertDateTimeFormat(date, "yyyy-MM-dd", "dd MMM yyyy"));
         // The time is read as 24-hour and shown as 12-hour with an AM/PM marker, so "18:30:00"
         // would be shown as "06:30 PM".
-        ScheduleViewHolder.getTimeText(scheduleViewHolder).setText(DateFormatter.convert(time, "HH:mm:ss", "hh:mm a"));
+        ScheduleViewHolder.getTimeText(scheduleViewHolder).setText(DateTime.convertDateTimeFormat(time, "HH:mm:ss", "hh:mm a"));
         // A null repeat mode throws NullPointerException. A code other than "1" to "4" sets no
         // text, so the view keeps what it showed before.
-        switch (schedule.getRepeatMode()) {
+        switch (schedule.getRepeatId()) {
             case "1":
                 ScheduleViewHolder.getRepeatModeText(scheduleViewHolder).setText("None");
                 break;
@@ -74,7 +75,7 @@ public class LotteryScheduleAdapter extends RecyclerView.Adapter<LotterySchedule
                 ScheduleViewHolder.getRepeatModeText(scheduleViewHolder).setText("Every Month");
                 break;
         }
-        ScheduleViewHolder.getNofLotteriesText(scheduleViewHolder).setText(String.format("%s Lotteries", schedule.getNofLotteries()));
+        ScheduleViewHolder.getNofLotteriesText(scheduleViewHolder).setText(String.format("%s Lotteries", schedule.getTicketCount()));
         // The listener is set again on every bind, so a recycled view always purchases the
         // schedule it now shows.
         ScheduleViewHolder.getPurchasedScheduleText(scheduleViewHolder).setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,7 @@ public class MyScheduleFragment extends Fragment implements ScheduleAdapter.OnEd
     public Context context;
     public RecyclerView scheduledList,deletedList;
     public RelativeLayout emptyContainer,deletedContainer,topContainer;
-    public AccountRepository scheduleDb;
+    public DBAccessManager scheduleDb;
     public CommonHelper commonHelper;
     public ProgressDialog progressDialog;
     public CommonRequest request;
@@ -122,7 +123,7 @@ public class MyScheduleFragment extends Fragment implements ScheduleAdapter.OnEd
 
          topContainer.setOnClickListener(this);
 
-        scheduleDb = AccountRepository.getInstance(context);
+        scheduleDb = DBAccessManager.getInstance(context);
         commonHelper = new CommonHelper("",context);
         progressDialog = CommonUtils.getInstance().createProgressDialog(
                 context, "Connecting", "Please wait...");
@@ -150,8 +151,8 @@ public class MyScheduleFragment extends Fragment implements ScheduleAdapter.OnEd
         dismissProgressHud();
         // handle the result
         // retrieve the result code
-        if (result.getResultCode().equals("Success")) {
-            String _scheduledList = result.getResultData();
+        if (result.getStatus().equals("Success")) {
+            String _scheduledList = result.getData();
             scheduleDataListAdapter.clear();
             scheduleDataListAdapter.addAll(ApiClient.fromJsonList(_scheduledList,LotteryScheduleRemote[].class));
             // Must run before both notify calls so each adapter redraws the final split and not
@@ -179,14 +180,14 @@ public class MyScheduleFragment extends Fragment implements ScheduleAdapter.OnEd
     }
 
     /**
-     * Shows an OK dialog rather than a toast; the host activity must be a BaseActivity2 or the
+     * Shows an OK dialog rather than a toast; the host activity must be an AppCompatActivity or the
      * cast throws ClassCastException.
      */
     public final void showToast(String msg) {
-        DialogUtils.showOkDialog((BaseActivity2) context, msg,
-                new DialogAction() {
+        DialogUtils.showOkDialog((AppCompatActivity) context, msg,
+                new DialogCallback() {
                     @Override
-                    public void onAction(Dialog dialog) {
+                    public void onAction(DialogHandle dialog) {
                     }
                 });
     }
@@ -246,7 +247,7 @@ public class MyScheduleFragment extends Fragment implements ScheduleAdapter.OnEd
         // Each toggle rotates the arrow by 180 degrees from its current angle.
         if (view.getId() == R.id.rl_top_container) {
             if (expanded) {
-                ViewToggle.collapse(deletedListContainer);
+                ViewToggle.hide(deletedListContainer);
                 animator = ObjectAnimator.ofFloat(collapseArrow, "rotation",_deg, _deg+180);
                 animator.setDuration(500);
                 animator.start();
@@ -257,7 +258,7 @@ public class MyScheduleFragment extends Fragment implements ScheduleAdapter.OnEd
                 expanded = false;
             }
             else {
-                ViewToggle.expand(deletedListContainer);
+                ViewToggle.show(deletedListContainer);
                 animator = ObjectAnimator.ofFloat(collapseArrow, "rotation",_deg, _deg+180);
                 animator.setDuration(500);
                 animator.start();
@@ -274,7 +275,7 @@ public class MyScheduleFragment extends Fragment implements ScheduleAdapter.OnEd
     public void loadSchedules(){
         request = ApiClient.getInstance().buildRequest(context, "30");
         showProgressHud();
-        commonHelper.sendRequest(request, this);
+        commonHelper.sendRequestAsync(request, this);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.modal.LotteryScheduleRemote;
+import com.brivitra.dlbSweep.util.DateTime;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -47,12 +48,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 
 
         // When no lottery matches the product, the name is left empty.
-        holder.nameText.setText(LotteryLookup.findLottery(schedule.getProduct()) != null ? LotteryLookup.findLottery(schedule.getProduct()).getDate() : "");
+        holder.nameText.setText(LotteryLookup.findProduct(schedule.getProduct()) != null ? LotteryLookup.findProduct(schedule.getProduct()).getDESCRIPTION() : "");
         // Timestamp.valueOf needs JDBC escape form (yyyy-mm-dd hh:mm:ss[.f]) and throws
         // IllegalArgumentException otherwise.
-        holder.createdText.setText(String.format("Created: %s", DateUtils.format(new Date(Timestamp.valueOf(schedule.getCreatedDate()).getTime()), "dd MMM yyyy")));
-        holder.dateText.setText(DateUtils.reformat(date, "yyyy-MM-dd","dd MMM yyyy"));
-        holder.timeText.setText(DateUtils.reformat(time, "HH:mm:ss", "hh:mm a"));
+        holder.createdText.setText(String.format("Created: %s", DateTime.formatDate(new Date(Timestamp.valueOf(schedule.getCreatedDate()).getTime()), "dd MMM yyyy")));
+        holder.dateText.setText(DateTime.convertDateTimeFormat(date, "yyyy-MM-dd","dd MMM yyyy"));
+        holder.timeText.setText(DateTime.convertDateTimeFormat(time, "HH:mm:ss", "hh:mm a"));
        // A null repeat id throws NullPointerException in a String switch. Ids other than "1" to
        // "4" set no text.
        switch (schedule.getRepeatId()) {

@@ -9,24 +9,25 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lannofen.DateUtils;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.DatePickerDialog;
 import com.lannofen.ImageTransform;
-import com.lannofen.AccountRepository;
-import com.lannofen.ImageLoader;
+import com.lannofen.DBAccessManager;
 import com.lannofen.LotteryLookup;
 import com.brivitra.dlbSweep.modal.LotteryScheduleRemote;
 import com.brivitra.dlbSweep.modal.VerifiedAC;
-import com.brivitra.dlbSweep.ui.CircleImageView;
+import com.brivitra.dlbSweep.util.DateTime;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.ScheduleRemoveHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.squareup.picasso.Picasso;
 import com.lannofen.ApiClient;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -55,11 +56,11 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
     public final int cardRequestCode = 1050;
     public final int accountRequestCode = 1051;
 
-    public DatePickerDialog.Builder datePicker;
+    public SingleDateAndTimePickerDialog.Builder datePicker;
 
     public Date createdDate;
 
-    public AccountRepository userSession;
+    public DBAccessManager userSession;
     public BottomSheetDialog bottomSheet;
 
     /**
@@ -78,7 +79,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_schedule);
         setupGradientToolbar("Edit Schedules");
-        userSession =AccountRepository.getInstance(this);
+        userSession =DBAccessManager.getInstance(this);
 
         // initViews reads schedule right away, so this extra must carry a LotteryScheduleRemote.
         if(getIntent().getSerializableExtra("lottery_obj")!=null){
@@ -136,15 +137,15 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         cal.add(Calendar.HOUR, 1);
 
         //Initializing a DatePicker which is used to pick the date and time of the Schedule.
-        datePicker = new DatePickerDialog.Builder(this)
-                .setTitleEnabled()
-                .setLightTheme()
-                .setOnDateSetListener(this::onDateSelected)
-                .setDateSelectionMode(1)
-                .setDefaultDate(cal.getTime())
-                .setTitle("Select Date & Time for Schedule")
-                .setHeaderColor(getResources().getColor(R.color.white))
-                .setButtonColor(getResources().getColor(R.color.black));
+        datePicker = new SingleDateAndTimePickerDialog.Builder(this)
+                .bottomSheet()
+                .curved()
+                .listener(this::onDateSelected)
+                .minutesStep(1)
+                .defaultDate(cal.getTime())
+                .title("Select Date & Time for Schedule")
+                .titleTextColor(getResources().getColor(R.color.white))
+                .mainColor(getResources().getColor(R.color.black));
 
         populateViews();
     }
@@ -159,27 +160,27 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         // If the product lookup or its image URL throws, the logo falls back to the placeholder
         // images without a source.
         try {
-            ImageLoader.getInstance()
-                    .load(LotteryLookup.findProductByTag(schedule.getProduct()).getImageUrl())
+            Picasso.get()
+                    .load(LotteryLookup.findProduct(schedule.getProduct()).getPRODUCTICON())
                     .placeholder(R.drawable.progress_anim)
                     .error(R.drawable.ic_file_missing)
                     .transform(new ImageTransform())
-                    .build()
+                    .fit()
                     .into(logoView);
         }catch (Exception e){
-            ImageLoader.getInstance()
-                    .placeholder(R.drawable.ic_file_missing)
+            Picasso.get()
+                    .load(R.drawable.ic_file_missing)
                     .error(R.drawable.ic_file_missing)
                     .placeholder(R.drawable.progress_anim)
                     .transform(new ImageTransform())
-                    .build()
+                    .fit()
                     .into(logoView);
         }
 
         lotteryCountView.setText(String.valueOf(lotteryCount));
 
         String date= schedule.getDate();
-        dateTimeView.setText(DateUtils.convertDate(date, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy  hh:mm a"));
+        dateTimeView.setText(DateTime.convertDateTimeFormat(date, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy  hh:mm a"));
 
         // Repeat ids 1 to 4 map to the labels that saveSchedule maps back to the same ids. An
         // unknown id leaves the layout's default text.
@@ -199,20 +200,20 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         paymentType= LotteryLookup.cardTypeName(schedule.getPaymethod());
           paymentMethodView.setText(paymentType);
 
-        lotteryNameView.setText(LotteryLookup.findProductByTag(schedule.getProduct()).getName());
-        createdDateView.setText(String.format("Created: %s", DateUtils.formatDate(createdDate,"dd MMM yyyy")));
+        lotteryNameView.setText(LotteryLookup.findProduct(schedule.getProduct()).getDESCRIPTION());
+        createdDateView.setText(String.format("Created: %s", DateTime.formatDate(createdDate,"dd MMM yyyy")));
 
     }
 
     private void onDateSelected(Date date) {
         saveButton.setEnabled(true);
-        dateTimeView.setText(DateUtils.formatDate(date, "dd MMM yyyy  hh:mm a"));
+        dateTimeView.setText(DateTime.formatDate(date, "dd MMM yyyy  hh:mm a"));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.tv_date_time: datePicker.show();
+            case R.id.tv_date_time: datePicker.display();
                 break;
             case R.id.tv_repeat_mode: showRepeatModeSheet();
                 break;
@@ -383,7 +384,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         // Update and delete use the same request code "34". Purchase status 2 marks a delete, and
         // only the account number is sent with it.
         request = ApiClient.getInstance().buildRequest(this,"34");
-        request.setAccountNo(schedule.getAccountNo());
+        request.setAccountNo(schedule.getSchId());
         request.setPurchaseStatus(2);
         showLoading();
         // The result arrives in onRemoveComplete, which dismisses the loading shown above.
@@ -417,10 +418,10 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         // The displayed text is parsed back here, so this pattern must stay identical to the
         // display patterns in populateViews and onDateSelected, including the double space before
         // the time. Otherwise the transaction date will not convert back to "yyyy-MM-dd HH:mm:ss".
-        request.setTransactionDate(DateUtils.convertDate(dateTimeView.getText().toString(), "dd MMM yyyy  hh:mm a", "yyyy-MM-dd HH:mm:ss"));
+        request.setDate(DateTime.convertDateTimeFormat(dateTimeView.getText().toString(), "dd MMM yyyy  hh:mm a", "yyyy-MM-dd HH:mm:ss"));
         request.setTicketCount(lotteryCountView.getText().toString());
         request.setProduct(schedule.getProduct());
-        request.setAccountNo(schedule.getAccountNo());
+        request.setAccountNo(schedule.getSchId());
         // Purchase status 1 marks this request as an update rather than a delete.
         request.setPurchaseStatus(1);
         // Only "Card" and "Account" are accepted. Any other value, including "None" or a name
@@ -436,12 +437,12 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
                 else request.setPaymentMethod(Integer.parseInt(schedule.getPaymethod()));
                 // With no new pick, the token falls back to the one already stored on the
                 // schedule.
-                request.setToken(selectedToken==null?schedule.getToken():selectedToken.getBankCode());
+                request.setToken(selectedToken==null?schedule.getToken():selectedToken.getToken());
                 break;
             case "Account":
                 // Bank accounts are always sent as payment method 3.
                 request.setPaymentMethod(3);
-                request.setToken(selectedToken==null?schedule.getToken():selectedToken.getBankCode());
+                request.setToken(selectedToken==null?schedule.getToken():selectedToken.getToken());
 
                 break;
             default:
@@ -460,7 +461,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
 
         showLoading();
         // The result arrives in onServiceComplete, which dismisses the loading shown above.
-        commonHelper.removeSchedule(request, this);
+        commonHelper.sendRequestAsync(request, this);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class LotteryPreviewActivity extends SecureActivity {
     public final void setupViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        idhMbKuYouu4z4N7YpB2().kbmLkgAAz9rF0hAPAIwL(getResources().getString(R.string.lottery_preview));
-        idhMbKuYouu4z4N7YpB2().VPrhPH8w32nUS4qXlRFo(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.lottery_preview));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         numbersLayout   = (RelativeLayout) findViewById(R.id.layout_numbers);
     }
 

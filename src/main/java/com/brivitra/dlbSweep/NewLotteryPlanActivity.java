@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lannofen.DBAccessManager;
 import com.lannofen.KeyboardUtils;
-import com.lannofen.MessageUtils;
 import com.lannofen.RepeatPickerDialog;
+import com.brivitra.dlbSweep.common.MyToast;
 import com.brivitra.dlbSweep.modal.Lottery;
 import com.brivitra.dlbSweep.modal.LotteryPlan;
 
@@ -176,7 +176,7 @@ public class NewLotteryPlanActivity extends SecureActivity {
             setResult(1, i);
             finish();
         } else {
-            MessageUtils.showMessage(NewLotteryPlanActivity.this, MessageUtils.MessageType.FILL_DATA);
+            MyToast.showToast(NewLotteryPlanActivity.this, MyToast.MyMessage.FILL_DATA);
         }
     }
 

@@ -76,8 +76,8 @@ public class RequestLotteryActivity extends SecureActivity {
     public final void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().kbmLkgAAz9rF0hAPAIwL(getResources().getString(R.string.request_single_lottery));
-        getSupportActionBar().VPrhPH8w32nUS4qXlRFo(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.request_single_lottery));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         lotterySpinner = (Spinner) findViewById(R.id.spinnerLottery);
         dateText = (TextView) findViewById(R.id.tvDate);

@@ -85,12 +85,12 @@ public class SchedulesActivity extends BaseActivity {
         pagerAdapter.addFragment(new MyScheduleFragment(),     "My Schedule");
         schedulePager.setAdapter(pagerAdapter);
 
-        schedulePager.jDciFp4N2XJhKvQAcXwU(new ViewPager.lIqd1zYulLq73NIi9hIb() {
+        schedulePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
-            @Override public void Tktf964DGLEtE42Imnk5(int state) {}
+            @Override public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void aU6UwoFmftYbfDoTJTEk(int position) {
+            public void onPageSelected(int position) {
                 // The fragment at the new position is fetched so that My Schedules reloads its
                 // list every time this callback fires for it.
                 Fragment fragment = (Fragment) pagerAdapter.instantiateItem(schedulePager, position);
