@@ -29,6 +29,7 @@ import com.brivitra.dlbSweep.BuyLotteriesActivity;
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.modal.SingleLottery;
 import com.brivitra.dlbSweep.modal.SpecialWin;
+import com.brivitra.dlbSweep.ui.CircleTransform;
 import com.brivitra.dlbSweep.util.DateTime;
 import com.squareup.picasso.Picasso;
 
@@ -160,10 +161,10 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
             // smaller size instead.
             try {
                 Picasso.get().load(lotteries.get(position).getLogo()).resize(200, 200).centerCrop()
-                        .placeholder(R.drawable.progress_anim).transform(new ImageTransform()).into(logo);
+                        .placeholder(R.drawable.progress_anim).transform(new CircleTransform()).into(logo);
             } catch (Exception e) {
                 Picasso.get().load(R.drawable.ic_file_missing).error(R.drawable.ic_file_missing).resize(50, 50).centerCrop()
-                        .placeholder(R.drawable.progress_anim).transform(new ImageTransform()).into(logo);
+                        .placeholder(R.drawable.progress_anim).transform(new CircleTransform()).into(logo);
             }
             lotteryName.setText(lotteries.get(position).getProduct());
             drawNumber.setText(String.format("Draw No %s", LotteryLookup.emptyToDash(lotteries.get(position).getDrawNumber())));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.ImageTransform;
+import com.brivitra.dlbSweep.ui.CircleTransform;
 import com.lannofen.DBAccessManager;
 import com.lannofen.LotteryLookup;
 import com.brivitra.dlbSweep.modal.LotteryScheduleRemote;
@@ -164,7 +164,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
                     .load(LotteryLookup.findProduct(schedule.getProduct()).getPRODUCTICON())
                     .placeholder(R.drawable.progress_anim)
                     .error(R.drawable.ic_file_missing)
-                    .transform(new ImageTransform())
+                    .transform(new CircleTransform())
                     .fit()
                     .into(logoView);
         }catch (Exception e){
@@ -172,7 +172,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
                     .load(R.drawable.ic_file_missing)
                     .error(R.drawable.ic_file_missing)
                     .placeholder(R.drawable.progress_anim)
-                    .transform(new ImageTransform())
+                    .transform(new CircleTransform())
                     .fit()
                     .into(logoView);
         }
