@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.lannofen.ClaimConstants;
 
 /**
- * Shows the complaint reference number passed in under ClaimConstants.REFERENCE_NUMBER. The user
- * can copy it or go to MyLotteriesActivity.
+ * Shows the complaint reference number passed in under ClaimConstants.EXTRA_REFERENCE_NUMBER. The
+ * user can copy it or go to MyLotteriesActivity.
  */
 public class ComplaintConfirmationView extends BaseActivity {
 
@@ -36,7 +36,7 @@ public class ComplaintConfirmationView extends BaseActivity {
 
         Intent intent = getIntent();
         // The extra must be present, because toString() is called on it directly.
-        referenceNumber = intent.getSerializableExtra(ClaimConstants.REFERENCE_NUMBER).toString();
+        referenceNumber = intent.getSerializableExtra(ClaimConstants.EXTRA_REFERENCE_NUMBER).toString();
 
         referenceNumberView.setText(referenceNumber);
 

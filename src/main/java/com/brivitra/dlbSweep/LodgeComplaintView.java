@@ -28,18 +28,19 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lannofen.AppUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lannofen.ApiClient;
 import com.lannofen.BitmapEncoder;
 import com.lannofen.ClaimConstants;
 import com.lannofen.DBAccessManager;
 import com.lannofen.DialogUtils;
-import com.lannofen.JsonParser;
 import com.lannofen.NoOpCallbacks;
-import com.lannofen.PermissionChecker;
-import com.lannofen.PermissionRequester;
-import com.lannofen.StorageManager;
-import com.lannofen.StorageReference;
-import com.lannofen.TypeToken;
 import com.brivitra.dlbSweep.cam.CameraConstants;
 import com.brivitra.dlbSweep.cam.SelfieCamActivity;
 import com.brivitra.dlbSweep.modal.Bank;
@@ -101,7 +102,7 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
 
     public String proofImageBase64 = "";
 
-    public StorageManager storageManager;
+    public FirebaseStorage storageManager;
 
     public StorageReference messageHandler;
 
@@ -117,10 +118,10 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
     public void onServiceComplete(CommonResult result) {
         dismissLoading();
 
-        if (result.getMessage().equals("Success")) {
+        if (result.getStatus().equals("Success")) {
             // Only the bank list request reports here. The submit request passes its own callback
             // to showErrorMessage.
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
 
             Type bankListType = new TypeToken<List<Bank>>() {
             }.getType();
@@ -130,16 +131,16 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
 
         } else {
             populateBankSpinner();
-            showDialog(result.getMessage());
+            showDialog(result.getStatus());
         }
     }
 
     public final void checkPermissionsAndPick() {
         if (useCamera) {
-            if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 openSelfieCamera();
             } else {
-                PermissionRequester.requestPermissions(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.CAMERA},
                         permissionRequestCode
@@ -147,10 +148,10 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
             }
         } else {
 
-            if (PermissionChecker.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 openGalleryPicker();
             } else {
-                PermissionRequester.requestPermissions(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         permissionRequestCode
@@ -173,7 +174,7 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
                 if (useCamera) openSelfieCamera();
                 else openGalleryPicker();
             } else {
-                PermissionRequester.requestPermissions(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{
                                 Manifest.permission.CAMERA,
@@ -211,9 +212,9 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
 
         // The selfie screen returns a path string, which is parsed as a Uri and loaded like a
         // gallery image.
-        if (requestCode == CameraConstants.REQUEST_CODE_SELFIE) {
+        if (requestCode == CameraConstants.REQUEST_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
-                String imagePath = data.getStringExtra(CameraConstants.EXTRA_IMAGE_PATH);
+                String imagePath = data.getStringExtra(CameraConstants.EXTRA_IMAGE_URI);
 
                 imageUri = Uri.parse(imagePath);
 
@@ -260,7 +261,7 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
             // second stream over the same Uri. An image over the limit leaves the earlier proof
             // and preview as they were.
             if (imageSizeInBytes <= 5 * 1024 * 1024) {
-                proofImageBase64 = BitmapEncoder.toBase64(photo);
+                proofImageBase64 = BitmapEncoder.encode(photo);
                 imageLayout.setVisibility(View.VISIBLE);
                 proofImageView.setImageBitmap(photo);
             } else {
@@ -300,7 +301,7 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
 
         // Request type "23" fetches the bank list. The field is replaced with a type "47" request
         // when the complaint is submitted.
-        request = AppUtils.getInstance().buildRequest(this, "23");
+        request = ApiClient.getInstance().buildRequest(this, "23");
         request.setRequestType("1");
 
         claim = (Claim) getIntent().getSerializableExtra(ClaimConstants.EXTRA_CLAIM);
@@ -310,9 +311,9 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
         // The loading dialog stays up until onServiceComplete dismisses it, on success or failure.
         showLoading();
 
-        bankListHelper.sendRequest(request, this);
+        bankListHelper.sendRequestAsync(request, this);
 
-        storageManager = StorageManager.getInstance();
+        storageManager = FirebaseStorage.getInstance();
         messageHandler = storageManager.getReference();
 
         captureButton = findViewById(R.id.btnCapture);
@@ -530,7 +531,7 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
         // random 4-digit blocks, such as "4821-1093-7750", with no uniqueness check.
         String complaintReference = generateReferenceNumber();
 
-        request = AppUtils.getInstance().buildRequest(this, "47");
+        request = ApiClient.getInstance().buildRequest(this, "47");
 
         request.setComplaintReference(complaintReference);
         // Fields are sent as typed, without the trim used during validation.
@@ -543,7 +544,7 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
         request.setComplaintType(ConstantList.TRANSFER_MONEY);
         request.setWinSerialNo(claim.getWinningSerialNumbers().toString());
 
-        submitHelper.sendRequest(request, result -> {
+        submitHelper.sendRequestAsync(request, result -> {
 
             showErrorMessage(complaintReference, result);
         });
@@ -555,12 +556,12 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
 
         // Only the exact message "Success" counts as success. Any other message is shown to the
         // user as the error text.
-        if (result.getMessage().equals("Success")) {
+        if (result.getStatus().equals("Success")) {
             Intent intent = new Intent(this, ComplaintConfirmationView.class);
             intent.putExtra(ClaimConstants.EXTRA_REFERENCE_NUMBER, complaintReference);
             startActivity(intent);
         } else {
-            DialogUtils.showErrorDialog(this, result.getMessage(), NoOpCallbacks::noOp);
+            DialogUtils.showErrorDialog(this, result.getStatus(), NoOpCallbacks::noOp);
         }
     }
 
@@ -707,7 +708,7 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
 
     public final void openSelfieCamera() {
         Intent intent = new Intent(this, SelfieCamActivity.class);
-        intent.putExtra(CameraConstants.EXTRA_MODE, CameraConstants.MODE_SELFIE);
-        startActivityForResult(intent, CameraConstants.REQUEST_CODE_SELFIE);
+        intent.putExtra(CameraConstants.EXTRA_CAMERA_FACING, CameraConstants.CAMERA_FACING_FRONT);
+        startActivityForResult(intent, CameraConstants.REQUEST_CAPTURE);
     }
 }

@@ -137,6 +137,7 @@ public class CommonRequest implements Serializable {
     private String proofAccount;
     private String newUserName;
     private String driveLc;
+    private String requestType;
     private boolean hasChallengeId = false;
 
 
@@ -498,5 +499,9 @@ public class CommonRequest implements Serializable {
 
     public void setRepeatId(int repeatId) {
         this.repeatId = repeatId;
+    }
+
+    public void setRequestType(String requestType) {
+        this.requestType = requestType;
     }
 }

@@ -13,14 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.lannofen.AccountRepository;
 import com.lannofen.ApiClient;
-import com.lannofen.AppConstants;
 import com.lannofen.CartLotteryAdapter;
-import com.lannofen.Dialog;
-import com.lannofen.DialogAction;
+import com.lannofen.ClaimConstants;
+import com.lannofen.DBAccessManager;
+import com.lannofen.DialogCallback;
+import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.DateFormatter;
 import com.lannofen.NoOpCallbacks;
 import com.brivitra.dlbSweep.BaseActivity;
 import com.brivitra.dlbSweep.CASAPaymentActivity;
@@ -29,6 +28,7 @@ import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.modal.Cart;
 import com.brivitra.dlbSweep.modal.Claim;
 import com.brivitra.dlbSweep.ui.RecyclerViewEmptySupport;
+import com.brivitra.dlbSweep.util.DateTime;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.LotteryClaimHelper;
 import com.brivitra.lowvaltranlibrary.TicketPurchaseHelper;
@@ -64,7 +64,7 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
 
     public List<Cart> cartItems;
     public CartLotteryAdapter cartAdapter;
-    public AccountRepository cartManager;
+    public DBAccessManager cartManager;
 
     public LotteryClaimHelper lotteryClaimHelper;
     public CommonRequest commonRequest;
@@ -83,7 +83,7 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
         checkoutButton = (Button) findViewById(R.id.btn_checkout);
         cartInfoImage = (ImageView) findViewById(R.id.iv_cart_info);
 
-        cartManager = AccountRepository.getInstance(this);
+        cartManager = DBAccessManager.getInstance(this);
         cartItems = cartManager.getAllCartClaims();
         cartList.setLayoutManager(new LinearLayoutManager(this));
         cartAdapter = new CartLotteryAdapter(cartItems, this, this, null);
@@ -91,10 +91,10 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
         walletTopUpLayout.setOnClickListener(this);
         commonHelper = new CommonHelper("", this);
         // Total is price times item count. An empty cart shows Rs. 0.
-        cartTotalText.setText(String.format("Rs. %s", AppConstants.TICKET_PRICE * cartItems.size()));
+        cartTotalText.setText(String.format("Rs. %s", ClaimConstants.TICKET_PRICE * cartItems.size()));
         checkoutButton.setOnClickListener(this::onCheckoutClick);
         // Integer division shows whole minutes: 900000 ms gives 15.
-        timerDescText.setText(String.format("Tickets will be removed in %s mins", AppConstants.TIMEOUT_MILLIS / (60 * 1000)));
+        timerDescText.setText(String.format("Tickets will be removed in %s mins", ClaimConstants.CART_EXPIRY_MILLIS / (60 * 1000)));
         cartInfoImage.setOnClickListener(this::onWalletTopUpClick);
 
     }
@@ -107,7 +107,7 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
         List<String> serialNumbers = new ArrayList<>();
 
         for (Cart cart : cartManager.getAllCartClaims()) {
-            serialNumbers.add(cart.getSerialNo());
+            serialNumbers.add(cart.getSerialNumber());
         }
         lotteryClaimHelper = new LotteryClaimHelper("", this);
         commonRequest = ApiClient.getInstance().buildRequest(this, "37");
@@ -128,7 +128,7 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
         // A purchase is sent only when both amounts match and equal the cart total. If they match
         // but differ from the cart total, nothing is sent and no dialog appears.
         if ((claim.getTotalAmount() == claim.getPurchasingAmount())) {
-            if (claim.getTotalAmount() == cartItems.size() * AppConstants.TICKET_PRICE) {
+            if (claim.getTotalAmount() == cartItems.size() * ClaimConstants.TICKET_PRICE) {
                 startPurchase();
             }
         } else {
@@ -142,10 +142,10 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
      * This screen stays open underneath. The claim goes along so the next screen can move the
      * balance.
      */
-    private void openCasaPayment(Dialog dialog) {
+    private void openCasaPayment(DialogHandle dialog) {
         Intent intent = new Intent(this, CASAPaymentActivity.class);
         intent.putExtra("claim lotteries activity", "casa payment activity");
-        intent.putExtra(AppConstants.EXTRA_CLAIM, claim);
+        intent.putExtra(ClaimConstants.EXTRA_CLAIM, claim);
         startActivity(intent);
     }
 
@@ -153,7 +153,7 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
      * The cart is cleared before leaving, so the claimed tickets are not shown again. CLEAR_TOP
      * reuses an existing home screen.
      */
-    private void goHomeAfterPurchase(Dialog dialog) {
+    private void goHomeAfterPurchase(DialogHandle dialog) {
 
         cartManager.deleteAllCartClaims();
         Intent intent = new Intent(this, DLBHomeActivity.class);
@@ -193,9 +193,9 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
         // The status must equal "Success" exactly. Any other status text is shown to the user as
         // the error.
         if (commonResult.getStatus().equals("Success")) {
-            DialogUtils.showSuccessDialog(this, getString(R.string.SUCCESS_PURCHASE), new DialogAction() {
+            DialogUtils.showSuccessDialog(this, getString(R.string.SUCCESS_PURCHASE), new DialogCallback() {
                 @Override
-                public void onAction(Dialog dialog) {
+                public void onAction(DialogHandle dialog) {
                     cartManager.deleteAllCartClaims();
                     Intent intent = new Intent(CartClaimActivity.this, DLBHomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -241,7 +241,7 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
         try {
 
             // claim stays null if the extra is missing or is not a Claim.
-            claim = (Claim) getIntent().getSerializableExtra(AppConstants.EXTRA_CLAIM);
+            claim = (Claim) getIntent().getSerializableExtra(ClaimConstants.EXTRA_CLAIM);
         } catch (Exception e) {
 
         }
@@ -260,15 +260,15 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
         // Reloads on every resume, so claims changed elsewhere show up here.
         cartItems.clear();
         cartItems.addAll(cartManager.getAllCartClaims());
-        cartAdapter.refreshItems();
+        cartAdapter.notifyDataSetChanged();
         if (!cartItems.isEmpty()) {
             // Items expire a fixed time after the first one was added; the timer ends ten seconds early.
-            Date firstCartAddTime = DateFormatter.parse(cartItems.get(0).getCreatedAt(), "yyyy-MM-dd HH:mm:ss");
+            Date firstCartAddTime = DateTime.parseDate(cartItems.get(0).getTimeStamp(), "yyyy-MM-dd HH:mm:ss");
             Objects.requireNonNull(firstCartAddTime);
             long firstCartTime = firstCartAddTime.getTime();
             Date currentTime = new Date();
             long currentTimeMillis = currentTime.getTime();
-            long expiryTimeMillis = (firstCartTime + AppConstants.TIMEOUT_MILLIS);
+            long expiryTimeMillis = (firstCartTime + ClaimConstants.CART_EXPIRY_MILLIS);
             // Example: first item added 120000 ms ago with a 600000 ms timeout gives 600000 -
             // 120000 - 10000 = 470000 ms. Inside the last ten seconds this goes to zero or below,
             // and CountDownTimer then finishes at once, clearing the cart.
@@ -283,27 +283,27 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRemove(int id) {
-        DialogUtils.showYesNoDialog(this, "Do you want to remove this ticket from your cart?", new DialogAction() {
+        DialogUtils.showYesNoDialog(this, "Do you want to remove this ticket from your cart?", new DialogCallback() {
             @Override
-            public void onAction(Dialog dialog) {
+            public void onAction(DialogHandle dialog) {
                 // The list, total and timer are only touched when a row was actually deleted.
                 int cartDeleteCount = cartManager.deleteCartClaim(id);
                 if (cartDeleteCount > 0) {
                     cartItems.clear();
                     cartItems.addAll(cartManager.getAllCartClaims());
-                    cartAdapter.refreshItems();
-                    cartTotalText.setText(String.format("Rs. %s", AppConstants.TICKET_PRICE * cartItems.size()));
+                    cartAdapter.notifyDataSetChanged();
+                    cartTotalText.setText(String.format("Rs. %s", ClaimConstants.TICKET_PRICE * cartItems.size()));
                     // The timer is cancelled once the last item is removed, so it cannot clear an
                     // empty cart later.
                     if (cartItems.isEmpty()) {
                         if (expiryTimer != null) {
                             expiryTimer.cancel();
-                            timerDescText.setText(String.format("Tickets will be removed in %s mins", AppConstants.TIMEOUT_MILLIS / (60 * 1000)));
+                            timerDescText.setText(String.format("Tickets will be removed in %s mins", ClaimConstants.CART_EXPIRY_MILLIS / (60 * 1000)));
                         }
                     }
                 }
             }
-        }, NoOpCallbacks::dismiss);
+        }, NoOpCallbacks::noOp);
     }
 
     /**
@@ -317,8 +317,8 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
         }
         cartItems.clear();
         cartItems.addAll(cartManager.getAllCartClaims());
-        cartAdapter.refreshItems();
-        cartTotalText.setText(String.format("Rs. %s", AppConstants.TICKET_PRICE * cartItems.size()));
+        cartAdapter.notifyDataSetChanged();
+        cartTotalText.setText(String.format("Rs. %s", ClaimConstants.TICKET_PRICE * cartItems.size()));
         if (cartItems.isEmpty()) {
             if (expiryTimer != null) {
                 expiryTimer.cancel();
@@ -327,6 +327,6 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
 
         }
         // Resets to whole minutes even when the cart was already empty and no timer ran.
-        timerDescText.setText(String.format("Tickets will be removed in %s mins", AppConstants.TIMEOUT_MILLIS / (60 * 1000)));
+        timerDescText.setText(String.format("Tickets will be removed in %s mins", ClaimConstants.CART_EXPIRY_MILLIS / (60 * 1000)));
     }
 }

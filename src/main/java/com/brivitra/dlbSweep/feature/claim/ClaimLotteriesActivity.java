@@ -22,27 +22,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lannofen.ApiClient;
-import com.lannofen.BuyLotteryListener;
 import com.lannofen.ClaimConstants;
 import com.lannofen.DBAccessManager;
 import com.lannofen.DialogCallback;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.JsonParser;
 import com.lannofen.LotteryBuyAdapter;
 import com.lannofen.LotteryLookup;
-import com.lannofen.LotteryPageFactory;
-import com.lannofen.LotteryPagerAdapter;
-import com.lannofen.PermissionChecker;
-import com.lannofen.ZodiacAdapter;
+import com.lannofen.ViewPagerAdapter;
 import com.brivitra.dlbSweep.BaseActivity;
 import com.brivitra.dlbSweep.DLBHomeActivity;
 import com.brivitra.dlbSweep.R;
+import com.brivitra.dlbSweep.adapter.ZodiacListAdapter;
+import com.brivitra.dlbSweep.fragment.SelectLotteryFragment;
+import com.brivitra.dlbSweep.fragment.event.BuyLotteryEvents;
 import com.brivitra.dlbSweep.modal.BuyLottery;
 import com.brivitra.dlbSweep.modal.Cart;
 import com.brivitra.dlbSweep.modal.CheckoutTickets;
@@ -58,6 +57,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.beans.Product;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ import net.igenius.customcheckbox.CustomCheckBox;
  */
 public class ClaimLotteriesActivity extends BaseActivity
         implements CommonHelper.ServiceCompleteListener, TicketCheckoutHelper.TicketCheckoutCompleteListener,
-        BuyLotteryListener, GetProductHelper.QueryGetProductCompleteListener,
+        BuyLotteryEvents, GetProductHelper.QueryGetProductCompleteListener,
         LotteryBuyAdapter.OnLotterySelectedListener, View.OnClickListener, LotteryClaimHelper.ServiceCompleteListener {
 
 
@@ -95,14 +95,14 @@ public class ClaimLotteriesActivity extends BaseActivity
     public CommonHelper commonHelper;
     public GetProductHelper productHelper;
     public CommonRequest lotteriesRequest, ticketRequest;
-    public LotteryPagerAdapter pagerAdapter;
+    public ViewPagerAdapter pagerAdapter;
     public CommonHelper cartHelper;
     public CommonRequest checkoutRequest;
     public ImageButton leftNav, rightNav;
     public DBAccessManager cartManager;
     public TicketCheckoutHelper checkoutHelper;
     public ArrayList<String> enteredNumbers = new ArrayList<>();
-    public ZodiacAdapter zodiacAdapter;
+    public ZodiacListAdapter zodiacAdapter;
     public String selectedZodiac;
     public LotteryBuy currentBuy;
     public ArrayList<View> numberViews = new ArrayList<>();
@@ -190,7 +190,7 @@ public class ClaimLotteriesActivity extends BaseActivity
         availableLotteries = new ArrayList<>();
         allLotteries = new ArrayList<>();
 
-        pagerAdapter = new LotteryPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
 
@@ -229,7 +229,7 @@ public class ClaimLotteriesActivity extends BaseActivity
 
         // Initiate get products
         showLoading();
-        // Loading starts with the product list. onProductsLoaded then fills LotteryLookup.products
+        // Loading starts with the product list. onProductsResult then fills LotteryLookup.products
         // and sends the next request.
         lotteriesRequest = ApiClient.getInstance().buildRequest(this, "11");
         productHelper.fetchProducts(lotteriesRequest, this);
@@ -468,22 +468,22 @@ public class ClaimLotteriesActivity extends BaseActivity
     // ================= BUY ACTION =================
 
     @Override
-    public void onBuyLottery(LotteryBuy buy) {
+    public void onLotteryTypeSelected(LotteryBuy buy) {
 
-        // The draw date goes into selectedLotteryId and the looked-up serial number into
+        // The draw date goes into selectedLotteryId and the looked-up lottery name into
         // selectedDrawId. addLotteriesToCart stores both on each cart claim as they are.
         currentBuy = buy;
 
         ticketRequest = ApiClient.getInstance().buildRequest(this, "14");
         ticketRequest.setProduct(buy.getProductCode());
-        ticketRequest.setDrawDate(buy.getDrawdate());
+        ticketRequest.setDate(buy.getDrawdate());
         // Every ticket request here asks for count "5". submitClaim's request differs only in
         // refresh status "1".
         ticketRequest.setTicketCount("5");
         ticketRequest.setRefreshStatus("0");
 
         selectedLotteryId = buy.getDrawdate();
-        selectedDrawId = LotteryLookup.findLotteryByCode(buy.getProductCode()).getSerialNumber();
+        selectedDrawId = LotteryLookup.findProduct(buy.getProductCode()).getDESCRIPTION();
 
         showLoading();
         checkoutHelper.checkoutAsync(ticketRequest, this);
@@ -536,7 +536,7 @@ public class ClaimLotteriesActivity extends BaseActivity
         // currentBuy is set by onBuyLottery. This method, submitClaim and buildNumberBubbles all
         // dereference it, so they depend on a lottery having been opened first.
         ticketRequest.setProduct(currentBuy.getProductCode());
-        ticketRequest.setDrawDate(currentBuy.getDrawdate());
+        ticketRequest.setDate(currentBuy.getDrawdate());
         ticketRequest.setTicketCount("5");
         ticketRequest.setRefreshStatus("0");
 
@@ -565,7 +565,7 @@ public class ClaimLotteriesActivity extends BaseActivity
         if (result.getStatus().equals("Success")) {
             allLotteries.clear();
             allLotteries.addAll(
-                    ApiClient.fromJsonList(result.getResponse(), BuyLottery[].class)
+                    ApiClient.fromJsonList(result.getData(), BuyLottery[].class)
             );
 
             // The entered values are copied to arrays before the lists are cleared below, because
@@ -650,30 +650,30 @@ public class ClaimLotteriesActivity extends BaseActivity
 
         showLoading();
 
-        // result keeps only the last insert's return value. It stays -1 when nothing is selected,
-        // which leads to the failure branch.
+        // result keeps only the last insert's return value. It stays -1 when the reply reserved
+        // none of the selection, which leads to the failure branch.
         long result = -1;
 
-        for (BuyLottery buyLottery : selectedLotteries) {
+        for (BuyLottery buyLottery : claimedLotteries) {
 
             Cart cartClaim = new Cart();
 
             cartClaim.setSerialNumber(buyLottery.getSerialNumber());
             cartClaim.setTicketNumbers(Arrays.toString(buyLottery.getTicketNumbers()));
-            cartClaim.setLotteryId(selectedLotteryId);
-            cartClaim.setDrawId(selectedDrawId);
+            cartClaim.setDrawDate(selectedLotteryId);
+            cartClaim.setLotteryName(selectedDrawId);
 
-            cartClaim.setBuyJson(new JsonParser().toJson(currentBuy));
+            cartClaim.setTemplate(new Gson().toJson(currentBuy));
 
             if (buyLottery.getGame() != null &&
-                    buyLottery.getGame().getDetail() != null) {
+                    buyLottery.getGame().getSpecialNumbers() != null) {
 
-                cartClaim.setGameJson(
-                        new JsonParser().toJson(buyLottery.getGame())
+                cartClaim.setGame(
+                        new Gson().toJson(buyLottery.getGame())
                 );
             }
 
-            cartClaim.setTimestamp(buyLottery.getTimestamp());
+            cartClaim.setTimeStamp(buyLottery.getTimestamp());
 
             result = cartManager.insertCartClaim(cartClaim);
         }
@@ -741,7 +741,7 @@ public class ClaimLotteriesActivity extends BaseActivity
 
             checkoutRequest.setCheckoutTickets(tickets);
 
-            cartHelper.submitRequest(
+            cartHelper.sendRequestAsync(
                     checkoutRequest,
                     result -> onCartCheckoutResult(result)
             );
@@ -756,7 +756,7 @@ public class ClaimLotteriesActivity extends BaseActivity
         if (result.getStatus().equals("Success")) {
 
             CheckoutTickets checkoutTickets =
-                    new JsonParser().fromJson(result.getResponse(), CheckoutTickets.class);
+                    new Gson().fromJson(result.getData(), CheckoutTickets.class);
 
             claimedLotteries = new ArrayList<>();
 
@@ -880,7 +880,7 @@ public class ClaimLotteriesActivity extends BaseActivity
     }
 
     @Override
-    public void onProductsLoaded(GetProductResult result) {
+    public void onProductsResult(GetProductResult result) {
 
         dismissLoading();
 
@@ -898,7 +898,7 @@ public class ClaimLotteriesActivity extends BaseActivity
             ticketRequest =
                     ApiClient.getInstance().buildRequest(this, "27");
 
-            commonHelper.submitRequest(ticketRequest, this);
+            commonHelper.sendRequestAsync(ticketRequest, this);
 
         } else {
 
@@ -911,14 +911,14 @@ public class ClaimLotteriesActivity extends BaseActivity
     }
 
     @Override
-    public void onLotteriesLoaded(CommonResult result) {
+    public void onServiceComplete(CommonResult result) {
 
         dismissLoading();
 
         if (result.getStatus().equals("Success")) {
             availableLotteries.clear();
             availableLotteries.addAll(
-                    ApiClient.fromJsonList(result.getResponse(), LotteryBuy[].class)
+                    ApiClient.fromJsonList(result.getData(), LotteryBuy[].class)
             );
 
             // One lottery greys both arrows, while more than one greys only the left, since paging
@@ -933,11 +933,11 @@ public class ClaimLotteriesActivity extends BaseActivity
                 leftNav.setColorFilter(getResources().getColor(R.color.gray));
             }
 
-            LotteryLookup.lotteries.clear();
+            LotteryLookup.lotteryBuys.clear();
             // Sorted before it is copied into LotteryLookup and before the pager is built, so page
             // order and lookup order agree.
             Collections.sort(availableLotteries);
-            LotteryLookup.lotteries.addAll(availableLotteries);
+            LotteryLookup.lotteryBuys.addAll(availableLotteries);
 
             populatePager();
 
@@ -1112,7 +1112,7 @@ public class ClaimLotteriesActivity extends BaseActivity
 
         ticketRequest = ApiClient.getInstance().buildRequest(this, "14");
         ticketRequest.setProduct(currentBuy.getProductCode());
-        ticketRequest.setDrawDate(currentBuy.getDrawdate());
+        ticketRequest.setDate(currentBuy.getDrawdate());
         ticketRequest.setTicketCount("5");
         ticketRequest.setRefreshStatus("1");
 
@@ -1208,7 +1208,7 @@ public class ClaimLotteriesActivity extends BaseActivity
         // Pages are appended and the adapter is not cleared here, so each successful load adds one
         // page per lottery.
         for (LotteryBuy buy : availableLotteries) {
-            pagerAdapter.addPage(LotteryPageFactory.createPage(buy));
+            pagerAdapter.addFragment(SelectLotteryFragment.newInstance(buy));
         }
 
         if (availableLotteries.isEmpty()) {
@@ -1359,7 +1359,7 @@ public class ClaimLotteriesActivity extends BaseActivity
                     // getBonusNumberPos is 1-based, so "3" marks the box built when i is 2. It is
                     // parsed only when the bonus flag is "YES".
                     et.setBackground(
-                            PermissionChecker.getDrawable(et.getContext(),
+                            ContextCompat.getDrawable(et.getContext(),
                                     R.drawable.background_bonus_bubble));
 
                     et.setTag("bonus");
@@ -1494,7 +1494,7 @@ public class ClaimLotteriesActivity extends BaseActivity
         RecyclerView rvZodiacs = view.findViewById(R.id.rv_zodiacs);
 
         rvZodiacs.setLayoutManager(new LinearLayoutManager(this));
-        zodiacAdapter = new ZodiacAdapter((background, zodiacName) ->
+        zodiacAdapter = new ZodiacListAdapter((background, zodiacName) ->
                 onZodiacSelected(v, dialog, background, zodiacName)
         );
 

@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.lannofen.ActionBarController;
 import com.lannofen.AmountWatcher;
 import com.lannofen.AppConstants;
-import com.lannofen.BaseActivity2;
-import com.lannofen.Dialog;
+import com.lannofen.ClaimConstants;
+import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
 import com.lannofen.NoOpCallbacks;
 import com.brivitra.dlbSweep.CASAPaymentActivity;
@@ -40,7 +40,7 @@ public class ClaimPrizeActivity extends SecureActivity {
     public Button purchaseButton;
     public Button withdrawButton;
     public Button lodgeComplaintButton;
-    public BaseActivity2 hostContext;
+    public AppCompatActivity hostContext;
 
     public double lotteryValue = 0;
     public boolean isMultiple = false;
@@ -58,11 +58,11 @@ public class ClaimPrizeActivity extends SecureActivity {
 
     public final void initViews(String toolbarTitle) {
         Toolbar toolbar = findViewById(R.id.toolbar_gradient);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         // This runs outside the try, so a missing action bar controller throws here.
-        Objects.requireNonNull(getActionBarController()).setTitle("");
-        Objects.requireNonNull(getActionBarController()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         ((TextView)toolbar.findViewById(R.id.toolbar_title)).setText(toolbarTitle);
 
         this.hostContext = this;
@@ -81,7 +81,7 @@ public class ClaimPrizeActivity extends SecureActivity {
         // lotteryValue stays 0, both flags stay false, and the layout visibilities are left as
         // inflated.
         try {
-            claim = (Claim) getIntent().getSerializableExtra(AppConstants.CLAIM_EXTRA);
+            claim = (Claim) getIntent().getSerializableExtra(ClaimConstants.EXTRA_CLAIM);
             lotteryValue = claim.getTotalAmount();
             isMultiple = claim.isMultipleSelected();
             isSingleAmount = claim.hasCASA();
@@ -162,7 +162,7 @@ public class ClaimPrizeActivity extends SecureActivity {
             claim.setPurchasingAmount(amount);
 
         }
-        intent.putExtra(AppConstants.CLAIM_EXTRA, claim);
+        intent.putExtra(ClaimConstants.EXTRA_CLAIM, claim);
         startActivity(intent);
     }
 
@@ -176,7 +176,7 @@ public class ClaimPrizeActivity extends SecureActivity {
             if (amount == lotteryValue) {
                 Intent intent = new Intent(this, CASAPaymentActivity.class);
                 intent.putExtra("claim prize activity", "casa payment activity");
-                intent.putExtra(AppConstants.CLAIM_EXTRA, claim);
+                intent.putExtra(ClaimConstants.EXTRA_CLAIM, claim);
                 startActivity(intent);
             } else {
                 DialogUtils.showErrorDialog(hostContext, "You need to purchase tickets before transfer", ClaimPrizeActivity::onNoTicketsPurchased);
@@ -189,10 +189,10 @@ public class ClaimPrizeActivity extends SecureActivity {
     private void onLodgeComplaintClick(View view) {
         // These limits apply to the claim total, not to the typed amount.
         if (lotteryValue > AppConstants.MAX_CLAIM_AMOUNT) {
-            DialogUtils.showErrorDialog(hostContext, "The maximum claim amount per transaction is 200000 LKR. The maximum amount cannot be exceeded.", NoOpCallbacks::onDialogAction
+            DialogUtils.showErrorDialog(hostContext, "The maximum claim amount per transaction is 200000 LKR. The maximum amount cannot be exceeded.", NoOpCallbacks::noOp
             );
         } else if (lotteryValue < 500.0) {
-            DialogUtils.showErrorDialog(hostContext, "The minimum claim amount per transaction is 500 LKR. The total amount cannot be less than this.", NoOpCallbacks::onDialogAction
+            DialogUtils.showErrorDialog(hostContext, "The minimum claim amount per transaction is 500 LKR. The total amount cannot be less than this.", NoOpCallbacks::noOp
             );
         } else {
             showComplaintDialog();
@@ -221,7 +221,7 @@ public class ClaimPrizeActivity extends SecureActivity {
 
     private void openLodgeComplaint(AlertDialog dialog, View view) {
         Intent intent = new Intent(this, LodgeComplaintView.class);
-        intent.putExtra(AppConstants.CLAIM_EXTRA, claim);
+        intent.putExtra(ClaimConstants.EXTRA_CLAIM, claim);
         // The dialog is dismissed before the next screen starts so it does not stay open behind
         // it.
         dialog.dismiss();
@@ -231,27 +231,27 @@ public class ClaimPrizeActivity extends SecureActivity {
     /**
      * The error dialogs need a callback, and closing them requires no further action.
      */
-    public static void onAmountBelowMinimum(Dialog dialog) {
+    public static void onAmountBelowMinimum(DialogHandle dialog) {
         //no op
     }
 
-    public static void onEmptyAmount(Dialog dialog) {
+    public static void onEmptyAmount(DialogHandle dialog) {
         //no op
     }
 
-    public static void onInvalidAmount(Dialog dialog) {
+    public static void onInvalidAmount(DialogHandle dialog) {
         //no op
     }
 
-    public static void onNoTicketsPurchased(Dialog dialog) {
+    public static void onNoTicketsPurchased(DialogHandle dialog) {
         //no op
     }
 
-    public static void onAmountExceedsLottery(Dialog dialog) {
+    public static void onAmountExceedsLottery(DialogHandle dialog) {
         //no op
     }
 
-    public static void onAmountNotMultiple(Dialog dialog) {
+    public static void onAmountNotMultiple(DialogHandle dialog) {
         //no op
     }
 }
