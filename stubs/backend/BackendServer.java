@@ -944,8 +944,8 @@ public class BackendServer {
             mine.add(s);
         }
         mine.sort(Comparator.comparing((Sale s) -> s.purchaseTime).reversed().thenComparing(s -> s.serial));
-        int from = bool(q, "isManualClaimed") ? 0 : Math.min(num(q, "offset"), mine.size());
-        int to = bool(q, "isManualClaimed") ? mine.size() : Math.min(from + 10, mine.size());
+        int from = winning ? 0 : Math.min(num(q, "offset"), mine.size());
+        int to = winning ? mine.size() : Math.min(from + 10, mine.size());
         BigDecimal unclaimed = BigDecimal.ZERO;
         for (Sale s : mine) {
             if (!s.claimed) unclaimed = unclaimed.add(prize(s));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,7 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.text.DecimalFormat;
@@ -57,6 +59,8 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
     public boolean hasLoadedFirstPage = false;
     public boolean pendingReload = false;
     public int itemOffset = 0;
+    /** Set by the Wins tab: its request asks for the winning tickets instead of the claimed ones. */
+    public boolean winningTickets = false;
 
     //layouts
     public LinearLayout claimLayout;
@@ -188,14 +192,14 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
         // Adds SCHEDULE_ID as the reference number only when the arguments carry it. Otherwise the
         // request is unfiltered.
         if (args != null && args.getString("SCHEDULE_ID") != null) {
-            request = AppUtils.getInstance().buildRequest(this.context, "25");
-            request.setWinningTickets(false);
-            request.setManualClaimed(true);
+            request = ApiClient.getInstance().buildRequest(this.context, "25");
+            request.setWinningTickets(winningTickets);
+            request.setManualClaimed(!winningTickets);
             request.setRefNo(args.getString("SCHEDULE_ID"));
         } else {
-            request = AppUtils.getInstance().buildRequest(this.context, "25");
-            request.setWinningTickets(false);
-            request.setManualClaimed(true);
+            request = ApiClient.getInstance().buildRequest(this.context, "25");
+            request.setWinningTickets(winningTickets);
+            request.setManualClaimed(!winningTickets);
 
         }
         allTickets.clear();
@@ -204,7 +208,7 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
         claimLayout.setVisibility(View.GONE);
         buttonContainer.setVisibility(View.GONE);
         showProgressHud();
-        commonHelper.sendRequest(request, this);
+        commonHelper.sendRequestAsync(request, this);
     }
 
     @Override
@@ -213,7 +217,7 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
 
         // The whole ticket list arrives in one response. Paging afterwards is local only.
         if (result.getStatus().equals("Success")) {
-            PurchaseHistory response = new JsonParser().fromJson(result.getPayload(), PurchaseHistory.class);
+            PurchaseHistory response = new Gson().fromJson(result.getData(), PurchaseHistory.class);
             allTickets.clear();
             if (response.getPurchaseHistory() != null) {
                 allTickets.addAll(response.getPurchaseHistory());
@@ -248,10 +252,10 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
             buttonContainer.setVisibility(shownTickets.size() > 0 ? View.VISIBLE : View.GONE);
         } else {
             final String errCodeRedirectPW = "E054";
-            // Payload E054 shows the status text, and dismissing the dialog sends the user to
-            // PinActivity. The host activity must be a BaseActivity2 for this cast.
-            if (result.getPayload().equals(errCodeRedirectPW)) {
-                DialogUtils.showErrorDialog((BaseActivity2) context, result.getStatus(), this::openPinActivity);
+            // Data E054 shows the status text, and dismissing the dialog sends the user to
+            // PinActivity. The host activity must be an AppCompatActivity for this cast.
+            if (result.getData().equals(errCodeRedirectPW)) {
+                DialogUtils.showErrorDialog((AppCompatActivity) context, result.getStatus(), this::openPinActivity);
             } else {
                 allTickets.clear();
                 shownTickets.clear();
@@ -294,7 +298,7 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
     public final boolean isClaimable() {
         return allTickets.stream()
                 .filter(MyTicket::isChecked)
-                .noneMatch(t -> parseAmount(t.getPrize()) > ClaimConstants.MAX_PRIZE_AMOUNT);
+                .noneMatch(t -> parseAmount(t.getPrize()) > AppConstants.MAX_CLAIM_AMOUNT);
     }
 
     public void showProgressHud() {
@@ -307,7 +311,7 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait...")
                 .setCancellable(false)
-                .ujTPPpnXRNdNRYXAkyBl(getResources().getColor(R.color.blue))
+                .setWindowColor(getResources().getColor(R.color.blue))
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
 
@@ -322,7 +326,7 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
     }
 
     public final void showMessage(String message) {
-        DialogUtils.showOkDialog((BaseActivity2) context, message, LotteryClaimFragment::ignoreDialogResult);
+        DialogUtils.showOkDialog((AppCompatActivity) context, message, LotteryClaimFragment::ignoreDialogResult);
     }
 
     public static void ignoreDialogResult(DialogHandle dialogHandle) {
@@ -397,7 +401,7 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
         claim.setHasCASA(claimAllowed);
         claim.setMultipleSelected(isMultipleSelected());
         claim.setTotalAmount(getTotalSelectedAmount());
-        intent.putExtra(ClaimConstants.CLAIM_EXTRA,claim);
+        intent.putExtra(ClaimConstants.EXTRA_CLAIM,claim);
         startActivity(intent);
     }
 

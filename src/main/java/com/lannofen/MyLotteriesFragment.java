@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,9 +22,11 @@ import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.modal.MyTicket;
 import com.brivitra.dlbSweep.modal.PurchaseHistory;
 import com.brivitra.dlbSweep.ui.RecyclerViewEmptySupport;
+import com.brivitra.dlbSweep.util.DateTime;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
@@ -79,17 +82,17 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
     public boolean hasMore = false;
 
     @Override
-    public void BJnNyTDs6lBVArZS0Vb3(boolean isVisibleToUser) {
-        super.BJnNyTDs6lBVArZS0Vb3(true);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(true);
 
-        if (LxXyaBJR3rVTRMdLEPeZ() && isVisibleToUser && !hasLoaded) {
+        if (isVisible() && isVisibleToUser && !hasLoaded) {
             hasLoaded = true;
         }
     }
 
     @Override
-    public void Gb0L8rdABSBBb890m1rt() {
-        super.Gb0L8rdABSBBb890m1rt();
+    public void onResume() {
+        super.onResume();
         offset = 0;
         request = ApiClient.getInstance().buildRequest(context, "25");
         if (arguments.getString("SCHEDULE_ID") != null) {
@@ -100,7 +103,7 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
         tickets.clear();
 
         showLoading();
-        commonHelper.sendRequest(request, MyLotteriesFragment.this);
+        commonHelper.sendRequestAsync(request, MyLotteriesFragment.this);
     }
 
     @Override
@@ -109,7 +112,7 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
         context = rootView.getContext();
         // initViews must run before any request path, since it creates the lists, the adapter and
         // commonHelper; until then those fields are null.
-        arguments = qGJHqFzI6GWoJ7gWB7dc();
+        arguments = getArguments();
         initViews();
         return rootView;
     }
@@ -126,9 +129,9 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
     public void groupTicketsByDate() {
         // Tickets sharing a draw day are collected until the day changes, then appended together
         for (int i = 0; i < tickets.size() - 1; i++) {
-            String mCurrentDate = DateUtils.convertDate(tickets.get(i).getDrawDate(), "yyyy-MM-dd HH:mm:ss",
+            String mCurrentDate = DateTime.convertDateTimeFormat(tickets.get(i).getDrawDate(), "yyyy-MM-dd HH:mm:ss",
                     "EEEE, dd MMM yyyy");
-            String mNextDate = DateUtils.convertDate(tickets.get(i + 1).getDrawDate(), "yyyy-MM-dd HH:mm:ss",
+            String mNextDate = DateTime.convertDateTimeFormat(tickets.get(i + 1).getDrawDate(), "yyyy-MM-dd HH:mm:ss",
                     "EEEE, dd MMM yyyy");
             if (mCurrentDate.equals(mNextDate)) {
                 // On the last pair both tickets are flushed here, because the loop never reaches i
@@ -175,9 +178,9 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
         dismissProgress();
         // Data is parsed only for the message "Success"; any other result just dismisses the
         // progress indicator, unless the data is "E054".
-        if (result.getMessage().equals("Success")) {
+        if (result.getStatus().equals("Success")) {
             // my lotteries handling
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             PurchaseHistory purchaseHistory = converter.fromJson(result.getData(), PurchaseHistory.class);
             // The label shows the server's total, not the number of tickets loaded so far.
             ticketCountText.setText(purchaseHistory.getTotalTicket() + " Lotteries");
@@ -190,7 +193,7 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
             sortedTickets.clear();
             sameDayTickets.clear();
             groupTicketsByDate();
-            adapter.h5WNUaug9gtPlOF0E2AC();
+            adapter.notifyDataSetChanged();
 
             // Advances by a fixed 10 whatever the number of tickets the page held.
             offset += 10;
@@ -202,17 +205,17 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
                 buttonContainer.setVisibility(View.GONE);
 
         } else if (result.getData().equals("E054")) {
-            // The cast requires context to be a BaseActivity2, or a ClassCastException is thrown.
-            DialogUtils.showErrorDialog((BaseActivity2) context, result.getMessage(), dialog -> onPinRequired(dialog));
+            // The cast requires context to be an AppCompatActivity, or a ClassCastException is thrown.
+            DialogUtils.showErrorDialog((AppCompatActivity) context, result.getStatus(), dialog -> onPinRequired(dialog));
         }
     }
 
-    private void onPinRequired(ConfirmDialog dialog) {
+    private void onPinRequired(DialogHandle dialog) {
         final Intent myIntent = new Intent(context, PinActivity.class);
         // PinActivity starts in a new task with the existing task cleared. requireNonNull throws
-        // if MU4ql3j0IVKZPgZhgeZj() returns null.
+        // if getActivity() returns null.
         myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        Objects.requireNonNull(MU4ql3j0IVKZPgZhgeZj()).finish();
+        Objects.requireNonNull(getActivity()).finish();
         startActivity(myIntent);
     }
 
@@ -258,14 +261,14 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
 
         this.hasMore = hasMore;
 
-        adapter.h5WNUaug9gtPlOF0E2AC();
+        adapter.notifyDataSetChanged();
 
     }
 
     private void onBuyMoreClicked(View view) {
-        startActivity(new Intent(MU4ql3j0IVKZPgZhgeZj(), BuyLotteriesActivity.class));
+        startActivity(new Intent(getActivity(), BuyLotteriesActivity.class));
 
-        Objects.requireNonNull(MU4ql3j0IVKZPgZhgeZj()).finish();
+        Objects.requireNonNull(getActivity()).finish();
     }
 
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -284,9 +287,9 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
             if (dy > 0) {
                 // Recycle view scrolling downwards...
                 // this if statement detects when user reaches the end of recycle view...
-                int visibleItemCount = recyclerView.getLayoutManager().jEKbbrQqkPwRbeBmqXqZ();
-                int totalItemCount = recyclerView.getLayoutManager().ZAhnW09lnYZk7cvnFQPn();
-                int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).UNPhnZnVox7A9ImCFBIa();
+                int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
+                int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 // isLoadingMore keeps each scroll event from sending another request while one is
                 // already pending.
@@ -308,7 +311,7 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
         if (arguments.getString("SCHEDULE_ID") != null) {
             request.setRefNo(arguments.getString("SCHEDULE_ID"));
         }
-        commonHelper.sendRequest(request, MyLotteriesFragment.this);
+        commonHelper.sendRequestAsync(request, MyLotteriesFragment.this);
     }
 
     /**
@@ -322,7 +325,7 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
             request.setRefNo(arguments.getString("SCHEDULE_ID"));
             tickets.clear();
             sortedTickets.clear();
-            adapter.h5WNUaug9gtPlOF0E2AC();
+            adapter.notifyDataSetChanged();
             ticketCountText.setVisibility(
                     sortedTickets.size() > 0 ? View.VISIBLE : View.GONE);
             buttonContainer.setVisibility(
@@ -335,11 +338,11 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
                     sortedTickets.size() > 0 ? View.VISIBLE : View.GONE);
             buttonContainer.setVisibility(
                     sortedTickets.size() > 0 ? View.VISIBLE : View.GONE);
-            adapter.h5WNUaug9gtPlOF0E2AC();
+            adapter.notifyDataSetChanged();
         }
         showLoading();
 
-        commonHelper.sendRequest(request, MyLotteriesFragment.this);
+        commonHelper.sendRequestAsync(request, MyLotteriesFragment.this);
     }
 
     /**
@@ -350,8 +353,8 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
         Collections.sort(tickets, new Comparator<MyTicket>() {
             @Override
             public int compare(MyTicket o1, MyTicket o2) {
-                return DateUtils.convertDate(o1.getDrawDate(), "yyyy-MM-dd HH:mm:ss",
-                        "EEEE, dd MMM yyyy").compareTo(DateUtils.convertDate(o2.getDrawDate(),
+                return DateTime.convertDateTimeFormat(o1.getDrawDate(), "yyyy-MM-dd HH:mm:ss",
+                        "EEEE, dd MMM yyyy").compareTo(DateTime.convertDateTimeFormat(o2.getDrawDate(),
                         "yyyy-MM-dd HH:mm:ss", "EEEE, dd MMM yyyy"));
             }
 
@@ -360,22 +363,22 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
     }
 
     public void dismissProgress() {
-        // The field is cleared only when h5WNUaug9gtPlOF0E2AC() returns true; otherwise the
+        // The field is cleared only when isShowing() returns true; otherwise the
         // instance stays referenced.
-        if (progressHud != null && progressHud.h5WNUaug9gtPlOF0E2AC()) {
-            progressHud.FNZCRUnRlacnjnQhWiBE();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
             progressHud = null;
         }
     }
 
     public void showLoading() {
-        // The previous instance gets FNZCRUnRlacnjnQhWiBE() before being replaced, so only one
+        // The previous instance gets dismiss() before being replaced, so only one
         // instance is tracked at a time.
         if (progressHud != null)
-            progressHud.FNZCRUnRlacnjnQhWiBE();
-        progressHud = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).xQqW1O6klm1oNyGcq8zk("Please wait...").YF9IM5cGJUGwEnkhGypF(false)
-                .ujTPPpnXRNdNRYXAkyBl(LP1byd3TRIu4SlG05Hjp().getColor(R.color.blue)).Gu64p2gwomINQui0M5mc(2).VPrhPH8w32nUS4qXlRFo(0.5f);
-        progressHud.Tktf964DGLEtE42Imnk5();
+            progressHud.dismiss();
+        progressHud = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Please wait...").setCancellable(false)
+                .setWindowColor(getResources().getColor(R.color.blue)).setAnimationSpeed(2).setDimAmount(0.5f);
+        progressHud.show();
     }
 
 }

@@ -22,25 +22,25 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lannofen.AppUtils;
-import com.lannofen.DateUtils;
+import com.lannofen.ApiClient;
 import com.lannofen.DialogHandle;
 import com.lannofen.DialogUtils;
-import com.lannofen.JsonParser;
 import com.lannofen.LotteryClaimFragment;
 import com.lannofen.LotteryLookup;
 import com.lannofen.LotteryWinsFragment;
 import com.lannofen.MyLotteriesFragment;
-import com.lannofen.TicketPagerAdapter;
+import com.lannofen.ViewPagerAdapter;
 import com.lannofen.ViewToggle;
 import com.brivitra.dlbSweep.modal.MyTicket;
 import com.brivitra.dlbSweep.modal.PurchaseHistory;
+import com.brivitra.dlbSweep.util.DateTime;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.GetProductHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.beans.Product;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class MyLotteriesActivity extends BaseActivity implements GetProductHelpe
     public TextView dateFromView;
     public Spinner lotterySpinner;
     public String scheduleId;
-    public TicketPagerAdapter pagerAdapter;
+    public ViewPagerAdapter pagerAdapter;
 
     public String selectedLotteryType = "";
     public InputMethodManager inputMethodManager;
@@ -317,16 +317,16 @@ public class MyLotteriesActivity extends BaseActivity implements GetProductHelpe
         headFragment.setArguments(args);
         tailFragment.setArguments(args);
 
-        // The fragments are added in tab order. getFragment in onPageSelected relies on that
+        // The fragments are added in tab order. instantiateItem in onPageSelected relies on that
         // order.
-        pagerAdapter = new TicketPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(allFragment, "All");
         pagerAdapter.addFragment(headFragment, "Wins");
         pagerAdapter.addFragment(tailFragment, "Claims");
 
 
         viewPager.setAdapter(pagerAdapter);
-        // A limit of 2 keeps all three pages alive, so getFragment in onPageSelected always
+        // A limit of 2 keeps all three pages alive, so instantiateItem in onPageSelected always
         // returns a live fragment for any index.
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -341,11 +341,11 @@ public class MyLotteriesActivity extends BaseActivity implements GetProductHelpe
                 // setCurrentItem calls land here too, but only when the page actually changes.
                 // Swipes come only through this path, so the tab styling below must match the
                 // button handlers.
-                Fragment fragment = (Fragment) pagerAdapter.getFragment(viewPager, i);
+                Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, i);
                 if (fragment instanceof LotteryWinsFragment)
                     ((LotteryWinsFragment) fragment).loadTickets();
                 else if (fragment instanceof MyLotteriesFragment)
-                    ((MyLotteriesFragment) fragment).reload();
+                    ((MyLotteriesFragment) fragment).refreshTickets();
                 else if (fragment instanceof LotteryClaimFragment)
                     ((LotteryClaimFragment) fragment).loadClaimedTickets();
 
@@ -435,17 +435,17 @@ public class MyLotteriesActivity extends BaseActivity implements GetProductHelpe
                 inputMethodManager.hideSoftInputFromWindow(filterContainerView.getWindowToken(), 0);
                 // A fresh request is built on each search, so a date or product from an earlier
                 // search never carries over.
-                request = AppUtils.getInstance().buildRequest(this, "25");
+                request = ApiClient.getInstance().buildRequest(this, "25");
                 // Date and product are sent together when both are set, either one alone
                 // otherwise. The date is converted from the displayed "E, dd MMM yyyy" form to
                 // "yyyy-MM-dd".
                 if (!dateFromView.getText().equals("") && !selectedLotteryType.equals("") && !lotterySpinner.getSelectedItem().equals(getResources().getString(R.string.select_lottery_type))) {
-                    request.setDate(DateUtils.convertFormat(dateFromView.getText().toString(), "E, dd MMM yyyy", "yyyy-MM-dd"));
-                    request.setProduct(LotteryLookup.find(selectedLotteryType).getCode());
+                    request.setDate(DateTime.convertDateTimeFormat(dateFromView.getText().toString(), "E, dd MMM yyyy", "yyyy-MM-dd"));
+                    request.setProduct(LotteryLookup.findProductByTag(selectedLotteryType).getCODE());
                 } else if (!dateFromView.getText().equals(""))
-                    request.setDate(DateUtils.convertFormat(dateFromView.getText().toString(), "E, dd MMM yyyy", "yyyy-MM-dd"));
+                    request.setDate(DateTime.convertDateTimeFormat(dateFromView.getText().toString(), "E, dd MMM yyyy", "yyyy-MM-dd"));
                 else if (!selectedLotteryType.equals("") && !lotterySpinner.getSelectedItem().equals(getResources().getString(R.string.select_lottery_type)))
-                    request.setProduct(LotteryLookup.find(selectedLotteryType).getCode());
+                    request.setProduct(LotteryLookup.findProductByTag(selectedLotteryType).getCODE());
                 else {
                     // This break leaves the switch, so no request is sent when neither filter is
                     // chosen.
@@ -453,10 +453,8 @@ public class MyLotteriesActivity extends BaseActivity implements GetProductHelpe
                     break;
                 }
                 request.setSearch(true);
-                // Old results are cleared before sending, so the list never mixes results from two
-                // searches.
-                clearProducts();
-                commonHelper.sendRequest(request, this);
+                showLoading();
+                commonHelper.sendRequestAsync(request, this);
 
                 break;
             case R.id.btn_cancel:
@@ -471,16 +469,16 @@ public class MyLotteriesActivity extends BaseActivity implements GetProductHelpe
 
 
     @Override
-    public void onQueryGetProductComplete(GetProductResult result) {
+    public void onProductsResult(GetProductResult result) {
         this.dismissLoading();
         if (result.getResponse().equals("Success")) {
             products = result.getProducts();
-            // LotteryLookup.find resolves spinner names against this list, so it is assigned
-            // before the spinner can report a selection.
+            // LotteryLookup.findProductByTag resolves spinner names against this list, so it is
+            // assigned before the spinner can report a selection.
             LotteryLookup.products = this.products;
             spinnerItems.clear();
             for (Product item : this.products) {
-                spinnerItems.add(item.getName());
+                spinnerItems.add(item.getDESCRIPTION());
             }
             // The prompt is inserted at index 0 after the names are added, so spinner position i
             // (i > 0) is products[i - 1]. The adapter greys out position 0 as the prompt.
@@ -527,9 +525,9 @@ public class MyLotteriesActivity extends BaseActivity implements GetProductHelpe
      * same field.
      */
     public final void loadTickets() {
-        MyLotteriesActivity.this.clearProducts();
-        request = AppUtils.getInstance().buildRequest(this, "11");
-        productHelper.queryProducts(request, this);
+        MyLotteriesActivity.this.showLoading();
+        request = ApiClient.getInstance().buildRequest(this, "11");
+        productHelper.fetchProducts(request, this);
     }
 
     @Override
@@ -542,8 +540,8 @@ public class MyLotteriesActivity extends BaseActivity implements GetProductHelpe
         // the dialog message, and an empty list is passed on, so the All page shows no tickets.
         if (result.getStatus().equals("Success")) {
 
-            PurchaseHistory history = new JsonParser().fromJson(result.getData(), PurchaseHistory.class);
-            tickets.addAll(history.getItems());
+            PurchaseHistory history = new Gson().fromJson(result.getData(), PurchaseHistory.class);
+            tickets.addAll(history.getPurchaseHistory());
 
             inputMethodManager = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(filterContainerView.getWindowToken(), 0);
