@@ -1225,7 +1225,7 @@ public class BackendServer {
         String type = String.valueOf(num(q, "topUpType"));
         String mobile = str(q, "mobileNo");
         if (type.equals("3")) {
-            Instrument i = verified(u, str(q, "token"));
+            Instrument i = verified(u, registeredToken(u, str(q, "token")));
             txn(u, "17", type, amount, amount, i.masked(), i.bankCode, 0);
         } else if ((type.equals("4") || type.equals("5")) && !mobile.isEmpty()) {
             txn(u, "17", type, amount, amount, mobile, "", 0);
@@ -1240,6 +1240,14 @@ public class BackendServer {
         return wallet(u);
     }
 
+    /** The token of the user's verified bank account with this number (the top-up screen sends the number typed), else the text itself. */
+    private static String registeredToken(User u, String number) {
+        for (Instrument i : u.instruments) {
+            if (i.verified && !i.isCard() && i.number.equals(number)) return i.token;
+        }
+        return number;
+    }
+
     /** A withdrawal can't pass the balance; to a bank account or a merchant it needs the PIN. */
     private Object withdraw(User u, JsonObject q) {
         BigDecimal amount = amount(str(q, "amount"));
@@ -1249,7 +1257,8 @@ public class BackendServer {
         }
         if (amount.compareTo(balance(u)) > 0) throw new Refusal(FAIL, "The amount is more than your wallet balance");
         String accNo = str(q, "mobileNo");
-        String bankCode = "";
+        // The history shows a mobile cash withdrawal's number from its bank code.
+        String bankCode = type.equals("4") || type.equals("5") ? accNo : "";
         if (type.equals("3") && !str(q, "token").isEmpty()) {
             Instrument i = verified(u, str(q, "token"));
             accNo = i.masked();

@@ -86,17 +86,9 @@ public class TransactionHistoryActivity extends BaseActivity implements CommonHe
     public void onResume() {
         super.onResume();
 
-        // This runs on every resume, including the first, so the first page is fetched here; this
-        // request carries no history type.
-        request = ApiClient.getInstance().buildRequest(this, "21");
-
-        // An offset is sent only after at least one page has loaded; the first request leaves it
-        // unset.
-        if (pageOffset>0)
-            request.setOffset(pageOffset);
-
-        showLoading();
-        commonHelper.sendRequestAsync(request, this);
+        // This runs on every resume, including the first, so the first page is fetched here; a
+        // resume keeps the type chosen in the drawer, as paging does.
+        reloadSelectedFilter();
     }
 
     @Override
