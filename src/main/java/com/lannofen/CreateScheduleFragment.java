@@ -65,8 +65,8 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
     private Context appContext;
 
     /**
-     * This holds "Card", "Account" or "None" from the selection flows, and "" until one of them
-     * runs.
+     * This holds "Card", "Account", "DLB Wallet" or "None" from the selection flows, and "" until
+     * one of them runs.
      */
     private String paymentMethod = "";
     private int lotteryCount = 5;
@@ -158,11 +158,13 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
     public void onServiceComplete(CommonResult result) {
         hideProgress();
         boolean success = result.getStatus().equals("Success");
+        // The label is read before the reset sets it back to "None".
+        boolean wallet = paymentMethodView.getText().toString().equals("DLB Wallet");
         // The reset runs after both success and failure, so a failed request also clears the form
         // and starts a new product query.
         resetSchedule();
         if (success) {
-            if (paymentMethodView.getText().toString().equals("DLB Wallet")) {
+            if (wallet) {
                 // appContext comes from the inflated view, so the host activity must be a
                 // AppCompatActivity or this cast throws.
                 DialogUtils.showOkDialog((AppCompatActivity) appContext, getString(R.string.SUCCESS_SCHEDULE_CREATE_WALLET), new DialogCallback() {
@@ -479,8 +481,8 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
         walletMethodView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                paymentMethodView.setText("None");
-                paymentMethod = "None";
+                paymentMethodView.setText("DLB Wallet");
+                paymentMethod = "DLB Wallet";
                 bottomSheet.dismiss();
             }
         });

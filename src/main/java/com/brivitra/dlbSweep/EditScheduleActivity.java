@@ -229,8 +229,8 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
                                   if(lotteryCount>5) lotteryCount=(lotteryCount-1); else lotteryCount=5;lotteryCountView.setText(String.valueOf(lotteryCount));
                 break;
             case R.id.btn_save_schedule:
-                // The label reads "None" after choosing the wallet entry or cancelling a picker,
-                // so saving stays blocked until a card or account is chosen again.
+                // The label reads "None" after cancelling a picker, so saving stays blocked until
+                // a card, account or the wallet is chosen again.
                 if(!paymentMethodView.getText().equals("None")) {
                     saveSchedule();
                 }
@@ -334,8 +334,8 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         vWallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                paymentMethodView.setText("None");
-                paymentType="None";
+                paymentMethodView.setText("DLB Wallet");
+                paymentType="DLB Wallet";
                 bottomSheet.dismiss();
             }
         });
@@ -424,8 +424,8 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         request.setAccountNo(schedule.getSchId());
         // Purchase status 1 marks this request as an update rather than a delete.
         request.setPurchaseStatus(1);
-        // Only "Card" and "Account" are accepted. Any other value, including "None" or a name
-        // returned by cardTypeName, shows the dialog and sends nothing.
+        // Only "Card", "Account" and "DLB Wallet" are accepted. Any other value, including "None"
+        // or another name returned by cardTypeName, shows the dialog and sends nothing.
         switch (paymentType){
             case "Card":
                 // Code 1 means a newly picked credit card and 2 any other newly picked card. With
@@ -444,6 +444,10 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
                 request.setPaymentMethod(3);
                 request.setToken(selectedToken==null?schedule.getToken():selectedToken.getToken());
 
+                break;
+            case "DLB Wallet":
+                // The wallet is payment method 6 and sends no token.
+                request.setPaymentMethod(6);
                 break;
             default:
                 showDialog("Please select a payment method"); return;
