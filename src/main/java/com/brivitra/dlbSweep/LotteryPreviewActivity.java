@@ -34,6 +34,7 @@ public class LotteryPreviewActivity extends SecureActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lotteryResult = (LotteryResult) getIntent().getSerializableExtra("lottery_result");
 
         // The three type checks are independent, and at most one layout is set.
         if (lotteryResult.getLotteryType() == LotteryResult.LotteryType.JAYODA)

@@ -32,6 +32,12 @@ public class Lottery implements Serializable {
     private static final String[] lotteryNames = {"Saturday Fortune", "Lagna Wasana", "Jayoda", "Galaxy Star", "Niyatha Jaya", "Super Ball", "Sanwardana Lakshapathy", "Kotipathy Shanida", "Ada Kotipathi",
             "Development Fortune", "Dasa Lakshapathi Car Plus"};
 
+    /** The lottery of this type constant, named from lotteryNames. */
+    public Lottery(int type) {
+        this.type = type;
+        this.name = getLotteryName(type);
+    }
+
     /**
      * Example: 3 gives "Galaxy Star", 11 gives "". A negative n throws
      * ArrayIndexOutOfBoundsException.

@@ -26,9 +26,18 @@ public class LotteryPlan {
     //Payment Method
     private int paymentMethod;
 
+    /**
+     * The lotteries a plan can hold: every lottery for a plan code from EVERY_DAY to NONE, none
+     * for any other code (-1 when no plan is chosen).
+     */
     public static List<Lottery> createLotteryList(final int count) {
 
         List<Lottery> lotteryList = new ArrayList<>();
+        if (count >= EVERY_DAY && count <= NONE) {
+            for (int type = 0; !Lottery.getLotteryName(type).isEmpty(); type++) {
+                lotteryList.add(new Lottery(type));
+            }
+        }
 
         return lotteryList;
     }
