@@ -1,0 +1,350 @@
+package com.brivitra.dlbSweep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitra.BackendTest;
+import com.brivitra.dlbSweep.db.DBHandler;
+import com.brivitra.dlbSweep.modal.LotteryPlan;
+import com.brivitra.dlbSweep.modal.LotteryResult;
+import com.brivitra.lowvaltranlibrary.CommonHelper;
+import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
+import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lannofen.DBAccessManager;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Schedules end to end, from their screens against the backend stand-in: create one on the first
+ * tab of SchedulesActivity, list them on the second, edit and delete one in EditScheduleActivity;
+ * the rules the create tab keeps; and the plan screens that nothing opens, started directly.
+ */
+public class SchedulesTest extends BackendTest {
+
+    private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy  hh:mm a", Locale.getDefault());
+    private static final DateTimeFormatter SENT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private String user;
+
+    /**
+     * Robolectric starts no provider of the manifest: Picasso's hands it the context. Each test has
+     * a new application, so the database singletons must not keep the last one's.
+     */
+    @Before
+    public void freshApplication() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        DBHandler.mInstance = null;
+        DBAccessManager.instance = null;
+    }
+
+    /** A signed-up user whose name the app holds, as after a login. */
+    private void logIn() {
+        user = signUp("0721234567");
+        CommonUtils.getInstance().setStringPreference(context, "name", user);
+    }
+
+    private CommonResult send(CommonRequest request) {
+        return await(done -> new CommonHelper("", context).sendRequestAsync(request, done::accept));
+    }
+
+    /** Adds and verifies a VISA credit card; returns its token. */
+    private String addCard() {
+        CommonRequest card = request("16", user);
+        card.setOnBoardingStep(1);
+        card.setAccountNumber("4111111111111111");
+        card.setNameOnCard("N PERERA");
+        card.setExpiryDate("12/30");
+        card.setSecurityCode("123");
+        card.setAccountType("1");
+        CommonRequest verify = request("16", user);
+        verify.setOnBoardingStep(2);
+        verify.setTxnId(send(card).getData());
+        verify.setAmount(smsNumber("0721234567"));
+        return send(verify).getData();
+    }
+
+    /** A schedule made through the library (26), paid by the card; returns its id. */
+    private String schedule(String product, String token) {
+        CommonRequest create = request("26", user);
+        create.setProduct(product);
+        create.setTicketCount("6");
+        create.setDate(LocalDateTime.now().plusDays(2).withNano(0).format(SENT));
+        create.setPaymentMethod(1);
+        create.setToken(token);
+        create.setRepeatId(2);
+        return send(create).getData();
+    }
+
+    /** The schedules the stand-in keeps for the user (30). */
+    private JsonArray stored() {
+        return new JsonParser().parse(send(request("30", user)).getData()).getAsJsonArray();
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    /** On the open date-time picker: moves the day wheel on by days (to midnight if asked); OK. */
+    private static void pick(int days, boolean midnight) {
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = views(picker, NumberPicker.class, new ArrayList<>());
+        wheels.get(0).setValue(wheels.get(0).getValue() + days);
+        if (midnight) {
+            wheels.get(1).setValue(0);
+            wheels.get(2).setValue(0);
+            if (wheels.size() > 3) wheels.get(3).setValue(0);
+        }
+        views(picker, Button.class, new ArrayList<>()).get(0).performClick();
+    }
+
+    private static void clickInLatestDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.tv_message);
+        return message == null || !dialog.isShowing() ? null : message.getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String sent(String shown) {
+        return LocalDateTime.parse(shown, SHOWN).format(SENT);
+    }
+
+    private SchedulesActivity openSchedules() {
+        SchedulesActivity screen = Robolectric.buildActivity(SchedulesActivity.class).setup().get();
+        RecyclerView products = screen.findViewById(R.id.rv_schedule_lottery);
+        idleUntil(() -> products.getChildCount() == 3);
+        return screen;
+    }
+
+    @Test
+    public void createsAScheduleForACardPickedOnSelectCard() {
+        logIn();
+        String token = addCard();
+        SchedulesActivity screen = openSchedules();
+        ((RecyclerView) screen.findViewById(R.id.rv_schedule_lottery)).getChildAt(1).findViewById(R.id.iv_lottery_logo).performClick();
+        screen.findViewById(R.id.tv_date_time).performClick();
+        pick(1, false);
+        String date = sent(text(screen, R.id.tv_date_time));
+        screen.findViewById(R.id.tv_repeat_mode).performClick();
+        clickInLatestDialog(R.id.tv_ev_week);
+        screen.findViewById(R.id.iv_plus).performClick();
+        screen.findViewById(R.id.iv_plus).performClick();
+
+        screen.findViewById(R.id.rl_payment_methods).performClick();
+        clickInLatestDialog(R.id.rl_credit_cards);
+        Intent pickCard = shadowOf(screen).getNextStartedActivity();
+        SelectCardActivity select = Robolectric.buildActivity(SelectCardActivity.class, pickCard).setup().get();
+        RecyclerView cards = select.findViewById(R.id.rv_card_list);
+        idleUntil(() -> cards.getChildCount() == 1);
+        cards.getChildAt(0).findViewById(R.id.rl_card_container).performClick();
+        select.findViewById(R.id.btn_pay).performClick();
+        shadowOf(screen).receiveResult(pickCard, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("****1111", text(screen, R.id.tv_payment_method));
+
+        screen.findViewById(R.id.btn_create_schedule).performClick();
+        String created = screen.getString(R.string.SUCCESS_SCHEDULE_CREATE_ACCOUNT);
+        idleUntil(() -> created.equals(dialogMessage()));
+        JsonObject schedule = stored().get(0).getAsJsonObject();
+        assertEquals("ZF", schedule.get("product").getAsString());
+        assertEquals(date, schedule.get("date").getAsString());
+        assertEquals("3", schedule.get("repeatId").getAsString());
+        assertEquals("7", schedule.get("ticketCount").getAsString());
+        assertEquals("1", schedule.get("paymethod").getAsString());
+        assertEquals(token, schedule.get("token").getAsString());
+    }
+
+    @Test
+    public void createsAScheduleOnTheWallet() {
+        logIn();
+        SchedulesActivity screen = openSchedules();
+        ((RecyclerView) screen.findViewById(R.id.rv_schedule_lottery)).getChildAt(0).findViewById(R.id.iv_lottery_logo).performClick();
+        screen.findViewById(R.id.rl_payment_methods).performClick();
+        clickInLatestDialog(R.id.rl_v_wallet);
+        assertEquals("DLB Wallet", text(screen, R.id.tv_payment_method));
+        screen.findViewById(R.id.btn_create_schedule).performClick();
+        String created = screen.getString(R.string.SUCCESS_SCHEDULE_CREATE_WALLET);
+        idleUntil(() -> created.equals(dialogMessage()));
+        assertEquals("6", stored().get(0).getAsJsonObject().get("paymethod").getAsString());
+        assertEquals("None", text(screen, R.id.tv_payment_method));
+    }
+
+    @Test
+    public void theCreateTabWantsAPaymentAndKeepsCountAndDateInRange() {
+        logIn();
+        SchedulesActivity screen = openSchedules();
+        ((RecyclerView) screen.findViewById(R.id.rv_schedule_lottery)).getChildAt(0).findViewById(R.id.iv_lottery_logo).performClick();
+        screen.findViewById(R.id.btn_create_schedule).performClick();
+        idleUntil(() -> "Please select a payment method".equals(dialogMessage()));
+        clickInLatestDialog(R.id.btn_continue);
+
+        screen.findViewById(R.id.iv_minus).performClick();
+        assertEquals("5", text(screen, R.id.tv_nof_lotteries));
+        for (int i = 0; i < 100; i++) screen.findViewById(R.id.iv_plus).performClick();
+        assertEquals("100", text(screen, R.id.tv_nof_lotteries));
+
+        String earliest = text(screen, R.id.tv_date_time);
+        screen.findViewById(R.id.tv_date_time).performClick();
+        pick(0, true);
+        assertEquals(earliest, text(screen, R.id.tv_date_time));
+        assertTrue(LocalDateTime.parse(earliest, SHOWN).isAfter(LocalDateTime.now()));
+        assertEquals(0, stored().size());
+    }
+
+    @Test
+    public void mySchedulesListsActiveAndDeletedSchedules() {
+        logIn();
+        String token = addCard();
+        schedule("LS", token);
+        String gone = schedule("SB", token);
+        CommonRequest delete = request("34", user);
+        delete.setAccountNo(gone);
+        delete.setPurchaseStatus(2);
+        send(delete);
+
+        SchedulesActivity screen = openSchedules();
+        screen.findViewById(R.id.button2).performClick();
+        RecyclerView active = screen.findViewById(R.id.rv_scheduled_lottery);
+        RecyclerView deleted = screen.findViewById(R.id.rv_deleted_schedule_lottery);
+        idleUntil(() -> active.getChildCount() == 1 && deleted.getChildCount() == 1);
+        View row = active.getChildAt(0);
+        assertEquals("Lucky Seven", ((TextView) row.findViewById(R.id.tv_lottery_name)).getText().toString());
+        assertEquals("Every Day", ((TextView) row.findViewById(R.id.tv_repeat_mode)).getText().toString());
+        assertEquals("6 Lotteries", ((TextView) row.findViewById(R.id.tv_nof_lotteries)).getText().toString());
+    }
+
+    /** Opens the first schedule of My Schedules in EditScheduleActivity. */
+    private EditScheduleActivity openEdit(SchedulesActivity screen) {
+        screen.findViewById(R.id.button2).performClick();
+        RecyclerView active = screen.findViewById(R.id.rv_scheduled_lottery);
+        idleUntil(() -> active.getChildCount() == 1);
+        active.getChildAt(0).findViewById(R.id.tv_edit_schedule).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        return Robolectric.buildActivity(EditScheduleActivity.class, edit).setup().get();
+    }
+
+    @Test
+    public void editScheduleSavesDateRepeatCountAndTheWallet() {
+        logIn();
+        String id = schedule("LS", addCard());
+        EditScheduleActivity edit = openEdit(openSchedules());
+        assertEquals("Card", text(edit, R.id.tv_payment_method));
+        edit.findViewById(R.id.tv_date_time).performClick();
+        pick(3, false);
+        String date = sent(text(edit, R.id.tv_date_time));
+        edit.findViewById(R.id.tv_repeat_mode).performClick();
+        clickInLatestDialog(R.id.tv_ev_month);
+        edit.findViewById(R.id.iv_minus).performClick();
+        edit.findViewById(R.id.tv_payment_method).performClick();
+        clickInLatestDialog(R.id.rl_v_wallet);
+        edit.findViewById(R.id.btn_save_schedule).performClick();
+
+        String updated = edit.getString(R.string.SUCCESS_SCHEDULE_UPDATE_WALLET);
+        idleUntil(() -> updated.equals(dialogMessage()));
+        JsonObject schedule = stored().get(0).getAsJsonObject();
+        assertEquals(id, schedule.get("schId").getAsString());
+        assertEquals(date, schedule.get("date").getAsString());
+        assertEquals("4", schedule.get("repeatId").getAsString());
+        assertEquals("5", schedule.get("ticketCount").getAsString());
+        assertEquals("6", schedule.get("paymethod").getAsString());
+        clickInLatestDialog(R.id.btn_continue);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void editScheduleDeletesTheSchedule() {
+        logIn();
+        schedule("LS", addCard());
+        EditScheduleActivity edit = openEdit(openSchedules());
+        edit.findViewById(R.id.btn_delete_schedule).performClick();
+        idleUntil(() -> edit.getString(R.string.WARNING_SCHEDULE_DELETE).equals(dialogMessage()));
+        clickInLatestDialog(R.id.btn_yes);
+        idleUntil(() -> edit.getString(R.string.SUCCESS_SCHEDULE_DELETE).equals(dialogMessage()));
+        assertEquals("Delete", stored().get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void aNewLotteryPlanIsSavedAndOpensForEditing() {
+        NewLotteryPlanActivity plan = Robolectric.buildActivity(NewLotteryPlanActivity.class).setup().get();
+        plan.findViewById(R.id.tvRepeatWeekly).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, LotteryPlan.EVERY_WEEK, 0);
+        ((Spinner) plan.findViewById(R.id.spinnerLottery)).setSelection(3);
+        ((EditText) plan.findViewById(R.id.etLotteryCount)).setText("10");
+        plan.findViewById(R.id.btnSave).performClick();
+        assertEquals(1, shadowOf(plan).getResultCode());
+        assertTrue(plan.isFinishing());
+
+        LotteryPlan saved = DBAccessManager.getInstance(context).getLotteryPlan(1);
+        assertEquals(LotteryPlan.EVERY_WEEK, saved.getRepeatDay());
+        assertEquals(10, saved.getLotteryCount());
+        Intent reopen = new Intent(context, NewLotteryPlanActivity.class).putExtra("selected_plan_id", 1);
+        NewLotteryPlanActivity again = Robolectric.buildActivity(NewLotteryPlanActivity.class, reopen).setup().get();
+        assertEquals("Jayoda", ((Spinner) again.findViewById(R.id.spinnerLottery)).getSelectedItem());
+        assertEquals("Every Week", text(again, R.id.tvRepeatWeekly));
+    }
+
+    @Test
+    public void theOtherPlanScreensOpen() {
+        RequestLotteryActivity request = Robolectric.buildActivity(RequestLotteryActivity.class).setup().get();
+        request.findViewById(R.id.tvDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        picker.updateDate(monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Spinner lotteries = request.findViewById(R.id.spinnerLottery);
+        idleUntil(() -> lotteries.getCount() == 12);
+
+        LotteryResult jayoda = new Gson().fromJson("{\"lotteryType\":\"JAYODA\"}", LotteryResult.class);
+        Intent preview = new Intent(context, LotteryPreviewActivity.class).putExtra("lottery_result", jayoda);
+        LotteryPreviewActivity shown = Robolectric.buildActivity(LotteryPreviewActivity.class, preview).setup().get();
+        assertEquals("Lottery Preview", shown.getSupportActionBar().getTitle());
+        assertTrue(views(shown.findViewById(android.R.id.content), TextView.class, new ArrayList<>()).stream().anyMatch(t -> t.getText().toString().equals("Jayoda")));
+
+        LoseActivity lose = Robolectric.buildActivity(LoseActivity.class).setup().get();
+        assertEquals("Sorry", text(lose, R.id.toolbar_title));
+    }
+}
