@@ -425,6 +425,8 @@ public class BackendServer {
         if (u == null) throw new Refusal(NO_SESSION, "Unknown user");
         if (u.pin == null) throw new Refusal(FAIL, "Set a PIN first");
         if (!u.pin.equals(str(q, "pinNumber"))) throw new Refusal(FAIL, "The PIN is not correct");
+        // A login from another device than the last one is confirmed by an OTP (02).
+        if (!u.device.equals(str(q, "pushId"))) sendOtp(u);
         openSession(u, q);
         return loginData(u);
     }
@@ -558,7 +560,7 @@ public class BackendServer {
 
     private void sendOtp(User u) {
         u.otp = String.format("%06d", random.nextInt(1000000));
-        sms(u.mobile, "Your lottery wallet OTP is " + u.otp);
+        sms(u.mobile, "Your lottery wallet Approval Code " + u.otp);
     }
 
     private void sms(String mobile, String text) {
