@@ -110,7 +110,13 @@ public class BackendServer {
         String product, drawNo, jackpot;
         int day;
         List<String> numbers;
+        Special special;
         transient LocalDate date;
+    }
+
+    /** A draw's special draw: the numbers drawn and each one's prize and prize type ("1" cash). */
+    static class Special {
+        List<String> numbers, prizeAmount, prizeType;
     }
 
     /** A ticket's or a draw's numbers taken apart by the product's template. */
@@ -317,6 +323,11 @@ public class BackendServer {
             case "03": return resendOtp(q);
             case "04": return setPin(q);
             case "06": return login(q);
+            // Results, products and the ticket check need no session: the login screen shows them to guests.
+            case "10": return allResults();
+            case "11": return products();
+            case "12": return specificResult(q);
+            case "13": return checkTicket(q);
             case "20": return uploadDocuments(q);
             case "36": return splash(q);
             case "39": return challenge(known(q));
@@ -329,10 +340,6 @@ public class BackendServer {
             case "07": u.session = false; return "Logged out";
             case "08": return profile(u);
             case "09": return updateProfile(u, q);
-            case "10": return allResults();
-            case "11": return products();
-            case "12": return specificResult(q);
-            case "13": return checkTicket(q);
             case "14": return reserve(u, q);
             case "15": return purchase(u, q);
             case "16": return onboardInstrument(u, q);
@@ -651,6 +658,7 @@ public class BackendServer {
             o.addProperty("NEXT_DATE", next == null ? "" : next.date.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
             o.add("RESULTS", resultsOf(p, last));
             o.add("Template", gson.toJsonTree(p.template));
+            addSpecial(o, last);
             out.add(o);
         }
         return out;
@@ -669,10 +677,42 @@ public class BackendServer {
                 o.addProperty("logo", url() + p.PRODUCT_ICON);
                 o.add("results", resultsOf(p, d));
                 o.add("template", gson.toJsonTree(p.template));
+                addSpecial(o, d);
                 return o;
             }
         }
         throw new Refusal(FAIL, "No results were found for that draw");
+    }
+
+    /** A drawn special draw as the results list shows it, under "game". */
+    private void addSpecial(JsonObject o, Draw d) {
+        if (d.special == null) return;
+        Map<String, Object> game = new LinkedHashMap<>();
+        game.put("winningSpecialNumber", d.special.numbers);
+        game.put("winningPrizeAmount", d.special.prizeAmount);
+        game.put("winningPrizeType", d.special.prizeType);
+        o.add("game", gson.toJsonTree(game));
+    }
+
+    /** The special draw of a checked ticket: a special number wins when it equals the drawn one at its place. */
+    private Map<String, Object> specialCheck(Special special, List<String> mine) {
+        List<String> won = new ArrayList<>(), amounts = new ArrayList<>(), types = new ArrayList<>();
+        for (int i = 0; i < special.numbers.size() && i < mine.size(); i++) {
+            if (special.numbers.get(i).equals(mine.get(i))) {
+                won.add(mine.get(i));
+                amounts.add(special.prizeAmount.get(i));
+                types.add(special.prizeType.get(i));
+            }
+        }
+        Map<String, Object> game = new LinkedHashMap<>();
+        game.put("specialNumbers", special.numbers);
+        game.put("prizeAmount", special.prizeAmount);
+        game.put("prizeType", special.prizeType);
+        game.put("hasWinning", !won.isEmpty());
+        game.put("winningSpecialNumber", won);
+        game.put("winningPrizeAmount", amounts);
+        game.put("winningPrizeType", types);
+        return game;
     }
 
     private Parts split(Product p, List<String> layout) {
@@ -750,6 +790,7 @@ public class BackendServer {
         m.put("isWinningTickets", prize.signum() > 0);
         m.put("position", p.template);
         m.put("allWinningNumbers", draw.numbers);
+        if (draw.special != null) m.put("game", specialCheck(draw.special, list(q, "specialNumbers")));
         return m;
     }
 

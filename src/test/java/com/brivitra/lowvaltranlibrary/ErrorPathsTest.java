@@ -30,7 +30,7 @@ public class ErrorPathsTest extends BackendTest {
         CommonResult balance = send(request("22", "nobody"));
         assertEquals("E054", balance.getData());
         assertEquals("Your session has ended, please enter your PIN", balance.getStatus());
-        GetProductResult products = await(done -> new GetProductHelper(context, "").fetchProducts(request("11", "nobody"), done::accept));
+        GetProductResult products = await(done -> new GetProductHelper(context, "").fetchProducts(request("27", "nobody"), done::accept));
         assertEquals("E054", products.getMessage());
         LogoutResult out = await(done -> new LogoutHelper(context, "").logoutAsync(request("07", "nobody"), done::accept));
         assertEquals("E054", out.getMessage());
