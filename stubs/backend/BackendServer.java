@@ -1135,7 +1135,8 @@ public class BackendServer {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Instrument i : u.instruments) {
             if (!i.verified || i.isCard() != cards) continue;
-            String cardType = i.number.startsWith("4") ? "VISA" : i.number.startsWith("5") ? "MASTER" : "CARD";
+            // The app's card adapters show the logo of type 1 Visa, 2 MasterCard, 3 American Express.
+            String cardType = i.number.startsWith("4") ? "1" : i.number.startsWith("5") ? "2" : i.number.startsWith("3") ? "3" : "";
             String image = url() + "img/" + (i.isCard() ? cardType : i.bankCode) + ".png";
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("cardUrl", image);

@@ -103,7 +103,7 @@ public class WalletTest extends BackendTest {
         assertEquals("Success", onboard(user, 2, cardId, smsNumber("0721234567")).getStatus());
         CommonRequest cards = request("19", user);
         cards.setPaymentMethod(1);
-        assertTrue(send(cards).getData().contains("\"cardType\":\"VISA\""));
+        assertTrue(send(cards).getData().contains("\"cardType\":\"1\""));
 
         CommonRequest remove = request("32", user);
         remove.setToken(verified.get("token").getAsString());
