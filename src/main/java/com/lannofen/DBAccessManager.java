@@ -277,7 +277,7 @@ public class DBAccessManager {
 
 
     // Reads pending_accounts columns by position: acc_id, acc_bank, acc_number, acc_type, token,
-    // bank_code, txn_id.
+    // bank_code. A pending account's token is its verification id.
     public final Account cursorToAccount(Cursor cursor) {
         int id = cursor.getInt(0);
         String bank = cursor.getString(1);
@@ -287,9 +287,8 @@ public class DBAccessManager {
 
         Account object = new Account(accountNumber, false, bank);
         object.setAccountType(accountType);
-        object.setToken(token);
+        object.setTxnId(token);
         object.setBankCode(cursor.getString(5));
-        object.setTxnId(cursor.getString(6));
         object.setId(id);
 
         return object;
@@ -335,9 +334,9 @@ public class DBAccessManager {
     public final ContentValues cardToValues(Card card) {
         ContentValues values = new ContentValues();
         values.put("card_number", card.getCardNumber());
-        values.put("token", card.getToken());
+        // A pending card's token is its verification id.
+        values.put("token", card.getTxnId());
         values.put("card_holder", card.getCardHolder());
-        values.put("txn_id", card.getTxnId());
         // Anything other than CREDIT_CARD is stored as "Debit Card". cursorToCard relies on the
         // exact "Credit Card" text to map it back.
         values.put("card_type", card.getCardType().equals(Card.CardType.CREDIT_CARD) ?
@@ -422,8 +421,7 @@ public class DBAccessManager {
         Card card = new Card();
         card.setCardNumber(cardNumberMasked);
         card.setId(id);
-        card.setToken(token);
-        card.setTxnId(cursor.getString(6));
+        card.setTxnId(token);
         card.setCardHolder(cardHolder);
         // A card_type other than "Credit Card" becomes DEBIT_CARD. A null card_type throws
         // NullPointerException here.
@@ -654,11 +652,10 @@ public class DBAccessManager {
     public final ContentValues accountToValues(Account account) {
         ContentValues values = new ContentValues();
         values.put("acc_number", account.getAccountNumber());
-        values.put("token", account.getToken());
+        values.put("token", account.getTxnId());
         values.put("acc_type", account.getAccountType());
         values.put("acc_bank", account.getBankName());
         values.put("bank_code", account.getBankCode());
-        values.put("txn_id", account.getTxnId());
         return values;
     }
 

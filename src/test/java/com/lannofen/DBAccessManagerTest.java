@@ -74,7 +74,7 @@ public class DBAccessManagerTest {
         Card card = new Card();
         card.setCardNumber("4111 1111 1111 1111");
         card.setCardHolder("A PERERA");
-        card.setToken("tok-card");
+        card.setTxnId("PI000001");
         card.setCardType(Card.CardType.CREDIT_CARD);
         card.setCardAssociation(Card.CardAssociation.AMEX);
         long cardId = db.insertPendingCard(card);
@@ -83,20 +83,22 @@ public class DBAccessManagerTest {
         assertEquals(cardId, storedCard.getId());
         assertEquals("4111 1111 1111 1111", storedCard.getCardNumber());
         assertEquals("A PERERA", storedCard.getCardHolder());
-        assertEquals("tok-card", storedCard.getToken());
+        assertEquals("PI000001", storedCard.getTxnId());
         assertEquals(Card.CardType.CREDIT_CARD, storedCard.getCardType());
         assertEquals(Card.CardAssociation.AMEX, storedCard.getCardAssociation());
 
         Account account = new Account("1234567890", false, "Hatton National Bank");
         account.setAccountType("Savings Account");
-        account.setToken("tok-acc");
+        account.setTxnId("PI000002");
+        account.setBankCode("7083");
         long accountId = db.insertPendingAccount(account);
 
         Account storedAccount = db.getPendingAccounts().get(0);
         assertEquals("1234567890", storedAccount.getAccountNumber());
         assertEquals("Hatton National Bank", storedAccount.getBankName());
         assertEquals("Savings Account", storedAccount.getAccountType());
-        assertEquals("tok-acc", storedAccount.getToken());
+        assertEquals("PI000002", storedAccount.getTxnId());
+        assertEquals("7083", storedAccount.getBankCode());
 
         assertEquals(1, db.deletePendingCard((int) cardId));
         assertEquals(1, db.deletePendingAccount((int) accountId));

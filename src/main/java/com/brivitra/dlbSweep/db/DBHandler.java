@@ -53,8 +53,7 @@ public class DBHandler  extends SQLiteOpenHelper {
                 +"card_number TEXT,"
                 +"card_holder TEXT,"
                 +"card_type TEXT,"
-                +"token TEXT,"
-                +"txn_id TEXT"
+                +"token TEXT"
                 +")";
 
         // The same positional-read rule applies to this column order.
@@ -64,8 +63,7 @@ public class DBHandler  extends SQLiteOpenHelper {
                 +"acc_number TEXT,"
                 +"acc_type TEXT,"
                 +"token TEXT,"
-                +"bank_code TEXT,"
-                +"txn_id TEXT"
+                +"bank_code TEXT"
                 +")";
 
         createCartTable = "CREATE TABLE cart("

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A bank account added but not yet verified: a row of table pending_accounts, handed between the
  * add, terms, verify and edit screens as extra "account_obj". txnId is the onboarding reply, sent
- * back when the account is verified or edited.
+ * back when the account is verified or edited (kept in the row's token column).
  */
 public class Account implements Serializable {
 
@@ -15,7 +15,6 @@ public class Account implements Serializable {
     private String bankName;
     private String bankCode;
     private String accountType;
-    private String token;
     private String txnId;
 
     public Account(String accountNumber, boolean verified, String bankName) {
@@ -62,14 +61,6 @@ public class Account implements Serializable {
 
     public void setAccountType(String accountType) {
         this.accountType = accountType;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     public String getTxnId() {

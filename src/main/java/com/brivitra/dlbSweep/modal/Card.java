@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * A card added but not yet verified: a row of table pending_cards, handed to the verify screen as
- * extra "card_obj". txnId is the add request's reply, sent back when the card is verified.
+ * extra "card_obj". txnId is the add request's reply, sent back when the card is verified (kept in
+ * the row's token column).
  */
 public class Card implements Serializable {
 
@@ -22,7 +23,6 @@ public class Card implements Serializable {
     private int id;
     private String cardNumber;
     private String cardHolder;
-    private String token;
     private String txnId;
     private CardType cardType;
     private CardAssociation cardAssociation;
@@ -49,14 +49,6 @@ public class Card implements Serializable {
 
     public void setCardHolder(String cardHolder) {
         this.cardHolder = cardHolder;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     public String getTxnId() {
