@@ -31,11 +31,11 @@ public class EditAccountActivity extends BaseActivity implements CommonHelper.Se
     public DBAccessManager utilHelper;
 
     /**
-     * Closing the success dialog leaves through onBackPressed, so the caller gets RESULT_CANCELED
-     * even after a successful update.
+     * Closing the success dialog returns RESULT_OK, which the verify screen waits for.
      */
     private void onSuccessDialogClosed(DialogHandle p) {
-        onBackPressed();
+        setResult(RESULT_OK);
+        finish();
     }
 
 
