@@ -9,6 +9,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -27,12 +32,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -126,11 +129,10 @@ public class BackendServer {
         final List<Instrument> instruments = new ArrayList<>();
         final List<Txn> txns = new ArrayList<>();
         final List<Schedule> schedules = new ArrayList<>();
-        final Set<String> challenges = new HashSet<>();
     }
 
     static class Instrument {
-        String id, number, bankCode, accountType, nameOnCard, expiryDate, amount, token, nickName = "";
+        String id, number, bankCode, accountType, association, nameOnCard, expiryDate, amount, token, nickName = "";
         boolean verified;
 
         boolean isCard() {
@@ -234,6 +236,11 @@ public class BackendServer {
         this.clock = clock;
     }
 
+    /** Whether the user's device signed the JustPay terms with a signature that verifies. */
+    public synchronized boolean termsSigned(String userName) {
+        return users.get(userName).termsSigned;
+    }
+
     /** The last SMS the server sent to this mobile number (an OTP or a verification amount). */
     public synchronized String lastSms(String mobile) {
         return outbox.get(mobile);
@@ -319,7 +326,7 @@ public class BackendServer {
             case "06": return login(q);
             case "20": return uploadDocuments(q);
             case "36": return splash(q);
-            case "39": return challenge(known(q));
+            case "39": known(q); return challenge();
             case "44": return signTerms(known(q), q);
             default: break;
         }
@@ -1098,7 +1105,7 @@ public class BackendServer {
         if (!right) throw new Refusal(FAIL, "The verification amount does not match");
         i.verified = true;
         i.token = UUID.randomUUID().toString();
-        if (!i.isCard() && bank(i.bankCode).get("justPay").getAsBoolean()) return challenge(u);
+        if (!i.isCard() && bank(i.bankCode).get("justPay").getAsBoolean()) return challenge();
         return i.token;
     }
 
@@ -1114,6 +1121,7 @@ public class BackendServer {
                 throw new Refusal(FAIL, "Check the card number, expiry date and CVV");
             }
             i.nameOnCard = str(q, "nameOnCard");
+            i.association = str(q, "associationType");
             i.expiryDate = str(q, "expiryDate");
         } else {
             bank(i.bankCode);
@@ -1135,11 +1143,11 @@ public class BackendServer {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Instrument i : u.instruments) {
             if (!i.verified || i.isCard() != cards) continue;
-            String cardType = i.number.startsWith("4") ? "VISA" : i.number.startsWith("5") ? "MASTER" : "CARD";
-            String image = url() + "img/" + (i.isCard() ? cardType : i.bankCode) + ".png";
+            // The card network as the app sent it: 1 VISA, 2 MASTER, 3 AMEX.
+            String image = url() + "img/" + (i.isCard() ? i.association : i.bankCode) + ".png";
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("cardUrl", image);
-            m.put("cardType", i.isCard() ? cardType : "");
+            m.put("cardType", i.isCard() ? i.association : "");
             m.put("maskedNumber", i.masked());
             m.put("bankUrl", image);
             m.put("token", i.token);
@@ -1166,21 +1174,25 @@ public class BackendServer {
         return m;
     }
 
-    /** Issues a JustPay challenge id; signing the terms (44) needs one. */
-    private Object challenge(User u) {
-        String id = UUID.randomUUID().toString();
-        u.challenges.add(id);
+    /** Issues a JustPay challenge id, with which the device enrols its identity. */
+    private Object challenge() {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("challengeId", id);
+        m.put("challengeId", UUID.randomUUID().toString());
         return m;
     }
 
+    /** Takes the terms signed by the device's JustPay identity: Base64 of the SDK's Base64 CMS SignedData. */
     private Object signTerms(User u, JsonObject q) {
-        if (str(q, "signedTerms").isEmpty()) throw new Refusal(FAIL, "The terms were not signed");
-        decoded(str(q, "signedTerms"));
-        if (u.challenges.isEmpty()) throw new Refusal(FAIL, "No JustPay challenge was issued");
-        u.challenges.clear();
-        u.termsSigned = true;
+        try {
+            CMSSignedData signed = new CMSSignedData(Base64.getMimeDecoder().decode(Base64.getMimeDecoder().decode(str(q, "signedTerms"))));
+            SignerInformation signer = signed.getSignerInfos().getSigners().iterator().next();
+            X509CertificateHolder certificate = (X509CertificateHolder) signed.getCertificates().getMatches(signer.getSID()).iterator().next();
+            u.termsSigned = signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificate))
+                    && data.justpayTerms.equals(new String((byte[]) signed.getSignedContent().getContent(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            u.termsSigned = false;
+        }
+        if (!u.termsSigned) throw new Refusal(FAIL, "The terms were not signed");
         return "Terms accepted";
     }
 

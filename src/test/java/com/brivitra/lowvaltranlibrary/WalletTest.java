@@ -81,8 +81,7 @@ public class WalletTest extends BackendTest {
         CommonRequest sign = request("44", user);
         sign.setSignedTerms(Base64.getMimeEncoder().encodeToString("signed terms".getBytes()));
         sign.setBankCode("7010");
-        assertEquals("Success", send(sign).getStatus());
-        assertEquals("No JustPay challenge was issued", send(sign).getStatus());
+        assertEquals("The terms were not signed", send(sign).getStatus());
         assertEquals("Success", onboard(user, 3, accountId, null).getStatus());
 
         CommonRequest accounts = request("19", user);
@@ -99,11 +98,12 @@ public class WalletTest extends BackendTest {
         card.setExpiryDate("12/30");
         card.setSecurityCode("123");
         card.setAccountType("1");
+        card.setAssociationType(1);
         String cardId = send(card).getData();
         assertEquals("Success", onboard(user, 2, cardId, smsNumber("0721234567")).getStatus());
         CommonRequest cards = request("19", user);
         cards.setPaymentMethod(1);
-        assertTrue(send(cards).getData().contains("\"cardType\":\"VISA\""));
+        assertTrue(send(cards).getData().contains("\"cardType\":\"1\""));
 
         CommonRequest remove = request("32", user);
         remove.setToken(verified.get("token").getAsString());
