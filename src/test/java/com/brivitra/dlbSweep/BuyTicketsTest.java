@@ -366,6 +366,7 @@ public class BuyTicketsTest extends BackendTest {
         card.setExpiryDate("12/30");
         card.setSecurityCode("123");
         card.setAccountType("1");
+        card.setAssociationType(1);
         addVerified(card, true);
         MyCartActivity cart = openCart();
         CreditCardPaymentActivity pay = open(CreditCardPaymentActivity.class, checkout(cart, R.id.rl_credit_cards));
