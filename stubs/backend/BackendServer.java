@@ -933,19 +933,23 @@ public class BackendServer {
     }
 
     private Object purchaseHistory(User u, JsonObject q) {
-        boolean winning = bool(q, "isWinningTickets") || bool(q, "isManualClaimed");
+        // The Wins tab asks for the winning tickets, the Claims tab for those claimed through a
+        // complaint (a manual claim); both lists come whole, the others in pages of 10.
+        boolean winning = bool(q, "isWinningTickets");
+        boolean manual = !winning && bool(q, "isManualClaimed");
         List<Sale> mine = new ArrayList<>();
         for (Sale s : sales.values()) {
             if (!s.sold || s.holder != u
                     || !str(q, "refNo").isEmpty() && !s.refNo.equals(str(q, "refNo"))
                     || !str(q, "date").isEmpty() && !s.draw.date.toString().equals(str(q, "date"))
                     || !str(q, "product").isEmpty() && !s.product.CODE.equals(str(q, "product"))
-                    || winning && prize(s).signum() == 0) continue;
+                    || winning && prize(s).signum() == 0 || manual && s.complaintRef.isEmpty()) continue;
             mine.add(s);
         }
         mine.sort(Comparator.comparing((Sale s) -> s.purchaseTime).reversed().thenComparing(s -> s.serial));
-        int from = winning ? 0 : Math.min(num(q, "offset"), mine.size());
-        int to = winning ? mine.size() : Math.min(from + 10, mine.size());
+        boolean whole = winning || manual;
+        int from = whole ? 0 : Math.min(num(q, "offset"), mine.size());
+        int to = whole ? mine.size() : Math.min(from + 10, mine.size());
         BigDecimal unclaimed = BigDecimal.ZERO;
         for (Sale s : mine) {
             if (!s.claimed) unclaimed = unclaimed.add(prize(s));
@@ -967,7 +971,7 @@ public class BackendServer {
         BigDecimal prize = prize(s);
         Map<String, String> t = s.product.template;
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("claimStatus", s.claimStatus);
+        m.put("claim_status", s.claimStatus);
         m.put("purchase_date", s.purchaseTime);
         m.put("purchase_time", s.purchaseTime.substring(11));
         m.put("complaint_reference", s.complaintRef);
@@ -979,7 +983,7 @@ public class BackendServer {
         m.put("bonus_pos", t.get("bonusNumberPos"));
         m.put("zodiac", t.get("zodiac"));
         m.put("zodiac_pos", t.get("zodiacPos"));
-        m.put("prize", prize.toPlainString());
+        m.put("winning_prize", prize.toPlainString());
         m.put("ticket_name", s.product.DESCRIPTION);
         m.put("serialNumber", s.serial);
         m.put("lottery_numbers", s.numbers);

@@ -59,7 +59,7 @@ public class TicketsTest extends BackendTest {
 
     private JsonObject purchaseHistory(String user) {
         CommonRequest request = request("25", user);
-        request.setManualClaimed(true);
+        request.setWinningTickets(true);
         return new JsonParser().parse(send(request).getData()).getAsJsonObject();
     }
 
@@ -100,7 +100,7 @@ public class TicketsTest extends BackendTest {
         backend.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(3)));
         JsonObject won = purchaseHistory(user);
         assertEquals(400.0, won.get("totalWinPrize").getAsDouble(), 0);
-        assertEquals("200", won.getAsJsonArray("purchaseHistory").get(0).getAsJsonObject().get("prize").getAsString());
+        assertEquals("200", won.getAsJsonArray("purchaseHistory").get(0).getAsJsonObject().get("winning_prize").getAsString());
 
         // A sold ticket is checked by its serial alone, as the results screens' QR scan sends it.
         CommonRequest check = request("13", user);
@@ -130,7 +130,7 @@ public class TicketsTest extends BackendTest {
 
         JsonObject after = purchaseHistory(user);
         assertEquals(0.0, after.get("totalWinPrize").getAsDouble(), 0);
-        assertTrue(after.toString().contains("\"claimStatus\":\"Complaint CR1\""));
+        assertTrue(after.toString().contains("\"claim_status\":\"Complaint CR1\""));
         assertEquals("12", new JsonParser().parse(send(request("25", user)).getData()).getAsJsonObject().get("totalTicket").getAsString());
         JsonArray history = new JsonParser().parse(send(request("21", user)).getData()).getAsJsonArray();
         assertEquals("{\"accNo\":\"\",\"txnType\":\"15\",\"status\":\"Success\"", history.get(0).toString().split(",\"updatedTime")[0]);
