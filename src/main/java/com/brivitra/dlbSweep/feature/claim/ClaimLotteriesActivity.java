@@ -1055,17 +1055,19 @@ public class ClaimLotteriesActivity extends BaseActivity
 
         for (BuyLottery b : allLotteries) {
 
-            b.setChecked(select);
-
             if (select) {
                 // contains keeps a lottery from being added twice when select-all runs over an
-                // existing selection.
-                if (!selectedLotteries.contains(b)) {
+                // existing selection. As with a tap, the selection stays within the remaining
+                // claim amount.
+                if (!selectedLotteries.contains(b)
+                        && (selectedLotteries.size() + 1) * ClaimConstants.TICKET_PRICE <= remainingAmount) {
                     selectedLotteries.add(b);
                 }
             } else {
                 selectedLotteries.remove(b);
             }
+
+            b.setChecked(selectedLotteries.contains(b));
         }
 
         lotteryAdapter.notifyDataSetChanged();
