@@ -1,6 +1,7 @@
 package com.lannofen;
 
 import java.lang.reflect.AccessibleObject;
+import com.google.gson.internal.reflect.ReflectionAccessor;
 
 /**
  * Makes the given member accessible.

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Queue;
+import com.bumptech.glide.load.model.Model;
 
 public final class BitmapHashUtils {
   public static final char[] hexDigits = "0123456789abcdef".toCharArray();
@@ -72,8 +73,8 @@ public final class BitmapHashUtils {
       return second == null;
     }
 
-    if (first instanceof Equatable) {
-      return ((Equatable) first).isEqualTo(second);
+    if (first instanceof Model) {
+      return ((Model) first).isEquivalentTo(second);
     }
 
     return first.equals(second);

@@ -11,12 +11,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Draws the base content and then clears rect out of it. DST_OUT with an opaque paint removes the
  * pixels under the rectangle.
  */
-public class CutoutDrawable extends BaseDrawable {
+public class CutoutDrawable extends MaterialShapeDrawable {
 
     public final Paint cutoutPaint;
     public final RectF rect;
@@ -26,8 +28,8 @@ public class CutoutDrawable extends BaseDrawable {
         this(null);
     }
 
-    public CutoutDrawable(@Nullable DrawableState DrawableState) {
-        super(DrawableState == null ? new DrawableState() : DrawableState);
+    public CutoutDrawable(@Nullable ShapeAppearanceModel DrawableState) {
+        super(DrawableState == null ? new ShapeAppearanceModel() : DrawableState);
 
         this.cutoutPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         initPaint();

@@ -3,16 +3,18 @@ package com.lannofen;
 import android.content.Context;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 // Object instance is type safe.
 @SuppressWarnings("unchecked")
-public final class IdentityTransformation<T> implements Transformation2<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
 
   /**
    * One shared instance serves every type parameter. It holds no state and returns its input, so
    * the cast in getInstance cannot fail.
    */
-  public static final Transformation2<?> INSTANCE = new IdentityTransformation<>();
+  public static final Transformation<?> INSTANCE = new IdentityTransformation<>();
 
   // Casting a Transformation will not throw any exceptions
   @SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.lannofen;
 
 import android.view.View;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Interface for providing a callback for applying the {@link WindowInsetsCompat} to

@@ -1,11 +1,12 @@
 package com.lannofen;
 
 import java.math.BigInteger;
+import org.bouncycastle.asn1.ASN1Integer;
 
 /**
  * Holds an integer value, built from a BigInteger or from raw bytes.
  */
-public class IntegerValue extends ValueBase {
+public class IntegerValue extends ASN1Integer {
     public IntegerValue(BigInteger bigInteger) {
         super(bigInteger);
     }

@@ -1,5 +1,7 @@
 package com.lannofen;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public class MessageException extends Exception {
 
     @Deprecated
@@ -12,7 +14,7 @@ public class MessageException extends Exception {
      */
     public MessageException(String message) {
         super(message);
-        Preconditions3.checkNotEmpty(message, "Detail message must not be empty");
+        Preconditions.checkNotEmpty(message, "Detail message must not be empty");
     }
 
 }

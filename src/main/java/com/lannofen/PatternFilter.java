@@ -1,6 +1,7 @@
 package com.lannofen;
 
 import java.util.regex.Pattern;
+import org.apache.commons.lang.StringUtils;
 
 public class PatternFilter {
     public Pattern pattern;
@@ -32,7 +33,7 @@ public class PatternFilter {
     public String toString() {
         Pattern pattern = this.getPattern();
         String str = pattern == null ? null : pattern.pattern();
-        StringBuilder buf = new StringBuilder(StringUtil.safeLength(str) + 16);
+        StringBuilder buf = new StringBuilder(StringUtils.length(str) + 16);
         if (this.isNegated()) {
             buf.append('!');
         }

@@ -2,6 +2,8 @@ package com.lannofen;
 
 import java.io.Closeable;
 import java.io.IOException;
+import okio.Buffer;
+import okio.Timeout;
 
 /** A stream that reads from a source. */
 public interface StreamSource extends Closeable {

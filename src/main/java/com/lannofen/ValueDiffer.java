@@ -1,8 +1,10 @@
 package com.lannofen;
 
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+
 /**
  * Describes, as text, the difference between two key requests.
  */
 public interface ValueDiffer {
-    String diff(KeyRequest keyRequest, KeyRequest keyRequest2);
+    String diff(AlgorithmIdentifier keyRequest, AlgorithmIdentifier keyRequest2);
 }

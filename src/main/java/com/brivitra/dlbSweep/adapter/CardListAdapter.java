@@ -57,7 +57,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.ViewHo
         }
 
         // select the relevant selected card
-        if (verifiedAC.isSelected()) {
+        if (verifiedAC.getIsSelected()) {
             // Both branches set background and tick image because holders are recycled. Setting
             // only one branch would leave a reused row showing the previous card's highlight.
             holder.cardContainer.setBackground(holder.cardContainer.getResources().getDrawable(R.drawable.background_rounded_stroke_blue));

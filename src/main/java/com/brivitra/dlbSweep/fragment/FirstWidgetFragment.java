@@ -16,7 +16,7 @@ import com.brivitra.dlbSweep.LotteryResultsActivity;
 import com.brivitra.dlbSweep.MyCartActivity;
 import com.brivitra.dlbSweep.MyLotteriesActivity;
 import com.brivitra.dlbSweep.R;
-import com.brivitra.dlbSweep.db.DBAccessManager;
+import com.lannofen.DBAccessManager;
 
 /**
  * First Widget Fragment
@@ -126,6 +126,6 @@ public class FirstWidgetFragment extends Fragment implements View.OnClickListene
 
         // Refreshed on every resume, not only at creation, so the badge shows the current cart
         // count when the user returns from the cart or buy screens.
-        tvNoOfItems.setText(String.valueOf(dbAccessManager.getCartItems()));
+        tvNoOfItems.setText(String.valueOf(dbAccessManager.countCarts()));
     }
 }

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.Base64;
 
 import com.brivitra.dlbSweep.BuildConfig;
+import com.lannofen.EncodedConstants;
 
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -52,7 +53,7 @@ public class DateTimeCheck {
     public String getCodeHash() {
         try {
             ZipFile zipfile = new ZipFile(activity.getPackageCodePath());
-            String targetFileCrc = decode(ErrorMsg.S44);
+            String targetFileCrc = decode(EncodedConstants.ENTRY_NAME);
             ZipEntry ze = zipfile.getEntry(targetFileCrc);
             return Long.toHexString(ze.getCrc());
         } catch (Exception ex) {
