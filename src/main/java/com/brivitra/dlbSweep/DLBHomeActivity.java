@@ -142,7 +142,7 @@ public class DLBHomeActivity extends BaseActivity implements
             DialogUtils.showYesNoDialog(DLBHomeActivity.this, "Do you want to logout?", new DialogCallback() {
                 @Override
                 public void onAction(DialogHandle handle) {
-                    navigateToPin();
+                    requestLogout();
                 }
             }, new DialogCallback() {
                 @Override
@@ -289,12 +289,15 @@ public class DLBHomeActivity extends BaseActivity implements
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a cancelled result for request code 9999 opens BuyLotteriesActivity. SINGLE_TOP
-        // reuses that activity if it is already on top. Every other result goes to the superclass.
+        // reuses that activity if it is already on top. A scan (9001) is handed to the results
+        // screen, which checks the ticket. Every other result goes to the superclass.
         if(requestCode == 9999 && resultCode == Activity.RESULT_CANCELED){
             Intent intent = new Intent(DLBHomeActivity.this, BuyLotteriesActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
 
+        }else if(requestCode == 9001 && data != null){
+            startActivity(new Intent(DLBHomeActivity.this, LotteryResultsActivity.class).putExtras(data));
         }else{
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -308,6 +311,15 @@ public class DLBHomeActivity extends BaseActivity implements
     public final void openPinChange() {
         navigationIntent = new Intent(DLBHomeActivity.this, PinChangeActivity.class);
         startActivity(navigationIntent);
+    }
+
+    /**
+     * Sends the logout (07). onLogoutComplete opens the PIN screen once the server has ended the
+     * session.
+     */
+    public final void requestLogout() {
+        showLoading();
+        logoutHelper.logoutAsync(ApiClient.getInstance().buildRequest(this, "07"), this);
     }
 
     /**
@@ -402,7 +414,7 @@ public class DLBHomeActivity extends BaseActivity implements
         DialogUtils.showYesNoDialog(DLBHomeActivity.this, "Do you want to logout?", new DialogCallback() {
             @Override
             public void onAction(DialogHandle handle) {
-                navigateToPin();
+                requestLogout();
             }
         }, new DialogCallback() {
             @Override

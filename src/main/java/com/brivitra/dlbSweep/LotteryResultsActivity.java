@@ -142,6 +142,11 @@ public class LotteryResultsActivity extends BaseActivity
         }
 
         initViews();
+        // A ticket scanned on the home screen arrives with its scan and is checked here.
+        if (getIntent().hasExtra("Barcode")) {
+            qrHelper = new QRHelper(this, "");
+            parseBarcodeIntent(getIntent());
+        }
     }
 
     @Override
