@@ -37,7 +37,7 @@ public class HelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         // url must be assigned before setupWebView, which loads it.
-        url = "https://help.app-portal.example/en";
+        url = getString(R.string.help_url);
         setToolbarTitle("Help");
         setupWebView();
     }

@@ -440,12 +440,14 @@ public class MyProfileActivity extends BaseActivity implements
     }
 
     /**
-     * Only the username becomes editable. It gets back the background saved in initViews.
+     * The username and the mobile number become editable. The username gets back the background
+     * saved in initViews.
      */
     public final void enterEditMode() {
         editButton.setText(R.string.text_save);
         readOnly = false;
         usernameInput.setEnabled(true);
+        mobileInput.setEnabled(true);
         usernameInput.setBackground(defaultBackground);
     }
 
@@ -453,6 +455,7 @@ public class MyProfileActivity extends BaseActivity implements
         editButton.setText(R.string.text_edit);
         readOnly = true;
         usernameInput.setEnabled(false);
+        mobileInput.setEnabled(false);
         usernameInput.setBackground(getResources().getDrawable(android.R.color.transparent));
     }
 
