@@ -14,9 +14,11 @@ import com.brivitra.lowvaltranlibrary.beans.RegistrationResult;
 import com.brivitra.lowvaltranlibrary.beans.SetPinResult;
 import com.brivitra.lowvaltranlibrary.beans.VerificationResult;
 import com.brivitra.lowvaltranlibrary.comm.ServerConfig;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +51,8 @@ public abstract class BackendTest {
         ServerConfig.BASE_URL = backend.url() + "txn/";
         ServerConfig.IMG_URL = backend.url() + "img_txn/";
         context = RuntimeEnvironment.getApplication();
+        // Robolectric creates no content provider of the manifest; Picasso's hands it its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Idles the main looper until the condition holds; fails after about 20 seconds. */
