@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.brivitra.dlbSweep.db.DBHandler;
 import com.brivitra.lowvaltranlibrary.OTPHelper;
 import com.brivitra.lowvaltranlibrary.RegisterHelper;
 import com.brivitra.lowvaltranlibrary.SetPinHelper;
@@ -14,14 +15,18 @@ import com.brivitra.lowvaltranlibrary.beans.RegistrationResult;
 import com.brivitra.lowvaltranlibrary.beans.SetPinResult;
 import com.brivitra.lowvaltranlibrary.beans.VerificationResult;
 import com.brivitra.lowvaltranlibrary.comm.ServerConfig;
+import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.lannofen.DBAccessManager;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -53,6 +58,19 @@ public abstract class BackendTest {
         context = RuntimeEnvironment.getApplication();
         // Robolectric installs no content provider from the manifest; Picasso.get() needs its own.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // Each test has a new application, so the database singletons must not keep the last one's.
+        DBHandler.mInstance = null;
+        DBAccessManager.instance = null;
+    }
+
+    /**
+     * Waits until no request of the library is in flight: a request left waiting for the main
+     * looper would hold the library's lock, and every later test's requests with it.
+     */
+    @After
+    public void settle() {
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(call -> call.getClassName().startsWith("com.brivitra.lowvaltranlibrary"))));
     }
 
     /** Idles the main looper until the condition holds; fails after about 20 seconds. */
@@ -114,6 +132,13 @@ public abstract class BackendTest {
         pin.setPinNumber("1234");
         assertTrue(verified.getStatus(), verified.getStatus().equals("Success"));
         SetPinResult set = await(done -> new SetPinHelper(context, "").setPinAsync(pin, done::accept));
+        return name;
+    }
+
+    /** Signs a user up and saves the user name as the app does after a login; returns the name. */
+    protected String signIn(String mobile) {
+        String name = signUp(mobile);
+        CommonUtils.getInstance().setStringPreference(context, "name", name);
         return name;
     }
 }

@@ -20,19 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivitra.BackendTest;
-import com.brivitra.dlbSweep.db.DBHandler;
 import com.brivitra.dlbSweep.modal.BuyLottery;
 import com.brivitra.dlbSweep.modal.Cart;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
-import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lannofen.DBAccessManager;
 import com.lannofen.LotteryBuyAdapter;
 import com.lannofen.ViewPagerAdapter;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,11 +54,7 @@ public class BuyTicketsTest extends BackendTest {
      */
     @Before
     public void logIn() {
-        DBHandler.mInstance = null;
-        DBAccessManager.instance = null;
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        user = signUp("0711234567");
-        CommonUtils.getInstance().setStringPreference(context, "name", user);
+        user = signIn("0711234567");
     }
 
     private CommonResult send(CommonRequest request) {

@@ -28,7 +28,6 @@ import com.brivitra.dlbSweep.modal.Claim;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
-import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -70,8 +69,7 @@ public class ClaimsTest extends BackendTest {
 
     @Before
     public void signIn() {
-        user = signUp(MOBILE);
-        CommonUtils.getInstance().setStringPreference(context, "name", user);
+        user = signIn(MOBILE);
     }
 
     private CommonResult send(CommonRequest request) {

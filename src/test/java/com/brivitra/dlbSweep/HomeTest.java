@@ -25,7 +25,6 @@ import com.brivitra.BackendTest;
 import com.brivitra.dlbSweep.barcode.BarcodeCaptureActivity;
 import com.brivitra.dlbSweep.cam.CameraConstants;
 import com.brivitra.dlbSweep.cam.SelfieCamActivity;
-import com.brivitra.dlbSweep.db.DBHandler;
 import com.brivitra.dlbSweep.fcm.DLBFirebaseMessagingService;
 import com.brivitra.dlbSweep.modal.Cart;
 import com.brivitra.dlbSweep.modal.Notification;
@@ -67,10 +66,7 @@ public class HomeTest extends BackendTest {
 
     @Before
     public void signIn() {
-        DBHandler.mInstance = null;
-        DBAccessManager.instance = null;
-        user = signUp("0771234567");
-        CommonUtils.getInstance().setStringPreference(context, "name", user);
+        user = signIn("0771234567");
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -21,10 +21,8 @@ import com.brivitra.BackendTest;
 import com.brivitra.dlbSweep.modal.JustPayTerms;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
-import com.brivitra.dlbSweep.db.DBHandler;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.google.gson.Gson;
-import com.lannofen.DBAccessManager;
 import com.zennonor.justpay.LPTrustedSDK;
 import com.zennonor.justpay.util.Constants;
 
@@ -40,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Security;
-import java.util.Arrays;
 
 /**
  * Payment methods from their screens: the cards and accounts lists, adding and verifying a card,
@@ -55,13 +52,9 @@ public class PaymentMethodsTest extends BackendTest {
 
     @Before
     public void logIn() {
-        // Each test has a new application, so the database singletons must not keep the last one's.
-        DBHandler.mInstance = null;
-        DBAccessManager.instance = null;
         // The platform installs its key store provider before the app starts.
         Security.addProvider(new AndroidKeyStoreProvider());
-        user = signUp(MOBILE);
-        CommonUtils.getInstance().setStringPreference(context, "name", user);
+        user = signIn(MOBILE);
     }
 
     /**
@@ -69,9 +62,7 @@ public class PaymentMethodsTest extends BackendTest {
      * looper when the test ends would keep the library's lock, and every later request with it.
      */
     @After
-    public void settle() {
-        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays.stream(thread.getStackTrace())
-                .anyMatch(call -> call.getClassName().startsWith("com.brivitra.lowvaltranlibrary"))));
+    public void stopJustPay() {
         if (justPay != null) justPay.stop();
     }
 

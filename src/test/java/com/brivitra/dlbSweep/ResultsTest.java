@@ -48,7 +48,7 @@ import java.util.List;
 public class ResultsTest extends BackendTest {
 
     private LotteryResultsActivity openResults() {
-        CommonUtils.getInstance().setStringPreference(context, "name", signUp("0771234567"));
+        signIn("0771234567");
         LotteryResultsActivity results = Robolectric.buildActivity(LotteryResultsActivity.class).setup().get();
         idleUntil(() -> results.listView.getAdapter() != null);
         return results;

@@ -21,21 +21,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.BackendTest;
-import com.brivitra.dlbSweep.db.DBHandler;
 import com.brivitra.dlbSweep.modal.LotteryPlan;
 import com.brivitra.dlbSweep.modal.LotteryResult;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
-import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lannofen.DBAccessManager;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,22 +57,6 @@ public class SchedulesTest extends BackendTest {
 
     private String user;
 
-    /**
-     * Robolectric starts no provider of the manifest: Picasso's hands it the context. Each test has
-     * a new application, so the database singletons must not keep the last one's.
-     */
-    @Before
-    public void freshApplication() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        DBHandler.mInstance = null;
-        DBAccessManager.instance = null;
-    }
-
-    /** A signed-up user whose name the app holds, as after a login. */
-    private void logIn() {
-        user = signUp("0721234567");
-        CommonUtils.getInstance().setStringPreference(context, "name", user);
-    }
 
     private CommonResult send(CommonRequest request) {
         return await(done -> new CommonHelper("", context).sendRequestAsync(request, done::accept));
@@ -163,7 +143,7 @@ public class SchedulesTest extends BackendTest {
 
     @Test
     public void createsAScheduleForACardPickedOnSelectCard() {
-        logIn();
+        user = signIn("0721234567");
         String token = addCard();
         SchedulesActivity screen = openSchedules();
         ((RecyclerView) screen.findViewById(R.id.rv_schedule_lottery)).getChildAt(1).findViewById(R.id.iv_lottery_logo).performClick();
@@ -200,7 +180,7 @@ public class SchedulesTest extends BackendTest {
 
     @Test
     public void createsAScheduleOnTheWallet() {
-        logIn();
+        user = signIn("0721234567");
         SchedulesActivity screen = openSchedules();
         ((RecyclerView) screen.findViewById(R.id.rv_schedule_lottery)).getChildAt(0).findViewById(R.id.iv_lottery_logo).performClick();
         screen.findViewById(R.id.rl_payment_methods).performClick();
@@ -215,7 +195,7 @@ public class SchedulesTest extends BackendTest {
 
     @Test
     public void theCreateTabWantsAPaymentAndKeepsCountAndDateInRange() {
-        logIn();
+        user = signIn("0721234567");
         SchedulesActivity screen = openSchedules();
         ((RecyclerView) screen.findViewById(R.id.rv_schedule_lottery)).getChildAt(0).findViewById(R.id.iv_lottery_logo).performClick();
         screen.findViewById(R.id.btn_create_schedule).performClick();
@@ -237,7 +217,7 @@ public class SchedulesTest extends BackendTest {
 
     @Test
     public void mySchedulesListsActiveAndDeletedSchedules() {
-        logIn();
+        user = signIn("0721234567");
         String token = addCard();
         schedule("LS", token);
         String gone = schedule("SB", token);
@@ -269,7 +249,7 @@ public class SchedulesTest extends BackendTest {
 
     @Test
     public void editScheduleSavesDateRepeatCountAndTheWallet() {
-        logIn();
+        user = signIn("0721234567");
         String id = schedule("LS", addCard());
         EditScheduleActivity edit = openEdit(openSchedules());
         assertEquals("Card", text(edit, R.id.tv_payment_method));
@@ -297,7 +277,7 @@ public class SchedulesTest extends BackendTest {
 
     @Test
     public void editScheduleDeletesTheSchedule() {
-        logIn();
+        user = signIn("0721234567");
         schedule("LS", addCard());
         EditScheduleActivity edit = openEdit(openSchedules());
         edit.findViewById(R.id.btn_delete_schedule).performClick();

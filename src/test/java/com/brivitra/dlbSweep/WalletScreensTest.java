@@ -17,7 +17,6 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.ResendOTPHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
-import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +41,7 @@ public class WalletScreensTest extends BackendTest {
 
     @Before
     public void openWallet() {
-        user = signUp(MOBILE);
-        CommonUtils.getInstance().setStringPreference(context, "name", user);
+        user = signIn(MOBILE);
         wallet = Robolectric.buildActivity(WalletActivity.class).setup();
         idleUntil(() -> wallet.get().progressHud == null);
     }
