@@ -57,7 +57,6 @@ public class SchedulesTest extends BackendTest {
 
     private String user;
 
-
     private CommonResult send(CommonRequest request) {
         return await(done -> new CommonHelper("", context).sendRequestAsync(request, done::accept));
     }
