@@ -66,7 +66,6 @@ public class BackendServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Sale> sales = new HashMap<>();
     private final Map<String, String> outbox = new HashMap<>();
-    private final List<Complaint> complaints = new ArrayList<>();
     private User lastLogin;
     private int sequence;
 
@@ -130,15 +129,14 @@ public class BackendServer {
 
     static class User {
         String userName, fName, lName, nic, email, mobile, pushId = "", device = "", profileImgURL, pin, otp;
-        boolean otpVerified, walletVerified, session, termsSigned;
-        final Map<String, Integer> documents = new HashMap<>();
+        boolean otpVerified, session, termsSigned;
         final List<Instrument> instruments = new ArrayList<>();
         final List<Txn> txns = new ArrayList<>();
         final List<Schedule> schedules = new ArrayList<>();
     }
 
     static class Instrument {
-        String id, number, bankCode, accountType, association, nameOnCard, expiryDate, amount, token, nickName = "";
+        String id, number, bankCode, accountType, association, nameOnCard, amount, token, nickName = "";
         boolean verified;
 
         boolean isCard() {
@@ -164,20 +162,12 @@ public class BackendServer {
         List<String> numbers;
         long heldUntil;
         boolean inCart, sold, claimed;
-        int payMethod;
     }
 
     static class Schedule {
         String schId, product, token, status = "Active", createdDate;
         int ticketCount, repeatId, paymentMethod;
         LocalDateTime next;
-    }
-
-    static class Complaint {
-        String reference, description, bankCode, bankBranch, accountNo, accountHolderName, type;
-        User user;
-        List<String> serials;
-        int proofBytes;
     }
 
     /** A refused request: its code and message go back in the reply. */
@@ -218,13 +208,12 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** Forgets every user, ticket and complaint and reads the data file again. */
+    /** Forgets every user and ticket and reads the data file again. */
     public synchronized void reset() {
         clock = Clock.systemDefaultZone();
         users.clear();
         sales.clear();
         outbox.clear();
-        complaints.clear();
         lastLogin = null;
         sequence = 0;
         try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("backend-data.json"), StandardCharsets.UTF_8)) {
@@ -272,9 +261,8 @@ public class BackendServer {
         String text;
         try (Reader in = new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)) {
             JsonObject body = new JsonParser().parse(in).getAsJsonObject();
-            JsonElement field = body.has("data") ? body.get("data") : body.get("dataHex");
             MobileEncrypter.initialize();
-            text = new String(MobileEncrypter.decrypt(Base64.getMimeDecoder().decode(field.getAsString())), StandardCharsets.UTF_8);
+            text = new String(MobileEncrypter.decrypt(Base64.getMimeDecoder().decode(body.get("data").getAsString())), StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | RuntimeException e) {
             out.addProperty("code", 400);
             out.addProperty("error_message", "The request could not be read");
@@ -409,11 +397,8 @@ public class BackendServer {
         }
         rename(u, str(q, "newUserName"));
         u.otp = null;
-        if (num(q, "otpType") == 1) {
-            u.walletVerified = true;
-        } else {
-            u.otpVerified = true;
-        }
+        // A wallet OTP (otpType 1) confirms only itself; the others let a PIN be set.
+        if (num(q, "otpType") != 1) u.otpVerified = true;
         return loginData(u);
     }
 
@@ -481,7 +466,7 @@ public class BackendServer {
         int sent = 0;
         for (String key : new String[]{"passport", "driveLc", "nicFront", "nicBack"}) {
             if (!str(q, key).isEmpty()) {
-                u.documents.put(key, decoded(str(q, key)));
+                readable(str(q, key));
                 sent++;
             }
         }
@@ -930,11 +915,10 @@ public class BackendServer {
         return sum;
     }
 
-    private void sell(User u, List<Sale> tickets, int payMethod, String refNo) {
+    private void sell(User u, List<Sale> tickets, String refNo) {
         for (Sale s : tickets) {
             s.sold = true;
             s.holder = u;
-            s.payMethod = payMethod;
             s.refNo = refNo;
             s.purchaseTime = now();
         }
@@ -945,7 +929,7 @@ public class BackendServer {
         if (tickets.isEmpty()) throw new Refusal(FAIL, "The cart is empty");
         int method = num(q, "paymentMethod");
         Txn t = pay(u, method, str(q, "token"), str(q, "mobileNo"), cost(tickets), tickets.size());
-        sell(u, tickets, method, "");
+        sell(u, tickets, "");
         return method == 6 ? wallet(u) : method == 5 ? url() + "ipg/" + t.id : t.id;
     }
 
@@ -1070,7 +1054,7 @@ public class BackendServer {
         Txn t = null;
         if (!tickets.isEmpty()) {
             t = txn(u, "15", "7", cost(tickets), BigDecimal.ZERO, "", "", tickets.size());
-            sell(u, tickets, 7, "");
+            sell(u, tickets, "");
         }
         if (account != null) {
             t = txn(u, "18", "7", rest, BigDecimal.ZERO, account.masked(), account.bankCode, 0);
@@ -1087,24 +1071,15 @@ public class BackendServer {
         if (str(q, "accountNo").isEmpty() || str(q, "accountHolderName").isEmpty()) {
             throw new Refusal(FAIL, "Give the bank account the prize should go to");
         }
-        Complaint c = new Complaint();
-        c.reference = first(str(q, "complaintReference"), "C" + next());
-        c.user = u;
-        c.type = str(q, "complaintType");
-        c.description = str(q, "description");
-        c.bankCode = bank(str(q, "bankCode")).get("bankCode").getAsString();
-        c.bankBranch = str(q, "bankBranch");
-        c.accountNo = str(q, "accountNo");
-        c.accountHolderName = str(q, "accountHolderName");
-        c.proofBytes = decoded(str(q, "proofAccount"));
-        c.serials = serials(str(q, "winSerialNo"));
-        complaints.add(c);
+        bank(str(q, "bankCode"));
+        readable(str(q, "proofAccount"));
+        String reference = first(str(q, "complaintReference"), "C" + next());
         for (Sale s : wins) {
             s.claimed = true;
-            s.complaintRef = c.reference;
-            s.claimStatus = "Complaint " + c.reference;
+            s.complaintRef = reference;
+            s.claimStatus = "Complaint " + reference;
         }
-        return c.reference;
+        return reference;
     }
 
     // ---- payment instruments and JustPay ----
@@ -1169,7 +1144,6 @@ public class BackendServer {
             }
             i.nameOnCard = str(q, "nameOnCard");
             i.association = str(q, "associationType");
-            i.expiryDate = str(q, "expiryDate");
         } else {
             bank(i.bankCode);
             if (!i.number.matches("\\d{6,18}")) throw new Refusal(FAIL, "Check the account number");
@@ -1444,7 +1418,7 @@ public class BackendServer {
                     try {
                         tickets = hold(u, d, s.ticketCount, new ArrayList<>());
                         pay(u, s.paymentMethod, s.token, u.mobile, cost(tickets), tickets.size());
-                        sell(u, tickets, s.paymentMethod, s.schId);
+                        sell(u, tickets, s.schId);
                     } catch (Refusal r) {
                         tickets.forEach(t -> sales.remove(t.serial));
                     }
@@ -1516,11 +1490,10 @@ public class BackendServer {
         throw new Refusal(FAIL, "Enter a valid amount");
     }
 
-    /** The size of a Base64 image or signature, refused when it is missing or unreadable. */
-    private static int decoded(String base64) {
+    /** Refuses a Base64 image or signature that is missing or unreadable. */
+    private static void readable(String base64) {
         try {
-            byte[] bytes = Base64.getMimeDecoder().decode(base64);
-            if (bytes.length > 0) return bytes.length;
+            if (Base64.getMimeDecoder().decode(base64).length > 0) return;
         } catch (IllegalArgumentException e) {
             // refused below
         }
