@@ -144,6 +144,10 @@ public class BackendServer {
         }
 
         String masked() {
+            return masked(number);
+        }
+
+        static String masked(String number) {
             return "****" + number.substring(Math.max(0, number.length() - 4));
         }
     }
@@ -750,15 +754,16 @@ public class BackendServer {
     private Object checkTicket(JsonObject q) {
         Sale sale = sales.get(str(q, "ticketSerialNumber"));
         sale = sale != null ? sale : sales.get(str(q, "ticketName"));
-        Product p = sale != null && sale.sold ? sale.product : product(str(q, "ticketName"));
-        Draw draw = sale != null && sale.sold ? sale.draw : null;
-        Parts t = sale != null && sale.sold ? split(p, sale.numbers) : new Parts();
+        if (sale != null && !sale.sold) sale = null;
+        Product p = sale != null ? sale.product : product(str(q, "ticketName"));
+        Draw draw = sale != null ? sale.draw : null;
+        Parts t = sale != null ? split(p, sale.numbers) : new Parts();
         for (Draw d : data.draws) {
             if (draw == null && d.product.equals(p.CODE) && (sameNumber(d.drawNo, str(q, "drawnumber"))
                     || d.date.toString().equals(first(str(q, "dateString"), str(q, "date")).replace('/', '-')))) draw = d;
         }
         if (draw == null || !drawn(draw)) throw new Refusal(FAIL, "That draw has no results yet");
-        if (sale == null || !sale.sold) {
+        if (sale == null) {
             t.main.addAll(list(q, "numbers"));
             t.letter = str(q, "enLetter");
             t.zodiac = str(q, "zodiac");
@@ -772,7 +777,7 @@ public class BackendServer {
         m.put("enLetter", w.letter);
         m.put("bonusNumber", w.bonus);
         m.put("zodiac", w.zodiac);
-        m.put("serialNumber", sale != null && sale.sold ? sale.serial : str(q, "ticketSerialNumber"));
+        m.put("serialNumber", sale != null ? sale.serial : str(q, "ticketSerialNumber"));
         m.put("lotteryFName", p.DESCRIPTION.split(" ")[0]);
         m.put("lotteryLName", p.DESCRIPTION.substring(p.DESCRIPTION.indexOf(' ') + 1));
         m.put("userNumbers", t.main);
@@ -791,8 +796,9 @@ public class BackendServer {
     // ---- tickets: reserve, cart, purchase, history ----
 
     private Draw draw(String product, String date) {
+        String code = product(product).CODE;
         for (Draw d : data.draws) {
-            if (d.product.equals(product(product).CODE) && d.date.toString().equals(date)) {
+            if (d.product.equals(code) && d.date.toString().equals(date)) {
                 if (drawn(d)) throw new Refusal(FAIL, "Sales for this draw have closed");
                 return d;
             }
@@ -1047,13 +1053,13 @@ public class BackendServer {
         List<Sale> tickets = heldTickets(u, str(q, "serialNo"));
         BigDecimal total = BigDecimal.ZERO;
         for (Sale s : wins) total = total.add(prize(s));
-        BigDecimal rest = total.subtract(cost(tickets));
+        BigDecimal price = cost(tickets), rest = total.subtract(price);
         if (rest.signum() < 0) throw new Refusal(FAIL, "The prize does not cover these tickets");
         Instrument account = rest.signum() > 0 ? verified(u, str(q, "token")) : null;
         if (account != null && account.isCard()) throw new Refusal(FAIL, "Prizes are paid to a bank account");
         Txn t = null;
         if (!tickets.isEmpty()) {
-            t = txn(u, "15", "7", cost(tickets), BigDecimal.ZERO, "", "", tickets.size());
+            t = txn(u, "15", "7", price, BigDecimal.ZERO, "", "", tickets.size());
             sell(u, tickets, "");
         }
         if (account != null) {
@@ -1297,11 +1303,12 @@ public class BackendServer {
             accNo = i.masked();
             bankCode = i.bankCode;
         } else if (type.equals("3")) {
-            bankCode = bank(str(q, "bankCode")).get("bankCode").getAsString();
+            bankCode = str(q, "bankCode");
+            bank(bankCode);
             if (!str(q, "accountNumber").matches("\\d{6,18}") || str(q, "accountHolderName").isEmpty()) {
                 throw new Refusal(FAIL, "Give the account number and the holder's name");
             }
-            accNo = "****" + str(q, "accountNumber").substring(str(q, "accountNumber").length() - 4);
+            accNo = Instrument.masked(str(q, "accountNumber"));
         } else if (!(type.equals("4") || type.equals("5") || type.equals("6")) || accNo.isEmpty()) {
             throw new Refusal(FAIL, "Choose where to withdraw to");
         }
