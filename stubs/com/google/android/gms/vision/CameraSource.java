@@ -20,7 +20,6 @@ import java.util.List;
 public class CameraSource {
 
     public static final int CAMERA_FACING_BACK = Camera.CameraInfo.CAMERA_FACING_BACK;
-    public static final int CAMERA_FACING_FRONT = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
     private final Detector<?> detector;
     private int facing = CAMERA_FACING_BACK;
@@ -70,8 +69,7 @@ public class CameraSource {
         camera.setPreviewDisplay(holder);
         camera.setPreviewCallback((data, cam) -> {
             Camera.Size size = cam.getParameters().getPreviewSize();
-            detector.receiveFrame(new Frame.Builder()
-                    .setImageData(ByteBuffer.wrap(data), size.width, size.height, ImageFormat.NV21).build());
+            detector.receiveFrame(new Frame.Builder().setImageData(ByteBuffer.wrap(data), size.width, size.height).build());
         });
         camera.startPreview();
         return this;

@@ -15,14 +15,10 @@ public abstract class Detector<T> {
     /** The items found in the frame, keyed by an id that stays the same for the same item. */
     public abstract SparseArray<T> detect(Frame frame);
 
-    public boolean isOperational() {
-        return true;
-    }
-
     public synchronized void receiveFrame(Frame frame) {
         SparseArray<T> items = detect(frame);
         if (processor != null) {
-            processor.receiveDetections(new Detections<>(items, frame.getMetadata(), isOperational()));
+            processor.receiveDetections(new Detections<>(items));
         }
     }
 
@@ -45,25 +41,13 @@ public abstract class Detector<T> {
 
     public static class Detections<T> {
         private final SparseArray<T> detectedItems;
-        private final Frame.Metadata frameMetadata;
-        private final boolean operational;
 
-        public Detections(SparseArray<T> detectedItems, Frame.Metadata frameMetadata, boolean detectorIsOperational) {
+        Detections(SparseArray<T> detectedItems) {
             this.detectedItems = detectedItems;
-            this.frameMetadata = frameMetadata;
-            this.operational = detectorIsOperational;
         }
 
         public SparseArray<T> getDetectedItems() {
             return detectedItems;
-        }
-
-        public Frame.Metadata getFrameMetadata() {
-            return frameMetadata;
-        }
-
-        public boolean detectorIsOperational() {
-            return operational;
         }
     }
 }

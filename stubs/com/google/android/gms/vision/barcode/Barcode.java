@@ -12,10 +12,6 @@ import android.os.Parcelable;
  */
 public class Barcode implements Parcelable {
 
-    public static final int QR_CODE = 256;
-
-    public int format;
-    public String rawValue;
     public String displayValue;
     /** The corners (finder patterns for a QR code) in the frame's pixels. */
     public Point[] cornerPoints = new Point[0];
@@ -39,8 +35,6 @@ public class Barcode implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(format);
-        dest.writeString(rawValue);
         dest.writeString(displayValue);
         dest.writeTypedArray(cornerPoints, flags);
     }
@@ -49,8 +43,6 @@ public class Barcode implements Parcelable {
         @Override
         public Barcode createFromParcel(Parcel in) {
             Barcode barcode = new Barcode();
-            barcode.format = in.readInt();
-            barcode.rawValue = in.readString();
             barcode.displayValue = in.readString();
             barcode.cornerPoints = in.createTypedArray(Point.CREATOR);
             return barcode;

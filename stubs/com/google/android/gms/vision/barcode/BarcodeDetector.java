@@ -47,8 +47,7 @@ public final class BarcodeDetector extends Detector<Barcode> {
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(
                     new PlanarYUVLuminanceSource(grey, width, height, 0, 0, width, height, false))), HINTS);
             Barcode barcode = new Barcode();
-            barcode.format = Barcode.QR_CODE;
-            barcode.rawValue = barcode.displayValue = result.getText();
+            barcode.displayValue = result.getText();
             ResultPoint[] points = result.getResultPoints();
             barcode.cornerPoints = new Point[points.length];
             for (int i = 0; i < points.length; i++) {
