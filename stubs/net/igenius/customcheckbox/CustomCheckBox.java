@@ -34,10 +34,6 @@ public class CustomCheckBox extends View implements Checkable {
     private float tickProgress;
     private OnCheckedChangeListener listener;
 
-    public CustomCheckBox(Context context) {
-        this(context, null);
-    }
-
     public CustomCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(v -> toggle());

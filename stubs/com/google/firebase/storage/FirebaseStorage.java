@@ -37,14 +37,11 @@ public class FirebaseStorage {
     }
 
     /**
-     * The object a download URL ({@code file://} inside the folder) or a {@code gs://bucket/path}
-     * URL names; anything else is refused with IllegalArgumentException.
+     * The object a download URL ({@code file://} inside the folder) names; anything else is
+     * refused with IllegalArgumentException.
      */
     public StorageReference getReferenceFromUrl(String url) {
         Uri uri = Uri.parse(url);
-        if ("gs".equals(uri.getScheme()) && uri.getPath() != null) {
-            return new StorageReference(this, uri.getPath());
-        }
         if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
             try {
                 String base = root.getCanonicalPath(), path = new File(uri.getPath()).getCanonicalPath();
