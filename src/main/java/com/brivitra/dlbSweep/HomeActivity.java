@@ -335,10 +335,6 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
         setBackHandler(fragment);
     }
 
-    public static void registerFragment(PinChangeFragment fragment) {
-        setBackHandler(fragment);
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
