@@ -256,7 +256,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
         lotteryList.setAdapter(lotteryAdapter);
 
         // The product request starts here. Its callback chains the lottery list request in
-        // onGetProductComplete.
+        // onProductsResult.
         showLoading();
         lotteryRequest = ApiClient.getInstance().buildRequest(this, "11");
         productHelper.fetchProducts(lotteryRequest, this);
@@ -350,8 +350,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
 
     /**
      * The draw date and game id are kept here because saveCartItems later stamps them onto every
-     * cart row. findProduct depends on LotteryLookup.cachedProducts, which onGetProductComplete
-     * fills.
+     * cart row. findProduct depends on LotteryLookup.products, which onProductsResult fills.
      */
     @Override
     public void onLotteryTypeSelected(LotteryBuy buy) {
@@ -481,8 +480,8 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
     }
 
     /**
-     * This repeats the request sent by onBuySelected for the same selectedBuy, but with refresh
-     * status "1". It also re-enables the add-to-cart button.
+     * This repeats the request sent by onLotteryTypeSelected for the same selectedBuy, but with
+     * refresh status "1". It also re-enables the add-to-cart button.
      */
     private void requestCartRemove() {
         currentRequest = ApiClient.getInstance().buildRequest(this, "14");

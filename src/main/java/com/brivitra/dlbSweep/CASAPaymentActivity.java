@@ -259,9 +259,9 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
     {
         selectedAccount = verifiedAccounts.get(position);
         if(isClaimPayment || isPrizeWithdraw){
-            // isSelected() still holds the state from before this tap. The charge notice therefore
-            // shows only when a non-HNB_BANK_CODE account is being selected, and is hidden when
-            // that account is tapped again to deselect it.
+            // getIsSelected() still holds the state from before this tap. The charge notice
+            // therefore shows only when a non-HNB_BANK_CODE account is being selected, and is
+            // hidden when that account is tapped again to deselect it.
             if(!selectedAccount.getBankCode().equals(ClaimConstants.HNB_BANK_CODE) && !selectedAccount.getIsSelected()){
                 bankChargeText.setVisibility(View.VISIBLE);
                 bankChargeText.setText("Rs."+String.format("%.2f", ClaimConstants.BANK_CHARGE)+" will be deducted from your claim as Bank charges");

@@ -146,8 +146,8 @@ public class DriverLCNActivity extends SecureActivity implements View.OnClickLis
 
         if (requestCode == CameraConstants.REQUEST_CAPTURE) {
             if (resultCode == RESULT_OK && pendingAction == STATE_CAPTURE) {
-                // The camera returns a path string, which is parsed as a Uri and sent straight to
-                // cropping.
+                // The camera returns the image's URI as a string, which is parsed and sent straight
+                // to cropping.
                 String imagePath = data.getStringExtra(CameraConstants.EXTRA_IMAGE_URI);
                 imageUri = Uri.parse(imagePath);
                 startCrop(imageUri);

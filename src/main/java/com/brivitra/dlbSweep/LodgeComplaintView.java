@@ -210,7 +210,7 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The selfie screen returns a path string, which is parsed as a Uri and loaded like a
+        // The selfie screen returns the image's URI as a string, which is parsed and loaded like a
         // gallery image.
         if (requestCode == CameraConstants.REQUEST_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {

@@ -71,7 +71,7 @@ public class LoginActivity extends SecureActivity implements View.OnClickListene
 
 
     /**
-     * The request is made only when checkPermission reports the permission missing.
+     * The request is made only when checkSmsPermission reports the permission missing.
      * AppConstants.smsRequested is set only on that path.
      */
     public final void requestSmsPermission() {

@@ -117,8 +117,8 @@ public class LotteryWinActivity extends BaseActivity  {
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume, so each return to the screen is tracked again and the headers are
-        // refreshed.
+        // Runs on every resume, so each return to the screen is tracked again and sends a screen
+        // view.
         dlbSweepRepository.setScreenName("QR Result Activity");
         dlbSweepRepository.send(new HitBuilders.ScreenViewBuilder().build());
 

@@ -96,7 +96,7 @@ public class MyCartActivity extends BaseActivity
         // The wallet balance and last top-up in the header come from request 22 (onServiceComplete).
         showLoading();
         commonHelper.sendRequestAsync(ApiClient.getInstance().buildRequest(this, "22"), this);
-        // The total is the cart count times the flat ticketPrice. Every ticket costs the same.
+        // The total is the cart count times the flat TICKET_PRICE. Every ticket costs the same.
         cartTotal.setText(String.format("Rs. %s", carts2.size() * ClaimConstants.TICKET_PRICE));
 
         checkoutButton.setOnClickListener(view -> {

@@ -533,8 +533,9 @@ public class ClaimLotteriesActivity extends BaseActivity
     public final void requestFindLotteries() {
 
         ticketRequest = ApiClient.getInstance().buildRequest(this, "14");
-        // currentBuy is set by onBuyLottery. This method, submitClaim and buildNumberBubbles all
-        // dereference it, so they depend on a lottery having been opened first.
+        // currentBuy is set by onLotteryTypeSelected. This method, submitClaim and
+        // buildNumberBubbles all dereference it, so they depend on a lottery having been opened
+        // first.
         ticketRequest.setProduct(currentBuy.getProductCode());
         ticketRequest.setDate(currentBuy.getDrawdate());
         ticketRequest.setTicketCount("5");
