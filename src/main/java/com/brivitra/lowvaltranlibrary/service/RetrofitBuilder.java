@@ -14,9 +14,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit instances behind ServiceLocator: JSON through Gson, calls as RxJava 1
- * Observables, on the base URLs ServerConfig holds when the call is made.
+ * Observables, on the base URLs ServerConfig holds when the call is made. ServiceLocator builds
+ * them anew for each request, so they share one HTTP client and its connection pool.
  */
 public class RetrofitBuilder {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(AppConst.SERVER_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(AppConst.READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .writeTimeout(AppConst.WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .build();
 
     public static Retrofit getDefaultRetrofit(Context context) {
         return build(ServerConfig.BASE_URL);
@@ -27,14 +34,9 @@ public class RetrofitBuilder {
     }
 
     private static Retrofit build(String baseUrl) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(AppConst.SERVER_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .readTimeout(AppConst.READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .writeTimeout(AppConst.WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .build();
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(client)
+                .client(CLIENT)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
