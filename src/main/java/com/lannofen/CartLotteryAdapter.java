@@ -66,7 +66,7 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
         this.buyMoreListener = buyMoreListener;
 
         // Resources.getFont exists from API 26 (O). Older devices load the font through
-        // FontLoader.
+        // ResourcesCompat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.typeface = context.getResources().getFont(R.font.poppins_semibold);
         } else {

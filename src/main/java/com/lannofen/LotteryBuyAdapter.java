@@ -75,7 +75,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
         this.listener = listener;
 
         // Resources.getFont exists only from API 26 (O). Older devices load the same font through
-        // FontLoader.
+        // ResourcesCompat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             typeface = context.getResources().getFont(R.font.poppins_semibold);
         } else {

@@ -78,7 +78,7 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
         this.context = context;
         this.showHold = showHold;
         // Resources.getFont exists only from API 26 (O); older devices load the same font through
-        // FontLoader.
+        // ResourcesCompat.
         typeface = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 context.getResources().getFont(R.font.poppins_semibold) : ResourcesCompat.getFont(context, (R.font.poppins_semibold));
         spannableBuilder = new SpannableStringBuilder();
