@@ -26,8 +26,7 @@ public class StartupChecksTest {
                 Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
         assertTrue(DeveloperOptionsChecker.checkAdbAndOpenSettings(context));
 
-        // The host's package is not signed with the app's release certificate.
-        assertFalse(SignatureVerifier.verifySignature(context));
+        // An unsigned package fails at the launcher (AppStartTest); so does a foreign certificate.
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
         shadowOf(context.getPackageManager()).installPackage(info);

@@ -96,28 +96,24 @@ public class LPTrustedSDKTest {
     }
 
     @Test
-    public void createIdentityThenSignMessageGivesSignatureOfTheIssuedCertificate() throws Exception {
+    public void anIssuedIdentitySignsUntilItsCertificateIsRevoked() throws Exception {
+        assertEquals(102, sign("terms").code);
+        assertEquals(205, create("UNKNOWN").code);
         assertEquals(0, create(Constants.DEFAULT_JP_CODE).code);
+        assertEquals(206, sign("").code);
+
+        // The signature is the terms' CMS SignedData, by the certificate the service issued.
         String terms = "I accept the JustPay terms";
         Result signed = sign(terms);
         assertEquals(0, signed.code);
-
         X509Certificate issued = issuedCertificate();
         issued.verify(service.getCertificate().getPublicKey());
         CMSSignedData signature = new CMSSignedData(Base64.decode(signed.signature));
         SignerInformation signer = signature.getSignerInfos().iterator().next();
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(issued)));
         assertArrayEquals(terms.getBytes(), (byte[]) signature.getSignedContent().getContent());
-    }
 
-    @Test
-    public void refusalsAndRevokedCertificate() throws Exception {
-        assertEquals(102, sign("terms").code);
-        assertEquals(205, create("UNKNOWN").code);
-        assertEquals(0, create(Constants.DEFAULT_JP_CODE).code);
-        assertEquals(206, sign("").code);
-
-        service.revoke(issuedCertificate().getSerialNumber());
+        service.revoke(issued.getSerialNumber());
         assertEquals(302, sign("terms").code);
         assertFalse(sdk.isIdentityExist());
     }
