@@ -15,7 +15,6 @@ import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.lannofen.ApiClient;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -27,7 +26,7 @@ public class AppStartTest extends BackendTest {
 
     @Test
     public void theLauncherReachesTheSignatureCheck() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = start(SplashActivity.class, null);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null || shadowOf(splash).peekNextStartedActivity() != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -45,7 +44,7 @@ public class AppStartTest extends BackendTest {
      */
     @Test
     public void behindTheChecksTheUpdateCheckRoutesByTheSavedState() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = start(SplashActivity.class, null);
         CommonRequest check = ApiClient.getInstance().buildRequest(splash, "36");
         check.setDeviceType(1);
         check.setBuildNumber(0);
@@ -57,6 +56,6 @@ public class AppStartTest extends BackendTest {
         CommonUtils.getInstance().setStringPreference(splash, "is_otp_verified", "0");
         check.setBuildNumber(1);
         splash.onServiceComplete(await(done -> new CommonHelper("", splash).sendRequestAsync(check, done::accept)));
-        assertEquals(OTPActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        next(splash, OTPActivity.class);
     }
 }

@@ -22,9 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brivitra.BackendTest;
 import com.brivitra.dlbSweep.modal.BuyLottery;
 import com.brivitra.dlbSweep.modal.Cart;
-import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
-import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lannofen.DBAccessManager;
@@ -33,7 +31,6 @@ import com.lannofen.ViewPagerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -48,52 +45,9 @@ public class BuyTicketsTest extends BackendTest {
 
     private String user;
 
-    /**
-     * Each test has a new application: the database singletons must not keep the last one's, and
-     * Picasso's provider, which Robolectric doesn't start from the manifest, hands it the context.
-     */
     @Before
     public void logIn() {
         user = signIn("0711234567");
-    }
-
-    private CommonResult send(CommonRequest request) {
-        return await(done -> new CommonHelper("", context).sendRequestAsync(request, done::accept));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return open(screen, next);
-    }
-
-    /** The app's message dialog on top, once it shows. */
-    private static Dialog dialog() {
-        idleUntil(() -> shown() != null);
-        return shown();
-    }
-
-    private static Dialog shown() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(R.id.tv_message) != null) return dialogs.get(i);
-        }
-        return null;
-    }
-
-    private static String message() {
-        return ((TextView) dialog().findViewById(R.id.tv_message)).getText().toString();
-    }
-
-    /** Presses a button of the message dialog: btn_yes, btn_no, btn_continue or btn_done. */
-    private static void press(int button) {
-        Dialog d = dialog();
-        d.findViewById(button).performClick();
-        idleUntil(() -> !d.isShowing());
     }
 
     private static View row(RecyclerView list, int position) {
@@ -108,7 +62,7 @@ public class BuyTicketsTest extends BackendTest {
 
     /** Opens the buy screen and waits for the first draw's tickets. */
     private BuyLotteriesActivity openBuy() {
-        BuyLotteriesActivity buy = open(BuyLotteriesActivity.class, null);
+        BuyLotteriesActivity buy = start(BuyLotteriesActivity.class, null);
         idleUntil(() -> listed(buy).size() == 5);
         return buy;
     }
@@ -125,7 +79,7 @@ public class BuyTicketsTest extends BackendTest {
         for (BuyLottery b : listed(buy)) serials.add(b.getSerialNumber());
         buy.findViewById(R.id.rl_select_all).performClick();
         buy.findViewById(R.id.btn_add_to_cart).performClick();
-        assertEquals("Selected tickets were successfully added to the cart", message());
+        assertEquals("Selected tickets were successfully added to the cart", dialogMessage());
         List<BuyLottery> before = new ArrayList<>(listed(buy));
         press(R.id.btn_continue);
         awaitTickets(buy, "ZF1203", before);
@@ -136,7 +90,7 @@ public class BuyTicketsTest extends BackendTest {
         BuyLotteriesActivity buy = openBuy();
         fillCart(buy);
         shadowOf(buy).clickMenuItem(R.id.action_cart);
-        MyCartActivity cart = follow(buy, MyCartActivity.class);
+        MyCartActivity cart = start(MyCartActivity.class, next(buy, MyCartActivity.class));
         idleUntil(() -> ((TextView) cart.findViewById(R.id.tv_wallet_balance)).getText().toString().startsWith("Rs."));
         return cart;
     }
@@ -243,7 +197,7 @@ public class BuyTicketsTest extends BackendTest {
         assertEquals("Rs. 80", ((TextView) cart.findViewById(R.id.tv_cart_total)).getText().toString());
 
         row(rows, 0).findViewById(R.id.tv_buy_more).performClick();
-        assertEquals(BuyLotteriesActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        next(cart, BuyLotteriesActivity.class);
 
         // The countdown runs from the first ticket's time; when it ends the cart is emptied.
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -274,20 +228,15 @@ public class BuyTicketsTest extends BackendTest {
 
     @Test
     public void payByWallet() {
-        CommonRequest topUp = request("17", user);
-        topUp.setAmount("150");
-        topUp.setTopUpType(5);
-        topUp.setMobileNo("0711234567");
-        assertEquals("Success", send(topUp).getStatus());
+        topUp(user, "150");
         MyCartActivity cart = openCart();
         assertEquals("Rs. 150", ((TextView) cart.findViewById(R.id.tv_wallet_balance)).getText().toString());
 
         cart.findViewById(R.id.btn_checkout).performClick();
         cart.bottomSheet.findViewById(R.id.rl_v_wallet).performClick();
         press(R.id.btn_yes);
-        assertEquals(cart.getString(R.string.SUCCESS_PURCHASE), message());
-        press(R.id.btn_done);
-        assertEquals(DLBHomeActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(cart.getString(R.string.SUCCESS_PURCHASE), press(R.id.btn_done));
+        next(cart, DLBHomeActivity.class);
         assertEquals(0, DBAccessManager.getInstance(context).countCarts());
         assertEquals("50.00", wallet().get("balance").getAsString());
         assertEquals(5, ticketsBought());
@@ -297,12 +246,11 @@ public class BuyTicketsTest extends BackendTest {
     public void payByMobileCash() throws Exception {
         MyCartActivity cart = openCart();
         Intent toCash = checkout(cart, R.id.rl_mobile_cash);
-        MobileCashActivity cash = open(MobileCashActivity.class, toCash);
+        MobileCashActivity cash = start(MobileCashActivity.class, toCash);
         ((EditText) cash.findViewById(R.id.et_w_m_cash_account)).setText("0701234567");
         cash.findViewById(R.id.btn_pay).performClick();
-        idleUntil(() -> shadowOf(cash).peekNextStartedActivity() != null);
-        Intent toIpg = shadowOf(cash).peekNextStartedActivity();
-        McashIPGActivity ipg = follow(cash, McashIPGActivity.class);
+        Intent toIpg = next(cash, McashIPGActivity.class);
+        McashIPGActivity ipg = start(McashIPGActivity.class, toIpg);
         String url = toIpg.getStringExtra("mcash_url");
         assertEquals(url, shadowOf((WebView) ipg.findViewById(R.id.wv_mcash)).getLastLoadedUrl());
         try (InputStream page = new URL(url).openStream()) {
@@ -319,12 +267,11 @@ public class BuyTicketsTest extends BackendTest {
 
         // eZ Cash: the stand-in pushes the payment to the phone.
         cart = openCart();
-        MobileCashActivity ez = open(MobileCashActivity.class, checkout(cart, R.id.rl_mobile_cash));
+        MobileCashActivity ez = start(MobileCashActivity.class, checkout(cart, R.id.rl_mobile_cash));
         ((RadioButton) ez.findViewById(R.id.rb_ezcash)).setChecked(true);
         ((EditText) ez.findViewById(R.id.et_w_m_cash_account)).setText("0771234567");
         ez.findViewById(R.id.btn_pay).performClick();
-        assertEquals("USSD code send to the mobile number.", message());
-        press(R.id.btn_continue);
+        assertEquals("USSD code send to the mobile number.", press(R.id.btn_continue));
         assertEquals(Activity.RESULT_OK, shadowOf(ez).getResultCode());
         assertEquals(10, ticketsBought());
     }
@@ -337,15 +284,14 @@ public class BuyTicketsTest extends BackendTest {
         account.setAccountType("3");
         addVerified(account, false);
         MyCartActivity cart = openCart();
-        CASAPaymentActivity casa = open(CASAPaymentActivity.class, checkout(cart, R.id.rl_bank_accounts));
+        CASAPaymentActivity casa = start(CASAPaymentActivity.class, checkout(cart, R.id.rl_bank_accounts));
         RecyclerView accounts = casa.findViewById(R.id.rv_card_list);
         idleUntil(() -> accounts.getAdapter().getItemCount() == 1);
         assertEquals("USE ANOTHER ACCOUNT", ((TextView) casa.findViewById(R.id.tv_use_new_card)).getText().toString());
         row(accounts, 0).findViewById(R.id.rl_card_container).performClick();
         casa.findViewById(R.id.btn_pay).performClick();
-        assertEquals(casa.getString(R.string.SUCCESS_PURCHASE), message());
-        press(R.id.btn_continue);
-        assertEquals(DLBHomeActivity.class.getName(), shadowOf(casa).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(casa.getString(R.string.SUCCESS_PURCHASE), press(R.id.btn_continue));
+        next(casa, DLBHomeActivity.class);
         assertEquals(0, DBAccessManager.getInstance(context).countCarts());
         assertEquals(5, ticketsBought());
         assertTrue(send(request("21", user)).getData().contains("\"payMethod\":\"3\""));
@@ -362,35 +308,32 @@ public class BuyTicketsTest extends BackendTest {
         card.setAssociationType(1);
         addVerified(card, true);
         MyCartActivity cart = openCart();
-        CreditCardPaymentActivity pay = open(CreditCardPaymentActivity.class, checkout(cart, R.id.rl_credit_cards));
+        CreditCardPaymentActivity pay = start(CreditCardPaymentActivity.class, checkout(cart, R.id.rl_credit_cards));
         RecyclerView cards = pay.findViewById(R.id.rv_card_list);
         idleUntil(() -> cards.getAdapter().getItemCount() == 1);
         View visa = row(cards, 0);
         assertEquals(R.drawable.background_visa, shadowOf(visa.findViewById(R.id.iv_card_logo).getBackground()).getCreatedFromResId());
         visa.findViewById(R.id.rl_card_container).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
-        assertEquals(pay.getString(R.string.SUCCESS_PURCHASE), message());
-        press(R.id.btn_continue);
-        assertEquals(DLBHomeActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(pay.getString(R.string.SUCCESS_PURCHASE), press(R.id.btn_continue));
+        next(pay, DLBHomeActivity.class);
         assertEquals(0, DBAccessManager.getInstance(context).countCarts());
         assertEquals(5, ticketsBought());
     }
 
     @Test
     public void aMobileNumberAndAnAccountAreCheckedBeforePaying() {
-        MobileCashActivity cash = open(MobileCashActivity.class, null);
+        MobileCashActivity cash = start(MobileCashActivity.class, null);
         cash.findViewById(R.id.btn_pay).performClick();
-        assertEquals("Please enter a valid number.", message());
-        press(R.id.btn_continue);
+        assertEquals("Please enter a valid number.", press(R.id.btn_continue));
         // mCash takes 070 and 071 numbers only.
         ((EditText) cash.findViewById(R.id.et_w_m_cash_account)).setText("0771234567");
         cash.findViewById(R.id.btn_pay).performClick();
-        assertEquals("Please enter a valid number.", message());
-        press(R.id.btn_continue);
+        assertEquals("Please enter a valid number.", press(R.id.btn_continue));
 
-        CASAPaymentActivity casa = open(CASAPaymentActivity.class, null);
+        CASAPaymentActivity casa = start(CASAPaymentActivity.class, null);
         idleUntil(() -> ((TextView) casa.findViewById(R.id.tv_use_new_card)).getText().toString().equals("USE A NEW ACCOUNT"));
         casa.findViewById(R.id.btn_pay).performClick();
-        assertEquals("Please select a payment instrument", message());
+        assertEquals("Please select a payment instrument", dialogMessage());
     }
 }

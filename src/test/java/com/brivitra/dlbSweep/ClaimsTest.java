@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,9 +22,7 @@ import com.brivitra.dlbSweep.feature.claim.CartClaimActivity;
 import com.brivitra.dlbSweep.feature.claim.ClaimLotteriesActivity;
 import com.brivitra.dlbSweep.feature.claim.ClaimPrizeActivity;
 import com.brivitra.dlbSweep.modal.Claim;
-import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
-import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,7 +34,6 @@ import com.lannofen.MyLotteriesFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,20 +66,12 @@ public class ClaimsTest extends BackendTest {
         user = signIn(MOBILE);
     }
 
-    private CommonResult send(CommonRequest request) {
-        return await(done -> new CommonHelper("", context).sendRequestAsync(request, done::accept));
-    }
-
     /**
      * Buys n tickets of a product's draw that many days ahead with the wallet, each carrying the
      * lucky numbers and none of draw 4503's other numbers; returns their serials.
      */
     private List<String> buy(String product, int day, String lucky, int n) {
-        CommonRequest topUp = request("17", user);
-        topUp.setAmount(String.valueOf(20 * n));
-        topUp.setTopUpType(5);
-        topUp.setMobileNo(MOBILE);
-        send(topUp);
+        topUp(user, String.valueOf(20 * n));
         CommonRequest reserve = request("14", user);
         reserve.setProduct(product);
         reserve.setDate(LocalDate.now().plusDays(day).toString());
@@ -120,17 +106,13 @@ public class ClaimsTest extends BackendTest {
         return (T) activity.pagerAdapter.getItem(i);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myLotteriesShowsAllWinsAndClaimsPagedAndFiltered() {
         List<String> winners = buy("LS", 2, "11,35", 2);
         buy("ZF", 5, "", 10);
         drawThreeDaysOn();
 
-        MyLotteriesActivity activity = Robolectric.buildActivity(MyLotteriesActivity.class).setup().get();
+        MyLotteriesActivity activity = start(MyLotteriesActivity.class, null);
         MyLotteriesFragment all = page(activity, 0);
         idleUntil(() -> all.tickets.size() == 10);
         assertEquals("12 Lotteries", text(all.rootView, R.id.tv_nof_lotteries));
@@ -170,17 +152,6 @@ public class ClaimsTest extends BackendTest {
         assertEquals(new HashSet<>(winners), new HashSet<>(shown));
     }
 
-    /** Waits for the app's dialog with this message and presses one of its buttons. */
-    private static void answer(String message, int button) {
-        idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tv_message) != null
-                    && message.equals(text(d.getWindow().getDecorView(), R.id.tv_message));
-        });
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Claim claimOf(Intent intent) {
         return (Claim) intent.getSerializableExtra(ClaimConstants.EXTRA_CLAIM);
     }
@@ -189,7 +160,7 @@ public class ClaimsTest extends BackendTest {
     public void aWinningTicketIsClaimedForAnAmountItsPrizeAllows() {
         List<String> winners = buy("LS", 2, "11,35", 1);
         drawThreeDaysOn();
-        MyLotteriesActivity activity = Robolectric.buildActivity(MyLotteriesActivity.class).setup().get();
+        MyLotteriesActivity activity = start(MyLotteriesActivity.class, null);
         activity.winsButton.performClick();
         LotteryWinsFragment wins = page(activity, 1);
         idleUntil(() -> wins.ticketsRecycler.findViewHolderForAdapterPosition(0) != null);
@@ -197,23 +168,22 @@ public class ClaimsTest extends BackendTest {
         assertEquals("Rs. 200", text(row, R.id.tv_winning_price));
         row.performClick();
         wins.buyMoreButton.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = next(activity);
         assertEquals(winners, claimOf(next).getWinningSerialNumbers());
 
-        ClaimPrizeActivity prize = Robolectric.buildActivity(ClaimPrizeActivity.class, next).setup().get();
+        ClaimPrizeActivity prize = start(ClaimPrizeActivity.class, next);
         assertEquals("LKR 200.00", prize.lotteryPriceText.getText().toString());
         prize.amountInput.setText("150");
         prize.purchaseButton.performClick();
-        answer("Please enter a multiple of 20", R.id.btn_done);
+        assertEquals("Please enter a multiple of 20", press(R.id.btn_done));
         prize.amountInput.setText("220");
         prize.purchaseButton.performClick();
-        answer("Please enter amount under selected lottery value", R.id.btn_done);
+        assertEquals("Please enter amount under selected lottery value", press(R.id.btn_done));
         prize.amountInput.setText("120");
         prize.withdrawButton.performClick();
-        answer("You need to purchase tickets before transfer", R.id.btn_done);
+        assertEquals("You need to purchase tickets before transfer", press(R.id.btn_done));
         prize.purchaseButton.performClick();
-        next = shadowOf(prize).getNextStartedActivity();
-        assertEquals(ClaimLotteriesActivity.class.getName(), next.getComponent().getClassName());
+        next = next(prize, ClaimLotteriesActivity.class);
         assertEquals(120, claimOf(next).getTotalAmount(), 0);
         assertEquals(200, claimOf(next).getPurchasingAmount(), 0);
     }
@@ -262,16 +232,16 @@ public class ClaimsTest extends BackendTest {
         drawThreeDaysOn();
         addAccount("7010", "123456789012");
         addAccount(ClaimConstants.HNB_BANK_CODE, "987654321098");
-        ClaimPrizeActivity prize = Robolectric.buildActivity(ClaimPrizeActivity.class, claimPrize(winners, 200)).setup().get();
+        ClaimPrizeActivity prize = start(ClaimPrizeActivity.class, claimPrize(winners, 200));
         prize.amountInput.setText("120");
         prize.purchaseButton.performClick();
 
-        ClaimLotteriesActivity screen = Robolectric.buildActivity(ClaimLotteriesActivity.class, shadowOf(prize).getNextStartedActivity()).setup().get();
+        ClaimLotteriesActivity screen = start(ClaimLotteriesActivity.class, next(prize));
         idleUntil(() -> screen.allLotteries.size() == 5);
         for (int i = 0; i < 5; i++) tapTicket(screen, i);
         assertEquals("LKR 20", screen.tvLotteryPrice.getText().toString());
         screen.btnAddToCart.performClick();
-        answer("Selected tickets were successfully added to the cart", R.id.btn_continue);
+        assertEquals("Selected tickets were successfully added to the cart", press(R.id.btn_continue));
         List<String> inCart = new ArrayList<>();
         DBAccessManager.getInstance(screen).getAllCartClaims().forEach(c -> inCart.add(c.getSerialNumber()));
         idleUntil(() -> !screen.allLotteries.isEmpty() && !inCart.contains(screen.allLotteries.get(0).getSerialNumber()));
@@ -279,23 +249,23 @@ public class ClaimsTest extends BackendTest {
         screen.rlSelectAll.performClick();
         assertEquals(1, screen.selectedLotteries.size());
         tapTicket(screen, 1);
-        answer("You have exceed your claiming amount.", R.id.btn_continue);
+        assertEquals("You have exceed your claiming amount.", press(R.id.btn_continue));
         screen.btnAddToCart.performClick();
-        answer("Selected tickets were successfully added to the cart", R.id.btn_continue);
+        assertEquals("Selected tickets were successfully added to the cart", press(R.id.btn_continue));
         assertEquals(View.VISIBLE, screen.btnConfirm.getVisibility());
         screen.btnConfirm.performClick();
 
-        CartClaimActivity cart = Robolectric.buildActivity(CartClaimActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        CartClaimActivity cart = start(CartClaimActivity.class, next(screen));
         assertEquals("Rs. 120", cart.cartTotalText.getText().toString());
         cart.checkoutButton.performClick();
-        answer("Balance amount will be transferred to your bank account.", R.id.btn_continue);
-        CASAPaymentActivity casa = Robolectric.buildActivity(CASAPaymentActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        assertEquals("Balance amount will be transferred to your bank account.", press(R.id.btn_continue));
+        CASAPaymentActivity casa = start(CASAPaymentActivity.class, next(cart));
         selectAccount(casa, "7010");
         casa.withdrawButton.performClick();
-        answer("The minimum amount that you can transfer to a non-HNB account is Rs.100", R.id.btn_continue);
+        assertEquals("The minimum amount that you can transfer to a non-HNB account is Rs.100", press(R.id.btn_continue));
         selectAccount(casa, ClaimConstants.HNB_BANK_CODE);
         casa.withdrawButton.performClick();
-        answer(casa.getString(R.string.SUCCESS_PURCHASE), R.id.btn_continue);
+        assertEquals(casa.getString(R.string.SUCCESS_PURCHASE), press(R.id.btn_continue));
 
         assertEquals("Paid to ****1098", history(true).getAsJsonArray("purchaseHistory").get(0).getAsJsonObject().get("claim_status").getAsString());
         assertEquals("7", history(false).get("totalTicket").getAsString());
@@ -309,16 +279,16 @@ public class ClaimsTest extends BackendTest {
         drawThreeDaysOn();
         addAccount("7010", "123456789012");
         addAccount(ClaimConstants.HNB_BANK_CODE, "987654321098");
-        ClaimPrizeActivity prize = Robolectric.buildActivity(ClaimPrizeActivity.class, claimPrize(winners, 40)).setup().get();
+        ClaimPrizeActivity prize = start(ClaimPrizeActivity.class, claimPrize(winners, 40));
         prize.withdrawButton.performClick();
 
-        CASAPaymentActivity casa = Robolectric.buildActivity(CASAPaymentActivity.class, shadowOf(prize).getNextStartedActivity()).setup().get();
+        CASAPaymentActivity casa = start(CASAPaymentActivity.class, next(prize));
         selectAccount(casa, "7010");
         casa.withdrawButton.performClick();
-        answer("The minimum amount that you can transfer to a non-HNB account is Rs.100", R.id.btn_continue);
+        assertEquals("The minimum amount that you can transfer to a non-HNB account is Rs.100", press(R.id.btn_continue));
         selectAccount(casa, ClaimConstants.HNB_BANK_CODE);
         casa.withdrawButton.performClick();
-        answer(casa.getString(R.string.SUCCESS_BALANCE_WITHDRAW), R.id.btn_continue);
+        assertEquals(casa.getString(R.string.SUCCESS_BALANCE_WITHDRAW), press(R.id.btn_continue));
 
         assertEquals("Paid to ****1098", history(true).getAsJsonArray("purchaseHistory").get(0).getAsJsonObject().get("claim_status").getAsString());
         JsonObject paid = new JsonParser().parse(send(request("21", user)).getData()).getAsJsonArray().get(0).getAsJsonObject();
@@ -329,12 +299,12 @@ public class ClaimsTest extends BackendTest {
     public void aComplaintIsLodgedWithAProofAndListedUnderClaims() throws Exception {
         List<String> winners = buy("LS", 2, "11,35", 3);
         drawThreeDaysOn();
-        ClaimPrizeActivity prize = Robolectric.buildActivity(ClaimPrizeActivity.class, claimPrize(winners, 600)).setup().get();
+        ClaimPrizeActivity prize = start(ClaimPrizeActivity.class, claimPrize(winners, 600));
         prize.lodgeComplaintButton.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
 
-        LodgeComplaintView lodge = Robolectric.buildActivity(LodgeComplaintView.class, shadowOf(prize).getNextStartedActivity()).setup().get();
+        LodgeComplaintView lodge = start(LodgeComplaintView.class, next(prize));
         idleUntil(() -> lodge.bankSpinner.getCount() == 5);
         lodge.descriptionInput.setText("The prize did not reach my account");
         lodge.bankSpinner.setSelection(4);
@@ -344,7 +314,7 @@ public class ClaimsTest extends BackendTest {
         lodge.nameInput.setText("Nimal Perera");
         idleUntil(() -> "7010".equals(lodge.selectedBankCode));
         lodge.confirmButton.performClick();
-        answer("Please upload the proof of Account", R.id.btn_done);
+        assertEquals("Please upload the proof of Account", press(R.id.btn_done));
 
         shadowOf(lodge.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         lodge.uploadButton.performClick();
@@ -352,12 +322,11 @@ public class ClaimsTest extends BackendTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(lodge.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(lodge).receiveResult(shadowOf(lodge).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(lodge).receiveResult(next(lodge), Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(View.VISIBLE, lodge.imageLayout.getVisibility());
         lodge.confirmButton.performClick();
-        idleUntil(() -> shadowOf(lodge).peekNextStartedActivity() != null);
 
-        ComplaintConfirmationView done = Robolectric.buildActivity(ComplaintConfirmationView.class, shadowOf(lodge).getNextStartedActivity()).setup().get();
+        ComplaintConfirmationView done = start(ComplaintConfirmationView.class, next(lodge));
         String reference = done.referenceNumberView.getText().toString();
         assertTrue(reference, reference.matches("\\d{4}-\\d{4}-\\d{4}"));
         done.copyButton.performClick();
@@ -365,7 +334,7 @@ public class ClaimsTest extends BackendTest {
         assertEquals("Complaint " + reference, history(true).getAsJsonArray("purchaseHistory").get(0).getAsJsonObject().get("claim_status").getAsString());
 
         done.backToWinningsView.performClick();
-        MyLotteriesActivity mine = Robolectric.buildActivity(MyLotteriesActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        MyLotteriesActivity mine = start(MyLotteriesActivity.class, next(done));
         mine.claimsButton.performClick();
         LotteryClaimFragment claims = page(mine, 2);
         idleUntil(() -> claims.ticketsRecycler.findViewHolderForAdapterPosition(0) != null);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,9 +26,7 @@ import com.brivitra.dlbSweep.cam.SelfieCamActivity;
 import com.brivitra.dlbSweep.fcm.DLBFirebaseMessagingService;
 import com.brivitra.dlbSweep.modal.Cart;
 import com.brivitra.dlbSweep.modal.Notification;
-import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
-import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.firebase.messaging.RemoteMessage;
@@ -67,35 +63,6 @@ public class HomeTest extends BackendTest {
     @Before
     public void signIn() {
         user = signIn("0771234567");
-    }
-
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The next screen the activity started, which must be the given one. */
-    static Intent next(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(intent.toString(), screen.getName(), intent.getComponent() == null ? null : intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Waits for the app's message dialog (not the progress one) and returns its message. */
-    static String dialogMessage() {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
-    }
-
-    static void clickInDialog(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(button).performClick();
-        idleUntil(() -> !dialog.isShowing());
-    }
-
-    /** The stand-in's answer to a request; to the profile (08), E054 once the session ended. */
-    CommonResult send(CommonRequest request) {
-        return await(done -> new CommonHelper("", context).sendRequestAsync(request, done::accept));
     }
 
     @Test
@@ -170,10 +137,8 @@ public class HomeTest extends BackendTest {
     public void theDrawerLogsOutWithTheServer() {
         DLBHomeActivity home = start(DLBHomeActivity.class, null);
         home.logoutContainer.performClick();
-        assertEquals("Do you want to logout?", dialogMessage());
-        clickInDialog(R.id.btn_yes);
+        assertEquals("Do you want to logout?", press(R.id.btn_yes));
 
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         next(home, PinActivity.class);
         assertEquals("E054", send(request("08", user)).getData());
     }
@@ -191,7 +156,6 @@ public class HomeTest extends BackendTest {
                 && ((ProfileFragment) home.getCurrentFragment()).firstNameEdit.getText().toString().equals("Nimal"));
 
         shadowOf(home.drawerList).performItemClick(3);
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         next(home, PinActivity.class);
         assertEquals("E054", send(request("08", user)).getData());
     }
@@ -209,10 +173,8 @@ public class HomeTest extends BackendTest {
         profile.usernameInput.setText("nimalp");
         profile.mobileInput.setText("0779876543");
         profile.editButton.performClick();
-        assertEquals("You should login again to update changes.Do you want to logout?", dialogMessage());
-        clickInDialog(R.id.btn_yes);
+        assertEquals("You should login again to update changes.Do you want to logout?", press(R.id.btn_yes));
 
-        idleUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
         next(profile, PinActivity.class);
         assertEquals("nimalp", CommonUtils.getInstance().getStringPreference(context, "name"));
         user = "nimalp";
@@ -284,8 +246,7 @@ public class HomeTest extends BackendTest {
     @Test
     public void aWrongCurrentPinOrAMismatchIsRefused() {
         changePin("9999", "4321", "4321");
-        assertEquals("The current PIN is not correct", dialogMessage());
-        clickInDialog(R.id.btn_continue);
+        assertEquals("The current PIN is not correct", press(R.id.btn_continue));
         changePin("1234", "4321", "4322");
         assertEquals("Invalid Confirm PIN.", dialogMessage());
     }
@@ -304,8 +265,7 @@ public class HomeTest extends BackendTest {
         assertEquals(0, shadowOf(tray).getAllNotifications().size());
 
         list.clearAllButton.performClick();
-        assertEquals("Do you want to clear all notifications ?", dialogMessage());
-        clickInDialog(R.id.btn_yes);
+        assertEquals("Do you want to clear all notifications ?", press(R.id.btn_yes));
         assertTrue(list.notificationStore.getAllNotifications().isEmpty());
         assertEquals(View.VISIBLE, list.emptyContainer.getVisibility());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -16,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -84,38 +82,38 @@ public class OnboardingTest extends BackendTest {
 
     @Test
     public void theLandingScreenTurnsItsPagesAndLeadsToSignUpLoginAndTheGuestResults() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = start(LoginActivity.class, null);
         assertEquals(3, login.widgetPager.getAdapter().getCount());
         idleUntil(() -> login.slideIndex == 1);
 
         login.signupButton.performClick();
-        next(login, TermsActivity.class);
+        started(login, TermsActivity.class);
         login.loginButton.performClick();
-        next(login, FreshLoginActivity.class);
+        started(login, FreshLoginActivity.class);
         login.findViewById(R.id.ib_qr).performClick();
-        assertEquals("login activity", next(login, LotteryResultsActivity.class).getStringExtra("lottery activity"));
+        assertEquals("login activity", started(login, LotteryResultsActivity.class).getStringExtra("lottery activity"));
     }
 
     @Test
     public void theTermsAreShownAndTheirAcceptanceLeadsToRegistration() throws IOException {
-        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
+        TermsActivity terms = start(TermsActivity.class, null);
         assertEquals("file:///android_asset/tnc.html", shadowOf(terms.webView).getLastLoadedUrl());
         assertTrue(terms.getAssets().open("tnc.html").read() > 0);
 
         terms.agreeButton.performClick();
         assertEquals("1", pref("terms_accept"));
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next(terms, RegisterActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, started(terms, RegisterActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
     @Test
     public void registrationSendsTheFormTheNicAndTheSelfieAndAsksForTheOtp() throws IOException {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity register = start(RegisterActivity.class, null);
         fill(register, "Nimal", "0771234567", "901234567V");
         chooseNic(register);
 
         register.documentProofField.performClick();
         ShadowActivity.IntentForResult opened = shadowOf(register).getNextStartedActivityForResult();
-        NICActivity nic = Robolectric.buildActivity(NICActivity.class, opened.intent).setup().get();
+        NICActivity nic = start(NICActivity.class, opened.intent);
         nic.frontCamImage.performClick();
         captureAndCrop(nic);
         idleUntil(() -> nic.frontCaptured);
@@ -128,7 +126,7 @@ public class OnboardingTest extends BackendTest {
 
         register.selfieField.performClick();
         opened = shadowOf(register).getNextStartedActivityForResult();
-        SelfieActivity selfie = Robolectric.buildActivity(SelfieActivity.class, opened.intent).setup().get();
+        SelfieActivity selfie = start(SelfieActivity.class, opened.intent);
         selfie.cameraImageView.performClick();
         chooseSource(1);
         captureAndCrop(selfie);
@@ -139,8 +137,8 @@ public class OnboardingTest extends BackendTest {
         assertTrue(pref("PRO_PIC").startsWith("file:"));
 
         register.registerButton.performClick();
-        clickDialog(R.id.btn_yes);
-        next(register, OTPActivity.class);
+        press(R.id.btn_yes);
+        started(register, OTPActivity.class);
         assertEquals("nimal1", pref("name"));
         assertEquals("1", pref("is_registered"));
         assertEquals("0", pref("is_otp_verified"));
@@ -151,28 +149,28 @@ public class OnboardingTest extends BackendTest {
     public void registrationRefusesAnEmptyNameAndABadNicAndTakesAKnownMobileToItsOtp() {
         signUp("0771234567");
         pref("firebase_id", "device-token");
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity register = start(RegisterActivity.class, null);
         register.registerButton.performClick();
-        assertEquals("First name required", dialogText());
+        assertEquals("First name required", dialogMessage());
 
         fill(register, "Nimal", "0771234567", "90123");
         chooseNic(register);
         pref(ClaimConstants.FRONT_IMAGE_KEY, "ZnJvbnQ=");
         pref(ClaimConstants.BACK_IMAGE_KEY, "YmFjaw==");
         register.registerButton.performClick();
-        assertEquals("Invalid NIC Number", dialogText());
+        assertEquals("Invalid NIC Number", dialogMessage());
 
         // E032: the mobile is registered already; the server knows the device by its push id, takes
         // the documents and asks for the OTP it sent again.
         register.identityNumberField.setText("901234567V");
         register.registerButton.performClick();
-        clickDialog(R.id.btn_yes);
-        next(register, OTPActivity.class);
+        press(R.id.btn_yes);
+        started(register, OTPActivity.class);
     }
 
     @Test
     public void aPassportOrADrivingLicenceIsTakenThroughTheCameraAndTheCrop() throws IOException {
-        PassportActivity passport = Robolectric.buildActivity(PassportActivity.class).setup().get();
+        PassportActivity passport = start(PassportActivity.class, null);
         passport.camImage.performClick();
         captureAndCrop(passport);
         idleUntil(() -> passport.imageSaved);
@@ -180,7 +178,7 @@ public class OnboardingTest extends BackendTest {
         assertEquals(Activity.RESULT_OK, shadowOf(passport).getResultCode());
         assertFalse(pref(AppConstants.PASSPORT_IMAGE).isEmpty());
 
-        DriverLCNActivity licence = Robolectric.buildActivity(DriverLCNActivity.class).setup().get();
+        DriverLCNActivity licence = start(DriverLCNActivity.class, null);
         licence.camImageView.performClick();
         captureAndCrop(licence);
         idleUntil(() -> licence.imageSaved);
@@ -191,7 +189,7 @@ public class OnboardingTest extends BackendTest {
 
     @Test
     public void aSelfieFromTheGalleryIsCroppedAndUploaded() {
-        SelfieActivity selfie = Robolectric.buildActivity(SelfieActivity.class).setup().get();
+        SelfieActivity selfie = start(SelfieActivity.class, null);
         selfie.cameraImageView.performClick();
         chooseSource(0);
         ShadowActivity.IntentForResult pick = shadowOf(selfie).getNextStartedActivityForResult();
@@ -210,22 +208,22 @@ public class OnboardingTest extends BackendTest {
     @Test
     public void theOtpRefusesAWrongCodeIsSentAgainAfterItsTimerAndIsReadFromTheSms() {
         String user = register("0771234567");
-        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class).setup().get();
+        OTPActivity otp = start(OTPActivity.class, null);
         assertEquals(user, otp.userNameEdit.getText().toString());
         String sent = smsNumber("0771234567");
         otp.otpEdit.setText(sent.equals("000000") ? "111111" : "000000");
         otp.verifyButton.performClick();
-        idleUntil(() -> "The OTP is not correct".equals(dialogText()));
+        idleUntil(() -> "The OTP is not correct".equals(dialogMessage()));
 
         assertFalse(otp.resendButton.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         otp.resendButton.performClick();
-        idleUntil(() -> "Resend success!".equals(dialogText()));
+        idleUntil(() -> "Resend success!".equals(dialogMessage()));
         receiveSms(backend.lastSms("0771234567"));
         assertEquals(smsNumber("0771234567"), otp.otpEdit.getText().toString());
 
         otp.verifyButton.performClick();
-        next(otp, PinConfirmActivity.class);
+        started(otp, PinConfirmActivity.class);
         assertEquals("1", pref("is_otp_verified"));
     }
 
@@ -237,15 +235,15 @@ public class OnboardingTest extends BackendTest {
         VerificationResult verified = await(done -> new OTPHelper(context, "").requestOtpAsync(verify, done::accept));
         assertEquals("Success", verified.getStatus());
 
-        PinConfirmActivity pin = Robolectric.buildActivity(PinConfirmActivity.class).setup().get();
+        PinConfirmActivity pin = start(PinConfirmActivity.class, null);
         pin.pinInput.setText("2468");
         pin.confirmInput.setText("2469");
         pin.findViewById(R.id.btn_submit).performClick();
-        assertEquals("The PINs do not match.", dialogText());
+        assertEquals("The PINs do not match.", dialogMessage());
 
         pin.confirmInput.setText("2468");
         pin.findViewById(R.id.btn_submit).performClick();
-        next(pin, PinActivity.class);
+        started(pin, PinActivity.class);
         assertEquals("1", pref("is_pin_set"));
         assertEquals("Success", login(user, "2468").getStatus());
     }
@@ -253,10 +251,10 @@ public class OnboardingTest extends BackendTest {
     @Test
     public void thePinLogsInAndOpensTheHomeScreen() {
         pref("name", signUp("0771234567"));
-        PinActivity pin = Robolectric.buildActivity(PinActivity.class).setup().get();
+        PinActivity pin = start(PinActivity.class, null);
         pin.pinInput.setText("1234");
         pin.findViewById(R.id.btn_submit).performClick();
-        next(pin, DLBHomeActivity.class);
+        started(pin, DLBHomeActivity.class);
         assertEquals("1", pref("is_logged"));
     }
 
@@ -264,21 +262,21 @@ public class OnboardingTest extends BackendTest {
     public void aLoginOnANewDeviceNamesItsUserAndConfirmsTheOtpTheServerSends() {
         String user = signUp("0771234567");
         pref("firebase_id", "new-device-token");
-        FreshLoginActivity fresh = Robolectric.buildActivity(FreshLoginActivity.class).setup().get();
+        FreshLoginActivity fresh = start(FreshLoginActivity.class, null);
         fresh.usernameInput.setText(user);
         fresh.findViewById(R.id.btn_submit).performClick();
 
-        PinActivity pin = Robolectric.buildActivity(PinActivity.class, next(fresh, PinActivity.class)).setup().get();
+        PinActivity pin = start(PinActivity.class, started(fresh, PinActivity.class));
         pin.pinInput.setText("1234");
         pin.findViewById(R.id.btn_submit).performClick();
-        Intent confirm = next(pin, FreshLoginOTPActivity.class);
+        Intent confirm = started(pin, FreshLoginOTPActivity.class);
         assertTrue(CommonUtils.getInstance().getBooleanPreference(context, "freshlogin_otp"));
         assertEquals(user, pref("name"));
 
-        FreshLoginOTPActivity otp = Robolectric.buildActivity(FreshLoginOTPActivity.class, confirm).setup().get();
+        FreshLoginOTPActivity otp = start(FreshLoginOTPActivity.class, confirm);
         otp.otpInput.setText(smsNumber("0771234567"));
         otp.findViewById(R.id.btn_verify).performClick();
-        next(otp, DLBHomeActivity.class);
+        started(otp, DLBHomeActivity.class);
         assertFalse(CommonUtils.getInstance().getBooleanPreference(context, "freshlogin_otp"));
     }
 
@@ -287,30 +285,29 @@ public class OnboardingTest extends BackendTest {
         String user = signUp("0771234567");
         pref("name", user);
         pref("mobile", "0771234567");
-        ResetOTPSubmitActivity reset = Robolectric.buildActivity(ResetOTPSubmitActivity.class).setup().get();
+        ResetOTPSubmitActivity reset = start(ResetOTPSubmitActivity.class, null);
         assertEquals("xxxxxxxx67.", reset.mobileTextView.getText().toString());
         reset.resendButton.performClick();
-        idleUntil(() -> "Resend success!".equals(dialogText()));
+        idleUntil(() -> "Resend success!".equals(dialogMessage()));
         reset.otpEditText.setText(smsNumber("0771234567"));
         reset.sendOtpButton.performClick();
 
-        ResetNewPINActivity newPin = Robolectric.buildActivity(ResetNewPINActivity.class, next(reset, ResetNewPINActivity.class)).setup().get();
+        ResetNewPINActivity newPin = start(ResetNewPINActivity.class, started(reset, ResetNewPINActivity.class));
         newPin.pinInput.setText("8642");
         newPin.confirmInput.setText("8642");
         newPin.findViewById(R.id.btn_submit).performClick();
-        next(newPin, PinActivity.class);
+        started(newPin, PinActivity.class);
         assertEquals("Success", login(user, "8642").getStatus());
     }
 
     @Test
     public void aScreenLeftIdlePastTheTimeoutSendsTheUserToThePin() {
         pref("name", signUp("0771234567"));
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        HelpActivity help = start(HelpActivity.class, null);
         CommonUtils.getInstance().setLongPreference(context, "basetimeout", System.currentTimeMillis() - ClaimConstants.SESSION_TIMEOUT_MILLIS - 1000);
         help.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertEquals(help.getString(R.string.WARNING_SESSION_TIMEOUT), dialogText());
-        clickDialog(R.id.btn_continue);
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next(help, PinActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertEquals(help.getString(R.string.WARNING_SESSION_TIMEOUT), press(R.id.btn_continue));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, started(help, PinActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
     /** Registers through the library as RegisterActivity does and keeps what it stores; the user name. */
@@ -352,7 +349,7 @@ public class OnboardingTest extends BackendTest {
      */
     private void captureAndCrop(Activity screen) throws IOException {
         ShadowActivity.IntentForResult shoot = shadowOf(screen).getNextStartedActivityForResult();
-        SelfieCamActivity camera = Robolectric.buildActivity(SelfieCamActivity.class, shoot.intent).setup().get();
+        SelfieCamActivity camera = start(SelfieCamActivity.class, shoot.intent);
         camera.captureButton.performClick();
         Intent shot = shadowOf(camera).getResultIntent();
         // Robolectric's camera hands back an empty JPEG: a picture takes its place.
@@ -365,7 +362,7 @@ public class OnboardingTest extends BackendTest {
 
     private void crop(Activity screen) {
         ShadowActivity.IntentForResult cut = shadowOf(screen).getNextStartedActivityForResult();
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cut.intent).setup().get();
+        CropImageActivity crop = start(CropImageActivity.class, cut.intent);
         ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
         shadowOf(screen).receiveResult(cut.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
@@ -402,27 +399,11 @@ public class OnboardingTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The message of the last message dialog the screen shows (progress dialogs aside). */
-    private static String dialogText() {
-        Dialog dialog = lastMessageDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
-    }
-
-    private static void clickDialog(int button) {
-        lastMessageDialog().findViewById(button).performClick();
-    }
-
-    private static Dialog lastMessageDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog last = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            last = dialog.findViewById(R.id.tv_message) != null ? dialog : last;
-        }
-        return last;
-    }
-
-    /** Waits until the screen has started the given one, and returns the intent it started it with. */
-    private static Intent next(Activity from, Class<?> screen) {
+    /**
+     * Waits until the screen has started the given one, and returns the intent it started it with;
+     * what it started before (captures and crops for a result, permission requests) is passed over.
+     */
+    private static Intent started(Activity from, Class<?> screen) {
         AtomicReference<Intent> found = new AtomicReference<>();
         idleUntil(() -> {
             Intent intent = shadowOf(from).getNextStartedActivity();

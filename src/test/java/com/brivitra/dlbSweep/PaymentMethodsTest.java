@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.BackendTest;
 import com.brivitra.dlbSweep.modal.JustPayTerms;
-import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.google.gson.Gson;
@@ -35,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Security;
 
@@ -57,10 +53,6 @@ public class PaymentMethodsTest extends BackendTest {
         user = signIn(MOBILE);
     }
 
-    /**
-     * Waits until no request of the network library is on its way: one left waiting for the main
-     * looper when the test ends would keep the library's lock, and every later request with it.
-     */
     @After
     public void stopJustPay() {
         if (justPay != null) justPay.stop();
@@ -73,7 +65,7 @@ public class PaymentMethodsTest extends BackendTest {
         rows(list, R.id.rv_verified_cards_list, 0);
         list.findViewById(R.id.btn_add_card).performClick();
         AddCardActivity add = start(AddCardActivity.class, next(list));
-        assertEquals(VerifyCardActivity.class.getName(), next(addCard(add)).getComponent().getClassName());
+        next(addCard(add), VerifyCardActivity.class);
 
         // The user leaves the verification for later: the card waits in the pending list.
         methods.pause().resume();
@@ -82,7 +74,7 @@ public class PaymentMethodsTest extends BackendTest {
         VerifyCardActivity verify = start(VerifyCardActivity.class, next(list));
         type(verify, R.id.et_verification_2, smsNumber(MOBILE));
         verify.findViewById(R.id.btn_verify).performClick();
-        assertEquals("Card verified. Now you can use it to purchase tickets", answer(R.id.btn_done));
+        assertEquals("Card verified. Now you can use it to purchase tickets", press(R.id.btn_done));
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
 
         methods.pause().resume();
@@ -92,8 +84,8 @@ public class PaymentMethodsTest extends BackendTest {
         // The network comes back as the code the card was added with, which picks the logo.
         assertEquals(R.drawable.background_visa, shadowOf(card.findViewById(R.id.iv_card_logo).getBackground()).getCreatedFromResId());
         card.findViewById(R.id.iv_delete).performClick();
-        answer(R.id.btn_yes);
-        assertEquals("Card is successfully deleted.", answer(R.id.btn_done));
+        press(R.id.btn_yes);
+        assertEquals("Card is successfully deleted.", press(R.id.btn_done));
         rows(list, R.id.rv_verified_cards_list, 0);
     }
 
@@ -108,7 +100,7 @@ public class PaymentMethodsTest extends BackendTest {
         type(add, R.id.et_name_on_card, "N PERERA");
         type(add, R.id.et_cvv, "123");
         add.findViewById(R.id.btn_add_card).performClick();
-        answer(R.id.btn_yes);
+        press(R.id.btn_yes);
         return add;
     }
 
@@ -130,12 +122,12 @@ public class PaymentMethodsTest extends BackendTest {
         type(add, R.id.et_name_on_card, "N PERERA");
         type(add, R.id.et_cvv, "123");
         add.findViewById(R.id.btn_add_card).performClick();
-        assertEquals("Card number length is invalid!", answer(R.id.btn_continue));
+        assertEquals("Card number length is invalid!", press(R.id.btn_continue));
 
         VerifyCardActivity verify = start(VerifyCardActivity.class, next(addCard(add)));
         type(verify, R.id.et_verification_2, "0.01");
         verify.findViewById(R.id.btn_verify).performClick();
-        assertEquals("The verification amount does not match", answer(R.id.btn_done));
+        assertEquals("The verification amount does not match", press(R.id.btn_done));
         assertFalse(verify.isFinishing());
     }
 
@@ -176,7 +168,7 @@ public class PaymentMethodsTest extends BackendTest {
         type(add, R.id.et_account_number, "1234567890");
         add.findViewById(R.id.rb_savings).performClick();
         add.findViewById(R.id.btn_validate).performClick();
-        answer(R.id.btn_yes);
+        press(R.id.btn_yes);
         return add;
     }
 
@@ -189,7 +181,7 @@ public class PaymentMethodsTest extends BackendTest {
     private static void name(EditAccountActivity edit) {
         type(edit, R.id.et_nickname, "Salary");
         edit.findViewById(R.id.btn_confirm).performClick();
-        assertEquals("Account is successfully added", answer(R.id.btn_done));
+        assertEquals("Account is successfully added", press(R.id.btn_done));
     }
 
     @Test
@@ -202,7 +194,7 @@ public class PaymentMethodsTest extends BackendTest {
         name(edit);
         assertTrue(backend.termsSigned(user));
 
-        PaymentMethodsActivity list = Robolectric.buildActivity(PaymentMethodsActivity.class).setup().get();
+        PaymentMethodsActivity list = start(PaymentMethodsActivity.class, null);
         assertEquals("State Bank Salary ****7890 |", rows(list, R.id.rv_verified_accounts_list, 1));
     }
 
@@ -217,7 +209,7 @@ public class PaymentMethodsTest extends BackendTest {
     @Test
     public void theJustPayTermsTheStartUpAsksForAreSignedBeforeHome() throws Exception {
         startJustPay();
-        CommonResult reply = await(done -> new CommonHelper("", context).sendRequestAsync(request("43", user), done::accept));
+        CommonResult reply = send(request("43", user));
         String encoded = new Gson().fromJson(reply.getData(), JustPayTerms.class).getJustpayTerms();
         CommonUtils.getInstance().setStringPreference(context, "justpay terms_accept", encoded);
         // As the start-up routes when the saved state asks for the terms.
@@ -226,7 +218,7 @@ public class PaymentMethodsTest extends BackendTest {
         intent.putExtra("terms", CommonUtils.getInstance().getStringPreference(context, "justpay terms_accept"));
 
         JustPayTermsActivity terms = agree(start(JustPayTermsActivity.class, intent));
-        assertEquals(DLBHomeActivity.class.getName(), next(terms).getComponent().getClassName());
+        next(terms, DLBHomeActivity.class);
         assertTrue(backend.termsSigned(user));
         assertFalse(CommonUtils.getInstance().hasPreference(context, "justpay terms_accept"));
     }
@@ -240,32 +232,6 @@ public class PaymentMethodsTest extends BackendTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Waits for a dialog that shows this button, clicks it and returns the dialog's message. */
-    private static String answer(int button) {
-        idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(button) != null && d.findViewById(button).isShown();
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
-        dialog.findViewById(button).performClick();
-        return message;
-    }
-
-    /** The next screen the activity starts, once it has started it. */
-    private static Intent next(Activity activity) {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void type(Activity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
-    }
-
     /** The texts of a list's rows, once it shows that many. */
     private static String rows(Activity activity, int list, int count) {
         RecyclerView view = activity.findViewById(list);
@@ -273,18 +239,8 @@ public class PaymentMethodsTest extends BackendTest {
         idleUntil(() -> view.getAdapter().getItemCount() == count && (count == 0 || view.getChildCount() == count));
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < count; i++) {
-            text.append(texts(view.getChildAt(i))).append('|');
-        }
-        return text.toString();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + " ";
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
+            for (TextView t : views(view.getChildAt(i), TextView.class)) text.append(t.getText()).append(' ');
+            text.append('|');
         }
         return text.toString();
     }

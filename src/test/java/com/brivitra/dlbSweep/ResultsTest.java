@@ -1,14 +1,12 @@
 package com.brivitra.dlbSweep;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivitra.BackendTest;
@@ -29,7 +26,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,7 +45,7 @@ public class ResultsTest extends BackendTest {
 
     private LotteryResultsActivity openResults() {
         signIn("0771234567");
-        LotteryResultsActivity results = Robolectric.buildActivity(LotteryResultsActivity.class).setup().get();
+        LotteryResultsActivity results = start(LotteryResultsActivity.class, null);
         idleUntil(() -> results.listView.getAdapter() != null);
         return results;
     }
@@ -62,24 +58,8 @@ public class ResultsTest extends BackendTest {
     /** The texts in a view tree, in order; with onlyBright, those not dimmed. */
     private static List<String> texts(View view, boolean onlyBright) {
         List<String> out = new ArrayList<>();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i), onlyBright));
-            }
-        } else if (view instanceof TextView && (!onlyBright || view.getAlpha() == 1f)) {
-            out.add(((TextView) view).getText().toString());
-        }
+        for (TextView t : views(view, TextView.class)) if (!onlyBright || t.getAlpha() == 1f) out.add(t.getText().toString());
         return out;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(R.id.tv_message);
-        return message == null ? null : message.getText().toString();
     }
 
     @Test
@@ -157,7 +137,7 @@ public class ResultsTest extends BackendTest {
         shadowOf(results.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         results.filterFab.performClick();
         Intent scanIntent = shadowOf(results).getNextStartedActivity();
-        BarcodeCaptureActivity scanner = Robolectric.buildActivity(BarcodeCaptureActivity.class, scanIntent).setup().get();
+        BarcodeCaptureActivity scanner = start(BarcodeCaptureActivity.class, scanIntent);
         SurfaceHolder holder = scanner.preview.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(scanner.preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -172,8 +152,7 @@ public class ResultsTest extends BackendTest {
     private LotteryWinActivity checkTicket(String qr) throws WriterException {
         LotteryResultsActivity results = openResults();
         scan(results, qr);
-        idleUntil(() -> shadowOf(results).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(LotteryWinActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        return start(LotteryWinActivity.class, next(results));
     }
 
     private static String ticket(String numbers) {
@@ -184,15 +163,15 @@ public class ResultsTest extends BackendTest {
     @Test
     public void aScannedWinningTicketShowsItsMatchesPrizeAndSpecialDraws() throws WriterException {
         LotteryWinActivity win = checkTicket(ticket("03 28 10 11 C 48213 550021"));
-        assertEquals("Draw No: 4502", text(win.getWindow().getDecorView(), R.id.tv_draw_number));
+        assertEquals("Draw No: 4502", text(win, R.id.tv_draw_number));
         assertEquals(Arrays.asList("C", "03", "28", "51", "74"), texts(win.winningNumberContainer, false));
         assertEquals(Arrays.asList("C", "03", "28", "10", "11"), texts(win.userNumberContainer, false));
         assertEquals(Arrays.asList("C", "03", "28"), texts(win.userNumberContainer, true));
         assertEquals("3 numbers are matched on your winning ticket.", win.matchingNumbersText.getText().toString());
         // The table's 2000 for two numbers and the letter, and the first special draw's 100000.
-        assertEquals("Rs. 102,000", text(win.getWindow().getDecorView(), R.id.tv_price));
-        assertEquals("For Rs.100,000 Price 48213", text(win.getWindow().getDecorView(), R.id.tv_special_draw_winning_1));
-        assertEquals("For Rs.25,000 Price 550021", text(win.getWindow().getDecorView(), R.id.tv_special_draw_2));
+        assertEquals("Rs. 102,000", text(win, R.id.tv_price));
+        assertEquals("For Rs.100,000 Price 48213", text(win, R.id.tv_special_draw_winning_1));
+        assertEquals("For Rs.25,000 Price 550021", text(win, R.id.tv_special_draw_2));
         assertEquals(win.getColor(R.color.yellow_1), ((TextView) win.findViewById(R.id.tv_special_draw_1)).getCurrentTextColor());
         assertEquals(View.GONE, win.findViewById(R.id.tv_lose).getVisibility());
     }
@@ -202,7 +181,7 @@ public class ResultsTest extends BackendTest {
         LotteryWinActivity lose = checkTicket(ticket("01 02 04 05 A 11111 222222"));
         assertEquals(Arrays.asList(), texts(lose.userNumberContainer, true));
         assertEquals("Your ticket did not match any winning numbers", lose.matchingNumbersText.getText().toString());
-        assertEquals("Rs. 0", text(lose.getWindow().getDecorView(), R.id.tv_price));
+        assertEquals("Rs. 0", text(lose, R.id.tv_price));
         assertEquals(View.VISIBLE, lose.findViewById(R.id.tv_lose).getVisibility());
     }
 
@@ -217,10 +196,9 @@ public class ResultsTest extends BackendTest {
 
     @Test
     public void guestsSeeTheResultsFromTheLoginScreenWithoutBuyButtonsOrIdleLock() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = start(LoginActivity.class, null);
         login.findViewById(R.id.ib_qr).performClick();
-        LotteryResultsActivity results = Robolectric.buildActivity(LotteryResultsActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        LotteryResultsActivity results = start(LotteryResultsActivity.class, next(login));
         idleUntil(() -> results.listView.getAdapter() != null);
         assertEquals(3, results.listView.getAdapter().getCount());
         assertEquals(View.GONE, row(results, 0).findViewById(R.id.btn_purchase).getVisibility());
@@ -228,7 +206,7 @@ public class ResultsTest extends BackendTest {
         // Long idle: the session lock doesn't apply to guests.
         CommonUtils.getInstance().setLongPreference(results, "basetimeout", 0);
         results.onUserInteraction();
-        assertNotEquals(results.getString(R.string.WARNING_SESSION_TIMEOUT), dialogMessage());
+        assertNull(messageDialog());
         assertTrue(results.listView.isEnabled());
         login.finish();
     }

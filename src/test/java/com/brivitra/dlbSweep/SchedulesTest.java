@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -23,9 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivitra.BackendTest;
 import com.brivitra.dlbSweep.modal.LotteryPlan;
 import com.brivitra.dlbSweep.modal.LotteryResult;
-import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
-import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,7 +29,6 @@ import com.google.gson.JsonParser;
 import com.lannofen.DBAccessManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
@@ -41,7 +36,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,10 +50,6 @@ public class SchedulesTest extends BackendTest {
     private static final DateTimeFormatter SENT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private String user;
-
-    private CommonResult send(CommonRequest request) {
-        return await(done -> new CommonHelper("", context).sendRequestAsync(request, done::accept));
-    }
 
     /** Adds and verifies a VISA credit card; returns its token. */
     private String addCard() {
@@ -94,39 +84,21 @@ public class SchedulesTest extends BackendTest {
         return new JsonParser().parse(send(request("30", user)).getData()).getAsJsonArray();
     }
 
-    private static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), type, found);
-        }
-        return found;
-    }
-
     /** On the open date-time picker: moves the day wheel on by days (to midnight if asked); OK. */
     private static void pick(int days, boolean midnight) {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = views(picker, NumberPicker.class, new ArrayList<>());
+        List<NumberPicker> wheels = views(picker, NumberPicker.class);
         wheels.get(0).setValue(wheels.get(0).getValue() + days);
         if (midnight) {
             wheels.get(1).setValue(0);
             wheels.get(2).setValue(0);
             if (wheels.size() > 3) wheels.get(3).setValue(0);
         }
-        views(picker, Button.class, new ArrayList<>()).get(0).performClick();
+        views(picker, Button.class).get(0).performClick();
     }
 
     private static void clickInLatestDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(R.id.tv_message);
-        return message == null || !dialog.isShowing() ? null : message.getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String sent(String shown) {
@@ -134,7 +106,7 @@ public class SchedulesTest extends BackendTest {
     }
 
     private SchedulesActivity openSchedules() {
-        SchedulesActivity screen = Robolectric.buildActivity(SchedulesActivity.class).setup().get();
+        SchedulesActivity screen = start(SchedulesActivity.class, null);
         RecyclerView products = screen.findViewById(R.id.rv_schedule_lottery);
         idleUntil(() -> products.getChildCount() == 3);
         return screen;
@@ -156,8 +128,8 @@ public class SchedulesTest extends BackendTest {
 
         screen.findViewById(R.id.rl_payment_methods).performClick();
         clickInLatestDialog(R.id.rl_credit_cards);
-        Intent pickCard = shadowOf(screen).getNextStartedActivity();
-        SelectCardActivity select = Robolectric.buildActivity(SelectCardActivity.class, pickCard).setup().get();
+        Intent pickCard = next(screen);
+        SelectCardActivity select = start(SelectCardActivity.class, pickCard);
         RecyclerView cards = select.findViewById(R.id.rv_card_list);
         idleUntil(() -> cards.getChildCount() == 1);
         cards.getChildAt(0).findViewById(R.id.rl_card_container).performClick();
@@ -198,8 +170,7 @@ public class SchedulesTest extends BackendTest {
         SchedulesActivity screen = openSchedules();
         ((RecyclerView) screen.findViewById(R.id.rv_schedule_lottery)).getChildAt(0).findViewById(R.id.iv_lottery_logo).performClick();
         screen.findViewById(R.id.btn_create_schedule).performClick();
-        idleUntil(() -> "Please select a payment method".equals(dialogMessage()));
-        clickInLatestDialog(R.id.btn_continue);
+        assertEquals("Please select a payment method", press(R.id.btn_continue));
 
         screen.findViewById(R.id.iv_minus).performClick();
         assertEquals("5", text(screen, R.id.tv_nof_lotteries));
@@ -242,8 +213,7 @@ public class SchedulesTest extends BackendTest {
         RecyclerView active = screen.findViewById(R.id.rv_scheduled_lottery);
         idleUntil(() -> active.getChildCount() == 1);
         active.getChildAt(0).findViewById(R.id.tv_edit_schedule).performClick();
-        Intent edit = shadowOf(screen).getNextStartedActivity();
-        return Robolectric.buildActivity(EditScheduleActivity.class, edit).setup().get();
+        return start(EditScheduleActivity.class, next(screen));
     }
 
     @Test
@@ -270,7 +240,7 @@ public class SchedulesTest extends BackendTest {
         assertEquals("4", schedule.get("repeatId").getAsString());
         assertEquals("5", schedule.get("ticketCount").getAsString());
         assertEquals("6", schedule.get("paymethod").getAsString());
-        clickInLatestDialog(R.id.btn_continue);
+        press(R.id.btn_continue);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 
@@ -280,15 +250,14 @@ public class SchedulesTest extends BackendTest {
         schedule("LS", addCard());
         EditScheduleActivity edit = openEdit(openSchedules());
         edit.findViewById(R.id.btn_delete_schedule).performClick();
-        idleUntil(() -> edit.getString(R.string.WARNING_SCHEDULE_DELETE).equals(dialogMessage()));
-        clickInLatestDialog(R.id.btn_yes);
+        assertEquals(edit.getString(R.string.WARNING_SCHEDULE_DELETE), press(R.id.btn_yes));
         idleUntil(() -> edit.getString(R.string.SUCCESS_SCHEDULE_DELETE).equals(dialogMessage()));
         assertEquals("Delete", stored().get(0).getAsJsonObject().get("status").getAsString());
     }
 
     @Test
     public void aNewLotteryPlanIsSavedAndOpensForEditing() {
-        NewLotteryPlanActivity plan = Robolectric.buildActivity(NewLotteryPlanActivity.class).setup().get();
+        NewLotteryPlanActivity plan = start(NewLotteryPlanActivity.class, null);
         plan.findViewById(R.id.tvRepeatWeekly).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, LotteryPlan.EVERY_WEEK, 0);
         ((Spinner) plan.findViewById(R.id.spinnerLottery)).setSelection(3);
@@ -301,14 +270,14 @@ public class SchedulesTest extends BackendTest {
         assertEquals(LotteryPlan.EVERY_WEEK, saved.getRepeatDay());
         assertEquals(10, saved.getLotteryCount());
         Intent reopen = new Intent(context, NewLotteryPlanActivity.class).putExtra("selected_plan_id", 1);
-        NewLotteryPlanActivity again = Robolectric.buildActivity(NewLotteryPlanActivity.class, reopen).setup().get();
+        NewLotteryPlanActivity again = start(NewLotteryPlanActivity.class, reopen);
         assertEquals("Jayoda", ((Spinner) again.findViewById(R.id.spinnerLottery)).getSelectedItem());
         assertEquals("Every Week", text(again, R.id.tvRepeatWeekly));
     }
 
     @Test
     public void theOtherPlanScreensOpen() {
-        RequestLotteryActivity request = Robolectric.buildActivity(RequestLotteryActivity.class).setup().get();
+        RequestLotteryActivity request = start(RequestLotteryActivity.class, null);
         request.findViewById(R.id.tvDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
@@ -319,11 +288,11 @@ public class SchedulesTest extends BackendTest {
 
         LotteryResult jayoda = new Gson().fromJson("{\"lotteryType\":\"JAYODA\"}", LotteryResult.class);
         Intent preview = new Intent(context, LotteryPreviewActivity.class).putExtra("lottery_result", jayoda);
-        LotteryPreviewActivity shown = Robolectric.buildActivity(LotteryPreviewActivity.class, preview).setup().get();
+        LotteryPreviewActivity shown = start(LotteryPreviewActivity.class, preview);
         assertEquals("Lottery Preview", shown.getSupportActionBar().getTitle());
-        assertTrue(views(shown.findViewById(android.R.id.content), TextView.class, new ArrayList<>()).stream().anyMatch(t -> t.getText().toString().equals("Jayoda")));
+        assertTrue(views(shown.findViewById(android.R.id.content), TextView.class).stream().anyMatch(t -> t.getText().toString().equals("Jayoda")));
 
-        LoseActivity lose = Robolectric.buildActivity(LoseActivity.class).setup().get();
+        LoseActivity lose = start(LoseActivity.class, null);
         assertEquals("Sorry", text(lose, R.id.toolbar_title));
     }
 }

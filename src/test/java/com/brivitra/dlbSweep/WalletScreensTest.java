@@ -5,25 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivitra.BackendTest;
-import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.ResendOTPHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
-import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -44,10 +38,6 @@ public class WalletScreensTest extends BackendTest {
         user = signIn(MOBILE);
         wallet = Robolectric.buildActivity(WalletActivity.class).setup();
         idleUntil(() -> wallet.get().progressHud == null);
-    }
-
-    private CommonResult send(CommonRequest request) {
-        return await(done -> new CommonHelper("", context).sendRequestAsync(request, done::accept));
     }
 
     /** A move made elsewhere (another screen, the library): a mobile cash top-up or withdrawal. */
@@ -89,29 +79,15 @@ public class WalletScreensTest extends BackendTest {
     /** Taps a view and opens the screen it starts. */
     private <T extends Activity> T tap(Activity from, int id, Class<T> type) {
         from.findViewById(id).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, next(from, type)).setup();
         screen = controller;
         return controller.get();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** Waits for the screen's message, presses the dialog's button and returns the message. */
     private static String message() {
-        idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tv_message) != null;
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String text = ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
-        View done = dialog.findViewById(R.id.btn_done);
-        (done.isShown() ? done : dialog.findViewById(R.id.btn_continue)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return text;
+        idleUntil(() -> messageDialog() != null);
+        return press(messageDialog().findViewById(R.id.btn_done).isShown() ? R.id.btn_done : R.id.btn_continue);
     }
 
     /** Answers the PIN screen the payment screen started for a result, and hands its result back. */

@@ -21,10 +21,6 @@ import java.util.Base64;
 /** The failures the helpers hand on: no session, a refused request, a reply that doesn't decrypt. */
 public class ErrorPathsTest extends BackendTest {
 
-    private CommonResult send(CommonRequest request) {
-        return await(done -> new CommonHelper("", context).sendRequestAsync(request, done::accept));
-    }
-
     @Test
     public void withoutASessionEveryHelperReportsE054() {
         CommonResult balance = send(request("22", "nobody"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.brivitra.BackendTest;
-import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetUserResult;
 import com.brivitra.lowvaltranlibrary.beans.ProfileBean;
@@ -13,10 +12,6 @@ import org.junit.Test;
 
 /** The profile as the old home's ProfileFragment loads and saves it, through the library against the stand-in. */
 public class UsersTest extends BackendTest {
-
-    private CommonResult send(CommonRequest request) {
-        return await(done -> new CommonHelper("", context).sendRequestAsync(request, done::accept));
-    }
 
     @Test
     public void profileByCaretAndJson() {
