@@ -140,11 +140,8 @@ public abstract class BackendTest {
         return m.group();
     }
 
-    /**
-     * Registers a user through the library, confirms the OTP the stand-in sent and sets PIN 1234,
-     * which opens the user's session; returns the user name.
-     */
-    protected String signUp(String mobile) {
+    /** Registers Nimal Perera with this mobile through the library; returns the user name. */
+    protected String register(String mobile) {
         CommonRequest register = request("01", null);
         register.setMobileNo(mobile);
         register.setFName("Nimal");
@@ -152,7 +149,15 @@ public abstract class BackendTest {
         register.setNic("901234567V");
         register.setEmail("nimal@example.com");
         RegistrationResult registered = await(done -> new RegisterHelper(context, "").registerAsync(register, done::accept));
-        String name = registered.getMessage();
+        return registered.getMessage();
+    }
+
+    /**
+     * Registers a user, confirms the OTP the stand-in sent and sets PIN 1234, which opens the
+     * user's session; returns the user name.
+     */
+    protected String signUp(String mobile) {
+        String name = register(mobile);
         CommonRequest otp = request("02", name);
         otp.setOtp(smsNumber(mobile));
         VerificationResult verified = await(done -> new OTPHelper(context, "").requestOtpAsync(otp, done::accept));

@@ -23,10 +23,8 @@ import com.brivitra.dlbSweep.cam.CameraConstants;
 import com.brivitra.dlbSweep.cam.SelfieCamActivity;
 import com.brivitra.lowvaltranlibrary.LoginHelper;
 import com.brivitra.lowvaltranlibrary.OTPHelper;
-import com.brivitra.lowvaltranlibrary.RegisterHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.LoginResult;
-import com.brivitra.lowvaltranlibrary.beans.RegistrationResult;
 import com.brivitra.lowvaltranlibrary.beans.VerificationResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.lannofen.AppConstants;
@@ -207,7 +205,7 @@ public class OnboardingTest extends BackendTest {
 
     @Test
     public void theOtpRefusesAWrongCodeIsSentAgainAfterItsTimerAndIsReadFromTheSms() {
-        String user = register("0771234567");
+        String user = registerAndStore("0771234567");
         OTPActivity otp = start(OTPActivity.class, null);
         assertEquals(user, otp.userNameEdit.getText().toString());
         String sent = smsNumber("0771234567");
@@ -229,7 +227,7 @@ public class OnboardingTest extends BackendTest {
 
     @Test
     public void thePinIsSetWhenBothEntriesMatchAndThenAskedForTheLogin() {
-        String user = register("0771234567");
+        String user = registerAndStore("0771234567");
         CommonRequest verify = request("02", user);
         verify.setOtp(smsNumber("0771234567"));
         VerificationResult verified = await(done -> new OTPHelper(context, "").requestOtpAsync(verify, done::accept));
@@ -310,18 +308,13 @@ public class OnboardingTest extends BackendTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, started(help, PinActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    /** Registers through the library as RegisterActivity does and keeps what it stores; the user name. */
-    private String register(String mobile) {
-        CommonRequest request = request("01", null);
-        request.setMobileNo(mobile);
-        request.setFName("Nimal");
-        request.setLName("Perera");
-        request.setNic("901234567V");
-        RegistrationResult registered = await(done -> new RegisterHelper(context, "").registerAsync(request, done::accept));
+    /** Registers through the library and keeps what RegisterActivity stores; the user name. */
+    private String registerAndStore(String mobile) {
+        String name = register(mobile);
         pref("mobile", mobile);
-        pref("name", registered.getMessage());
+        pref("name", name);
         pref("user_name", "Nimal Perera");
-        return registered.getMessage();
+        return name;
     }
 
     private LoginResult login(String user, String pin) {
