@@ -215,7 +215,7 @@ public class BuyTicketsTest extends BackendTest {
         return shadowOf(cart).getNextStartedActivity();
     }
 
-    /** Adds a payment instrument and verifies it with the amount the stand-in sent by SMS; returns its id. */
+    /** Adds a payment instrument and verifies it with the amount the stand-in sent by SMS. */
     private void addVerified(CommonRequest instrument, boolean card) {
         instrument.setOnBoardingStep(1);
         String id = send(instrument).getData();
