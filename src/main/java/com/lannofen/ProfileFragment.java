@@ -512,7 +512,7 @@ public class ProfileFragment extends Fragment implements
         progressDialog.setCancelable(false);
 
         // The fragment registers itself with HomeActivity every time the views are built.
-        HomeActivity.setProfileFragment(this);
+        HomeActivity.setBackHandler(this);
 
         getUserHelper = new GetUserHelper(context, "");
         updateProfileHelper = new UpdateProfileHelper(context, "");

@@ -331,10 +331,6 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
         backHandler = handler;
     }
 
-    public static void setProfileFragment(ProfileFragment fragment) {
-        setBackHandler(fragment);
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
