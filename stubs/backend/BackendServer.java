@@ -46,7 +46,9 @@ import java.util.UUID;
  * encrypted back in {"code":200,"data":...}. Every answer is computed from the state it keeps in
  * memory (users with OTP, PIN and session, wallets and their history, reserved and sold tickets,
  * payment instruments, schedules, claims and complaints), seeded from backend-data.json beside
- * it. The SMS it would send (OTPs, verification amounts) go to its console and to lastSms.
+ * it. The images it names (product logos, promotions, card networks, banks) are the placeholder
+ * PNGs in img/ beside it, served under {server}/img/. The SMS it would send (OTPs, verification
+ * amounts) go to its console and to lastSms.
  * Run alone: java ... backend.BackendServer [port]; tests start it on a free port.
  */
 public class BackendServer {
@@ -252,6 +254,8 @@ public class BackendServer {
                 send(ex, 200, "application/json", doProcess(ex).toString());
             } else if (path.startsWith("/ipg/")) {
                 send(ex, 200, "text/html", ipgPage(path.substring(5)));
+            } else if (path.startsWith("/img/") && BackendServer.class.getResource(path.substring(1)) != null) {
+                send(ex, 200, "image/png", BackendServer.class.getResourceAsStream(path.substring(1)).readAllBytes());
             } else {
                 send(ex, 404, "text/plain", "Not found");
             }
@@ -285,8 +289,11 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        send(ex, status, type + "; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -1343,8 +1350,8 @@ public class BackendServer {
         List<JsonObject> promotions = new ArrayList<>();
         for (JsonObject p : data.promotions) {
             JsonObject c = p.deepCopy();
-            c.addProperty("largeImgUrl", url() + p.get("largeImgUrl").getAsString());
-            c.addProperty("smallImgUrl", url() + p.get("smallImgUrl").getAsString());
+            c.addProperty("large_img_url", url() + p.get("large_img_url").getAsString());
+            c.addProperty("small_img_url", url() + p.get("small_img_url").getAsString());
             promotions.add(c);
         }
         Map<String, Object> m = wallet(u);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivitra.dlbSweep.R;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,6 +100,18 @@ public abstract class BackendTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until Picasso has put an image it fetched into the view: a drawable from no resource,
+     * so neither a placeholder nor an error image. Picasso's dispatcher hands its results on after
+     * 200 ms of the looper's clock, so each step moves the clock on by that much.
+     */
+    protected static void idleUntilFetched(ImageView view) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == -1;
+        });
     }
 
     /** Starts an asynchronous call with a listener that takes the result, and waits for it. */

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -49,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -74,6 +76,11 @@ public class HomeTest extends BackendTest {
         assertEquals("Last topup on -", home.lastTopupText.getText().toString());
         assertEquals(user, home.userNameText.getText().toString());
         assertEquals(2, home.promoFlipper.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            // The strip sizes each image to its page, which is laid out while it shows.
+            home.promoFlipper.setDisplayedChild(i);
+            idleUntilFetched((ImageView) home.promoFlipper.getChildAt(i));
+        }
         assertEquals("Version 1.0", home.appVersionText.getText().toString());
 
         ((MainMenuFragment) home.pagerAdapter.instantiateItem(home.viewPager, 0)).btnBuyLotteries.performClick();
@@ -275,6 +282,9 @@ public class HomeTest extends BackendTest {
         PromotionsActivityTry promotions = start(PromotionsActivityTry.class, null);
         idleUntil(() -> promotions.adapter.getCount() == 2);
         assertEquals(2, promotions.dotsLayout.getChildCount());
+        List<ImageView> pages = views(promotions.viewPager, ImageView.class);
+        assertEquals(2, pages.size());
+        pages.forEach(BackendTest::idleUntilFetched);
 
         promotions.viewPager.setCurrentItem(1);
         assertEquals(R.drawable.active_dot, shadowOf(promotions.dots[1].getDrawable()).getCreatedFromResId());

@@ -68,6 +68,7 @@ public class ResultsTest extends BackendTest {
         assertEquals(3, results.listView.getAdapter().getCount());
         View lucky = row(results, 0);
         assertEquals("Lucky Seven", text(lucky, R.id.tv_lottery_name));
+        idleUntilFetched(lucky.findViewById(R.id.ivLogo));
         assertEquals("Draw No 4502", text(lucky, R.id.tv_draw_number));
         assertEquals(Arrays.asList("03", "28", "51", "74", "C"), texts(lucky.findViewById(R.id.ll_gs_container), false));
         assertEquals(View.VISIBLE, lucky.findViewById(R.id.btn_purchase).getVisibility());
