@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.lannofen.ApiClient;
 import com.lannofen.DialogUtils;
 import com.brivitra.lowvaltranlibrary.LoginHelper;
+import com.brivitra.lowvaltranlibrary.ResendOTPHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
+import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.LoginResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
 import com.brivitra.lowvaltranlibrary.common.ConstantList;
@@ -17,9 +19,11 @@ import com.brivitra.lowvaltranlibrary.common.ConstantList;
 /**
  * PIN login (06 through LoginHelper). Opened by the start-up routing, the idle lock, an ended
  * session and logout, or by FreshLoginActivity with the "username" of a login on a new device,
- * which then goes on to FreshLoginOTPActivity; otherwise a login opens the home screen.
+ * which then goes on to FreshLoginOTPActivity; otherwise a login opens the home screen. "Forgot
+ * PIN?" sends the first OTP of a PIN reset and opens ResetOTPSubmitActivity, which confirms it.
  */
-public class PinActivity extends SecureActivity implements LoginHelper.QueryLoginCompleteListener {
+public class PinActivity extends SecureActivity implements LoginHelper.QueryLoginCompleteListener,
+        ResendOTPHelper.QueryOTPResendListener {
 
     public EditText pinInput;
     public String userName;
@@ -35,6 +39,7 @@ public class PinActivity extends SecureActivity implements LoginHelper.QueryLogi
         userName = getIntent().getStringExtra("username");
         progressDialog = ApiClient.getInstance().createProgressDialog(this, "", "Please wait...");
         findViewById(R.id.btn_submit).setOnClickListener(v -> submitPin());
+        findViewById(R.id.tv_forgot_pin).setOnClickListener(v -> requestForgotPinOtp());
     }
 
     public final void submitPin() {
@@ -56,6 +61,24 @@ public class PinActivity extends SecureActivity implements LoginHelper.QueryLogi
         request.setPinNumber(pin);
         progressDialog.show();
         new LoginHelper(this, "").loginAsync(request, this);
+    }
+
+    /** Sends the forgot-PIN OTP (03) as ResetOTPSubmitActivity.requestResendOtp does. */
+    public void requestForgotPinOtp() {
+        CommonRequest request = ApiClient.getInstance().buildRequest(this, "03");
+        request.setForgotPin(true);
+        progressDialog.show();
+        new ResendOTPHelper(this, "").resendOTPAsync(request, this);
+    }
+
+    @Override
+    public void onOTPResendComplete(CommonResult result) {
+        progressDialog.dismiss();
+        if (!result.getStatus().equals("Success")) {
+            DialogUtils.showOkDialog(this, result.getStatus(), d -> { });
+            return;
+        }
+        startActivity(new Intent(this, ResetOTPSubmitActivity.class));
     }
 
     @Override

@@ -283,10 +283,10 @@ public class OnboardingTest extends BackendTest {
         String user = signUp("0771234567");
         pref("name", user);
         pref("mobile", "0771234567");
-        ResetOTPSubmitActivity reset = start(ResetOTPSubmitActivity.class, null);
+        PinActivity forgot = start(PinActivity.class, null);
+        forgot.findViewById(R.id.tv_forgot_pin).performClick();
+        ResetOTPSubmitActivity reset = start(ResetOTPSubmitActivity.class, started(forgot, ResetOTPSubmitActivity.class));
         assertEquals("xxxxxxxx67.", reset.mobileTextView.getText().toString());
-        reset.resendButton.performClick();
-        idleUntil(() -> "Resend success!".equals(dialogMessage()));
         reset.otpEditText.setText(smsNumber("0771234567"));
         reset.sendOtpButton.performClick();
 
@@ -294,8 +294,13 @@ public class OnboardingTest extends BackendTest {
         newPin.pinInput.setText("8642");
         newPin.confirmInput.setText("8642");
         newPin.findViewById(R.id.btn_submit).performClick();
-        started(newPin, PinActivity.class);
-        assertEquals("Success", login(user, "8642").getStatus());
+        PinActivity pin = start(PinActivity.class, started(newPin, PinActivity.class));
+        pin.pinInput.setText("1234");
+        pin.findViewById(R.id.btn_submit).performClick();
+        assertEquals("The PIN is not correct", press(R.id.btn_continue));
+        pin.pinInput.setText("8642");
+        pin.findViewById(R.id.btn_submit).performClick();
+        started(pin, DLBHomeActivity.class);
     }
 
     @Test
