@@ -425,6 +425,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
 
             // Both dialog choices and the no-selection path end in requestCartRemove. That path
             // reads selectedBuy, so a lottery must already have been chosen.
+            case R.id.btn_refresh:
             case R.id.rl_refresh: {
                 cbSelectAll.setChecked(false, true);
                 allSelected = !allSelected;

@@ -140,7 +140,7 @@ public class BuyTicketsTest extends BackendTest {
         }
 
         before = new ArrayList<>(listed(buy));
-        buy.findViewById(R.id.rl_refresh).performClick();
+        buy.findViewById(R.id.btn_refresh).performClick();
         awaitTickets(buy, "ZF1203", before);
         assertTrue(!listed(buy).get(0).getSerialNumber().equals(before.get(0).getSerialNumber()));
 
