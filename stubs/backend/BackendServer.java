@@ -981,7 +981,8 @@ public class BackendServer {
 
     private Object purchaseHistory(User u, JsonObject q) {
         // The Wins tab asks for the winning tickets, the Claims tab for those claimed through a
-        // complaint (a manual claim); both lists come whole, the others in pages of 10.
+        // complaint (a manual claim), a search for those its filter matches; these lists come
+        // whole, the others in pages of 10.
         boolean winning = bool(q, "isWinningTickets");
         boolean manual = !winning && bool(q, "isManualClaimed");
         List<Sale> mine = new ArrayList<>();
@@ -994,7 +995,7 @@ public class BackendServer {
             mine.add(s);
         }
         mine.sort(Comparator.comparing((Sale s) -> s.purchaseTime).reversed().thenComparing(s -> s.serial));
-        boolean whole = winning || manual;
+        boolean whole = winning || manual || bool(q, "isSearch");
         int from = whole ? 0 : Math.min(num(q, "offset"), mine.size());
         int to = whole ? mine.size() : Math.min(from + 10, mine.size());
         BigDecimal unclaimed = BigDecimal.ZERO;

@@ -109,15 +109,15 @@ public class ClaimsTest extends BackendTest {
     @Test
     public void myLotteriesShowsAllWinsAndClaimsPagedAndFiltered() {
         List<String> winners = buy("LS", 2, "11,35", 2);
-        buy("ZF", 5, "", 10);
+        buy("ZF", 5, "", 11);
         drawThreeDaysOn();
 
         MyLotteriesActivity activity = start(MyLotteriesActivity.class, null);
         MyLotteriesFragment all = page(activity, 0);
         idleUntil(() -> all.tickets.size() == 10);
-        assertEquals("12 Lotteries", text(all.rootView, R.id.tv_nof_lotteries));
+        assertEquals("13 Lotteries", text(all.rootView, R.id.tv_nof_lotteries));
         all.recyclerView.scrollBy(0, 100000);
-        idleUntil(() -> all.tickets.size() == 12);
+        idleUntil(() -> all.tickets.size() == 13);
 
         activity.winsButton.performClick();
         LotteryWinsFragment wins = page(activity, 1);
@@ -134,7 +134,8 @@ public class ClaimsTest extends BackendTest {
         activity.lotterySpinner.setSelection(2);
         idleUntil(() -> "Zodiac Fortune".equals(activity.selectedLotteryType));
         activity.searchButton.performClick();
-        idleUntil(() -> "10 Lotteries".equals(text(all.rootView, R.id.tv_nof_lotteries)));
+        // A search comes whole, more than a page of 10.
+        idleUntil(() -> "11 Lotteries".equals(text(all.rootView, R.id.tv_nof_lotteries)));
 
         activity.filterContainerView.performClick();
         idleUntil(() -> activity.lotterySpinner.getCount() == 4);
