@@ -15,6 +15,7 @@ import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -255,7 +256,9 @@ public class BackendServer {
             } else if (path.startsWith("/ipg/")) {
                 send(ex, 200, "text/html", ipgPage(path.substring(5)));
             } else if (path.startsWith("/img/") && BackendServer.class.getResource(path.substring(1)) != null) {
-                send(ex, 200, "image/png", BackendServer.class.getResourceAsStream(path.substring(1)).readAllBytes());
+                try (InputStream image = BackendServer.class.getResourceAsStream(path.substring(1))) {
+                    send(ex, 200, "image/png", image.readAllBytes());
+                }
             } else {
                 send(ex, 404, "text/plain", "Not found");
             }
