@@ -118,9 +118,9 @@ public class BshScriptEngineFactory implements ScriptEngineFactory {
 		if (args!=null) {
 			int len = args.length;
 			for (int i=0; i<len; i++) 
-				sb.append( args[i] ).append( ( i<len-1 ? "," : ") ;" ) );
+				sb.append( args[i] ).append( ( i<len-1 ? "," : "" ) );
 		}
-		return sb.toString();
+		return sb.append( ") ;" ).toString();
 	}
 
 	/**
