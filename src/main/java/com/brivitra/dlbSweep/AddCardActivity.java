@@ -43,7 +43,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     public Card card;
     public CommonRequest request;
     /**
-     * Static, so the value outlives this activity instance and is not reset in onCreate. The add
+     * Static, so the value outlives this activity instance; it is reset in onCreate. The add
      * button checks only that it is non-empty.
      */
     public static String selectedNetwork = "";
@@ -53,6 +53,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_card);
+        selectedNetwork = "";
         // FLAG_SECURE blocks screenshots and hides the window content in the recent-apps view,
         // since card details are typed here.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
