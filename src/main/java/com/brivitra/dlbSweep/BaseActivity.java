@@ -167,6 +167,9 @@ public class BaseActivity extends SecureActivity {
 
     public final void startSessionTimer(long timeoutMillis) {
         // onTick is empty, so only onFinish matters. The 1 s interval has no visible effect.
+        if (this.sessionTimer != null) {
+            this.sessionTimer.cancel();
+        }
         this.sessionTimer = (new CountDownTimer(timeoutMillis, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -376,6 +379,9 @@ public class BaseActivity extends SecureActivity {
         super.onStop();
         // Removes the spinner when the activity leaves the screen.
         this.dismissLoading();
+        if (this.sessionTimer != null) {
+            this.sessionTimer.cancel();
+        }
     }
 
     @Override
