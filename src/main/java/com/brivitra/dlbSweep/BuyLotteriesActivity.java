@@ -193,21 +193,27 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
                         }, handle -> {
                             selectedLotteries.clear();
                             int nextPos = viewPager.getCurrentItem();
+                            if (nextPos >= lotteryBuys.size() - 1) {
+                                return;
+                            }
                             nextPos++;
                             viewPager.setCurrentItem(nextPos);
 
                             leftNav.setColorFilter(getResources().getColor(R.color.yellow));
-                            if (nextPos == (lotteryBuys.size())) {
+                            if (nextPos == (lotteryBuys.size() - 1)) {
                                 rightNav.setColorFilter(getResources().getColor(R.color.gray));
                             }
                         });
             }else {
                 int nextPos = viewPager.getCurrentItem();
+                if (nextPos >= lotteryBuys.size() - 1) {
+                    return;
+                }
                 nextPos++;
                 viewPager.setCurrentItem(nextPos);
 
                 leftNav.setColorFilter(getResources().getColor(R.color.yellow));
-                if (nextPos == (lotteryBuys.size())) {
+                if (nextPos == (lotteryBuys.size() - 1)) {
                     rightNav.setColorFilter(getResources().getColor(R.color.gray));
                 }
             }
@@ -379,7 +385,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
         if (lottery.isChecked()) {
             lottery.setChecked(false);
             selectedLotteries.remove(lottery);
-            if (selectedLotteries.size() > 0 && selectedLotteries.size() < lotteries.size()) {
+            if (selectedLotteries.size() < lotteries.size()) {
                 allSelected = false;
                 cbSelectAll.setChecked(false, true);
             } else allSelected = true;
@@ -413,7 +419,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
 
             case R.id.btn_add_to_cart: {
                 if (!selectedLotteries.isEmpty()) {
-                    // The button stays disabled until requestCartRemove or a failed save
+                    // The button stays disabled until requestCartRemove or a failed add or save
                     // re-enables it, which stops repeated submissions.
                     btnAddToCart.setEnabled(false);
                     requestAddToCart();
@@ -428,7 +434,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
             case R.id.btn_refresh:
             case R.id.rl_refresh: {
                 cbSelectAll.setChecked(false, true);
-                allSelected = !allSelected;
+                allSelected = false;
                 if (!selectedLotteries.isEmpty()){
                     DialogUtils.showYesNoDialog(this, "Selected "+selectedLotteries.size() +
                                     (selectedLotteries.size() == 1 ? " lottery will discard if you continue. Do you want to add them to cart before you continue?":
@@ -468,10 +474,11 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
                         numberPositions.add(String.valueOf(position));
                     }
                 } else if (view instanceof ImageView) {
-                    // The zodiac value is added to enteredNumbers with no matching entry in
-                    // numberPositions, so sortByMatches never compares it by position.
-                    if (selectedBonus != null) {
+                    // The zodiac value is added to enteredNumbers with its position in
+                    // numberPositions, like the typed values.
+                    if (!TextUtils.isEmpty(selectedBonus)) {
                         enteredNumbers.add(selectedBonus);
+                        numberPositions.add(String.valueOf(position));
                     }
                 }
                 position++;
@@ -504,6 +511,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
         cartRequest = ApiClient.getInstance().buildRequest(this, "45");
 
         List<String> serialList = new ArrayList<>();
+        List<BuyLottery> pendingLotteries = new ArrayList<>(selectedLotteries);
 
         for (BuyLottery buyLottery : selectedLotteries) {
             serialList.add(buyLottery.getSerialNumber());
@@ -534,7 +542,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
                         DialogUtils.showOkDialog(BuyLotteriesActivity.this, "Lotteries are not available, please try again later.", this::finishActivity);
                     } else {
                         for (String item : resultTicket.getCheckoutTickets()) {
-                            for (BuyLottery lot : selectedLotteries) {
+                            for (BuyLottery lot : pendingLotteries) {
                                 if (lot.getSerialNumber().equals(item)) {
                                     cartLotteries.add(lot);
                                 }
@@ -543,6 +551,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
                         saveCartItems();
                     }
                 } else {
+                    btnAddToCart.setEnabled(true);
                     DialogUtils.showOkDialog(BuyLotteriesActivity.this, "Add to cart failed", this::clearSelectionOnCancel);
                 }
             } else {
@@ -613,6 +622,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
             });
         } else {
             btnAddToCart.setEnabled(true);
+            dismissLoading();
             showDialog("Failed to add to the cart!");
         }
         // The selection is cleared after both success and failure.
@@ -907,7 +917,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
                         image.setTag(i);
                         image.setColorFilter(getResources().getColor(R.color.colorPrimary));
                         image.setBackground(getResources().getDrawable(R.drawable.background_bonus_bubble));
-                        image.setLayoutParams(layoutParams);
+                        image.setLayoutParams(new RelativeLayout.LayoutParams(layoutParams));
                         image.getLayoutParams().height = maxSize2;
                         image.getLayoutParams().width = minSize2;
 
@@ -935,7 +945,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
                                 filterLetters(source, start, end, dest, dstart, dend), new InputFilter.LengthFilter(1)});
 
                         edit.setOnKeyListener((v, keyCode, event) -> onEnglishKey(v, keyCode, event));
-                        edit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                        edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                         edit.setTag("english");
                         edit.setGravity(Gravity.CENTER);
                         edit.setTextColor(getResources().getColor(R.color.black));
