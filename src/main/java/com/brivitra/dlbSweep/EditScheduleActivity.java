@@ -200,7 +200,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         paymentType= LotteryLookup.cardTypeName(schedule.getPaymethod());
           paymentMethodView.setText(paymentType);
 
-        lotteryNameView.setText(LotteryLookup.findProduct(schedule.getProduct()).getDESCRIPTION());
+        lotteryNameView.setText(LotteryLookup.findProduct(schedule.getProduct()) != null ? LotteryLookup.findProduct(schedule.getProduct()).getDESCRIPTION() : "");
         createdDateView.setText(String.format("Created: %s", DateTime.formatDate(createdDate,"dd MMM yyyy")));
 
     }
@@ -337,6 +337,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
                 paymentMethodView.setText("DLB Wallet");
                 paymentType="DLB Wallet";
                 bottomSheet.dismiss();
+                saveButton.setEnabled(true);
             }
         });
     }
@@ -507,7 +508,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 }
