@@ -76,6 +76,16 @@ public class HelpActivity extends BaseActivity {
                 dismissLoading();
             }
 
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                showLoading();
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                showDialog(description);
+            }
+
             // Returning true after loading the URL in the same view keeps link taps inside this
             // WebView.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
