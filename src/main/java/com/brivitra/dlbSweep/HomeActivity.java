@@ -437,11 +437,10 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
             // from the back stack.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            finish();
         } else {
             showDialog("Error logout: " + lg.getMessage());
         }
-
-        finish();
     }
 
 
