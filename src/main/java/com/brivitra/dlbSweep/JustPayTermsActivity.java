@@ -265,11 +265,14 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
     }
 
     private void onAcceptResult(CommonResult result) {
-        // The preference is removed and home opened whatever the response says; the result is
-        // never inspected.
-        CommonUtils.getInstance().removePreference(this, "justpay terms_accept");
+        // The preference is removed and home opened only when the response reports success.
         dismissProgress();
-        openHomeActivity();
+        if (result.getStatus().equals("Success")) {
+            CommonUtils.getInstance().removePreference(this, "justpay terms_accept");
+            openHomeActivity();
+            return;
+        }
+        showMessage(result.getStatus());
     }
 
     public static void onUserErrorDismissed(DialogHandle dialog) {
