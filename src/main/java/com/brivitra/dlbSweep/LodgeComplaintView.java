@@ -169,19 +169,14 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
         // decided by useCamera, set by the button that started the flow.
         if (requestCode == permissionRequestCode) {
             // Only the first result is checked, because checkPermissionsAndPick asks for one
-            // permission at a time. On denial, both permissions are requested together.
+            // permission at a time. On denial, the camera flow shows a message and the gallery
+            // picker still opens, since the picker returns its image without storage permission.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (useCamera) openSelfieCamera();
                 else openGalleryPicker();
             } else {
-                ActivityCompat.requestPermissions(
-                        this,
-                        new String[]{
-                                Manifest.permission.CAMERA,
-                                Manifest.permission.READ_EXTERNAL_STORAGE
-                        },
-                        permissionRequestCode
-                );
+                if (useCamera) showDialog("Camera permission is required to capture the image.");
+                else openGalleryPicker();
             }
         }
     }
@@ -223,22 +218,16 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
         } else {
             if (requestCode == galleryRequestCode) {
                 try {
-                    if (data != null) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         String path = getPathFromUri(data.getData());
 
                         if (path != null) {
                             imageUri = Uri.fromFile(new File(path));
+                            loadProofImage(imageUri);
                         } else {
                             showDialog("Image capture failed!");
                         }
                     }
-
-                    // When data is null, or no path was found, imageUri keeps whatever it held
-                    // before and is loaded again. It falls back to cameraFile only if no image was
-                    // ever chosen.
-                    if (imageUri == null) imageUri = Uri.fromFile(cameraFile);
-
-                    loadProofImage(imageUri);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -252,13 +241,17 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
         try {
             Bitmap photo = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            long imageSizeInBytes = inputStream.available();
+            long imageSizeInBytes = 0;
+            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = inputStream.read(buffer)) != -1) imageSizeInBytes += n;
+            }
 
             System.out.println(imageSizeInBytes);
 
-            // The limit is 5 * 1024 * 1024 = 5,242,880 bytes, measured with available() on a
-            // second stream over the same Uri. An image over the limit leaves the earlier proof
+            // The limit is 5 * 1024 * 1024 = 5,242,880 bytes, measured by reading a second
+            // stream over the same Uri to its end. An image over the limit leaves the earlier proof
             // and preview as they were.
             if (imageSizeInBytes <= 5 * 1024 * 1024) {
                 proofImageBase64 = BitmapEncoder.encode(photo);
@@ -689,12 +682,15 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
             buffer = new byte[8192];
             file = getCameraImageFile();
             OutputStream os = new FileOutputStream(file);
-            while ((n = stream.read(buffer)) != -1) os.write(buffer, 0, n);
-            os.flush();
             try {
-                os.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                while ((n = stream.read(buffer)) != -1) os.write(buffer, 0, n);
+                os.flush();
+            } finally {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
