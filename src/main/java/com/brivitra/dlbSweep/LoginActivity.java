@@ -40,6 +40,8 @@ public class LoginActivity extends SecureActivity implements View.OnClickListene
      */
     public int slideIndex = 0;
 
+    private Timer slideTimer;
+
     public static int getPageCount() {
         return pageCount;
     }
@@ -130,7 +132,8 @@ public class LoginActivity extends SecureActivity implements View.OnClickListene
         }
 
         // Auto-advances the pager every three seconds, wrapping back to the first page
-        new Timer().schedule(new TimerTask() {
+        slideTimer = new Timer();
+        slideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on a background thread, and the ViewPager may only be changed on
@@ -165,6 +168,14 @@ public class LoginActivity extends SecureActivity implements View.OnClickListene
 
             }
         };
+    }
+
+    @Override
+    public void onDestroy() {
+        if (slideTimer != null) {
+            slideTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
