@@ -219,7 +219,9 @@ public class LotteryResultsActivity extends BaseActivity
         swipeRefreshLayout.setOnRefreshListener(this);
         // Runs later on the UI thread, after the synchronous setRefreshing(false) below and after
         // loadResults has been called.
-        swipeRefreshLayout.post(this::showRefreshing);
+        if (ApiClient.getInstance().isConnected()) {
+            swipeRefreshLayout.post(this::showRefreshing);
+        }
         drawNumberInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
@@ -820,6 +822,7 @@ public class LotteryResultsActivity extends BaseActivity
             setupListView();
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
+            resultsAdapter.notifyDataSetChanged();
         }
     }
 
