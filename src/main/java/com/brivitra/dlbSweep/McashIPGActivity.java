@@ -69,10 +69,16 @@ public class McashIPGActivity extends BaseActivity {
             }
 
         });
+        showLoading();
         webView.loadUrl(url);
 
         // Replaces the client set above for the rest of the session
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
+                showMessage(description);
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 showLoading();
