@@ -124,6 +124,9 @@ public class MyCartActivity extends BaseActivity
     }
 
     private void startRemovalTimer(long countMillis) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(countMillis, 1000) {
 
             @Override
@@ -334,6 +337,9 @@ public class MyCartActivity extends BaseActivity
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
         setResult(Activity.RESULT_OK);
         finish();
