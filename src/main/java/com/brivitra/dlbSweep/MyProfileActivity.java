@@ -220,8 +220,8 @@ public class MyProfileActivity extends BaseActivity implements
     }
 
     /**
-     * Only the first result, the camera permission, decides the outcome. Any denial requests both
-     * permissions again.
+     * Only the first result, the camera permission, decides the outcome. Any denial shows a
+     * message; tapping the picture again asks for both permissions again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -230,15 +230,14 @@ public class MyProfileActivity extends BaseActivity implements
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showImageSourceDialog();
             } else {
-                String[] requested = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
-                ActivityCompat.requestPermissions(this, requested, PERMISSION_REQUEST_CODE);
+                showDialog("Camera permission is required to change the profile picture.");
             }
         }
     }
 
     /**
      * requestHelper is created in initViews during onCreate, so onCreate must run before this. The
-     * profile is refetched on every resume.
+     * profile is refetched on every resume outside edit mode.
      */
     @Override
     public void onResume() {
@@ -252,10 +251,12 @@ public class MyProfileActivity extends BaseActivity implements
                     .error(R.drawable.ic_file_missing).centerCrop().into(profileImage);
         }
 
-        sessionRequest = ApiClient.getInstance().buildRequest(MyProfileActivity.this, "08");
-        requestHelper.sendRequestAsync(sessionRequest, this);
+        if (readOnly) {
+            sessionRequest = ApiClient.getInstance().buildRequest(MyProfileActivity.this, "08");
+            requestHelper.sendRequestAsync(sessionRequest, this);
 
-        showLoading();
+            showLoading();
+        }
     }
 
     /**
@@ -281,17 +282,18 @@ public class MyProfileActivity extends BaseActivity implements
                 captureUri = Uri.parse(imagePath);
                 startCrop(captureUri);
             }
-        } else if (requestCode == PICK_REQUEST_CODE) {
-            // If the picked path cannot be resolved, captureUri keeps whatever value it already
-            // had. That can be an earlier capture, or captureFile when it is still null. Cropping
-            // then starts with that URI; any exception shows the failure dialog.
+        } else if (requestCode == PICK_REQUEST_CODE && resultCode == RESULT_OK) {
+            // If the picked path cannot be resolved, the failure dialog is shown and nothing is
+            // cropped. Without result data, captureUri keeps whatever value it already had, or
+            // captureFile when it is still null; any exception shows the failure dialog.
             try {
                 if (data != null) {
                     String path = getPathFromUri(data.getData());
-                    if (path != null) {
+                    if (!TextUtils.isEmpty(path)) {
                         captureUri = Uri.fromFile(new File(path));
                     } else {
                         showDialog("Profile image capture failed!");
+                        return;
                     }
                 }
                 if (captureUri == null) {
@@ -325,7 +327,7 @@ public class MyProfileActivity extends BaseActivity implements
     /**
      * Starts the storage delete and upload, then immediately saves the local URI and encodes the
      * bitmap. Neither step waits for the upload. An IOException while loading the bitmap skips the
-     * upload entirely.
+     * upload entirely and shows the failure dialog.
      */
     public final void processCroppedImage() {
         try {
@@ -348,6 +350,8 @@ public class MyProfileActivity extends BaseActivity implements
             CommonUtils.getInstance().setStringPreference(this, "profile_pic", croppedImageUri.toString());
             encodedImage = BitmapEncoder.encode(bitmap);
         } catch (IOException e) {
+            e.printStackTrace();
+            showDialog("Profile image capture failed!");
         }
     }
 
@@ -358,7 +362,9 @@ public class MyProfileActivity extends BaseActivity implements
         if (readOnly) {
             enterEditMode();
         } else {
-            editButton.setText("Edit");
+            if (!TextUtils.isEmpty(usernameInput.getText().toString())) {
+                editButton.setText("Edit");
+            }
             promptLogoutBeforeSave();
         }
     }
@@ -498,15 +504,17 @@ public class MyProfileActivity extends BaseActivity implements
         int bytesRead;
         File outputFile = getCacheFile();
         OutputStream outputStream = new FileOutputStream(outputFile);
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
-        }
-        outputStream.flush();
-
         try {
-            outputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+            outputStream.flush();
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return outputFile;
     }
