@@ -322,6 +322,11 @@ public class NICActivity extends SecureActivity implements View.OnClickListener 
 
         @Override
         public void onSaveResult(boolean isSuccess) {
+            if (!isSuccess) {
+                progressDialog.dismiss();
+                showMessage("Error while saving images. Please, capture again!");
+                return;
+            }
             frontCaptured = true;
 
             // The preview is decoded from the stored preference value, not from the bitmap that
@@ -348,6 +353,11 @@ public class NICActivity extends SecureActivity implements View.OnClickListener 
 
         @Override
         public void onSaveResult(boolean isSuccess) {
+            if (!isSuccess) {
+                progressDialog.dismiss();
+                showMessage("Error while saving images. Please, capture again!");
+                return;
+            }
 
             submitButton.setEnabled(true);
 
