@@ -147,9 +147,18 @@ public class NewLotteryPlanActivity extends SecureActivity {
         KeyboardUtils.hide(NewLotteryPlanActivity.this, lotteryCountInput);
 
         // ArrayAdapter item ids equal positions, so an id above 0 excludes the placeholder. A
-        // repeatType of -1 means no repeat was chosen. The count is only checked for being
-        // non-empty.
+        // repeatType of -1 means no repeat was chosen. The count is checked here for being
+        // non-empty and must also parse as a whole number.
         if (repeatType > -1 && lotterySpinner.getSelectedItemId() > 0 && !lotteryCountInput.getText().toString().isEmpty()) {
+            // Integer.parseInt throws NumberFormatException for text that is not a whole
+            // number within int range.
+            int lotteryCount;
+            try {
+                lotteryCount = Integer.parseInt(String.valueOf(lotteryCountInput.getText()));
+            } catch (NumberFormatException e) {
+                MyToast.showToast(NewLotteryPlanActivity.this, MyToast.MyMessage.FILL_DATA);
+                return;
+            }
             if (lotteryPlan == null) {
                 //Create
                 LotteryPlan lp = new LotteryPlan();
@@ -157,15 +166,13 @@ public class NewLotteryPlanActivity extends SecureActivity {
                 // The stored lottery type is looked up by the displayed name, so spinner names
                 // must match what Lottery.indexOfLotteryName expects.
                 lp.setLotteryType(Lottery.indexOfLotteryName(lotterySpinner.getSelectedItem().toString()));
-                // Integer.parseInt throws NumberFormatException for text that is not a whole
-                // number within int range.
-                lp.setLotteryCount(Integer.parseInt(String.valueOf(lotteryCountInput.getText())));
+                lp.setLotteryCount(lotteryCount);
                 DBAccessManager.getInstance(NewLotteryPlanActivity.this).insertLotteryPlan(lp);
             } else {
                 //Update
                 lotteryPlan.setRepeatDay(repeatType);
                 lotteryPlan.setLotteryType(Lottery.indexOfLotteryName(lotterySpinner.getSelectedItem().toString()));
-                lotteryPlan.setLotteryCount(Integer.parseInt(String.valueOf(lotteryCountInput.getText())));
+                lotteryPlan.setLotteryCount(lotteryCount);
                 DBAccessManager.getInstance(NewLotteryPlanActivity.this).updateLotteryPlan(lotteryPlan);
             }
 
