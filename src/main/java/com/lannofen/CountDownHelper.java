@@ -43,6 +43,12 @@ public abstract class CountDownHelper {
         return this;
     }
 
+    public void cancel() {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     public long getRemainingMillis() {
         if (timer == null) {
             return millisInFuture;

@@ -100,6 +100,7 @@ public class OTPActivity extends SecureActivity implements OTPHelper.QueryOTPCom
         // Saves the remaining countdown so the next onCreate resumes it rather than restarting at
         // two minutes.
         CommonUtils.getInstance().setStringPreference(this, "ondestroytime", Long.toString(countDownTimer.getRemainingMillis()));
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
