@@ -99,6 +99,11 @@ public class PassportActivity extends SecureActivity implements View.OnClickList
                         new SaveTask(PassportActivity.this, AppConstants.PASSPORT_IMAGE, imageUri){
                             @Override
                             public void onSaveResult(boolean saved) {
+                                if (!saved) {
+                                    dialog.dismiss();
+                                    showMessage("Error while saving images. Please, capture again!");
+                                    return;
+                                }
                                 PassportActivity.setImageSaved(PassportActivity.this, true);
                                 // The preview is decoded from the stored PASSPORT_IMAGE entry, so
                                 // it shows what was persisted rather than the cropped file.
