@@ -39,6 +39,7 @@ public class PromotionsActivityTry extends BaseActivity implements CommonHelper.
     public ImageView[] dots;
     public int promotionCount;
     public int currentPage = 0;
+    private Timer timer;
 
     public List<Promotion> promotions = new ArrayList<>();
     public CommonRequest request;
@@ -72,9 +73,9 @@ public class PromotionsActivityTry extends BaseActivity implements CommonHelper.
                 setupSliderDots();
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
-                // A malformed body is only logged, so the pager stays empty with no dots, timer or
-                // dialog.
+                // A malformed body is logged and the user is told, with no dots or timer.
                 e.printStackTrace();
+                showDialog("Unable to load promotions!");
             }
         } else {
             // Error code E054 sends the user back to the PIN screen
@@ -112,6 +113,14 @@ public class PromotionsActivityTry extends BaseActivity implements CommonHelper.
 
         adapter = new PromotionPagerAdapter(this);
         viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     public final void setupSliderDots() {
@@ -164,7 +173,7 @@ public class PromotionsActivityTry extends BaseActivity implements CommonHelper.
                 }
             });
 
-            Timer timer = new Timer();
+            timer = new Timer();
             // The first move comes after 2 s, then one every 4 s.
             timer.scheduleAtFixedRate(new PromotionRotationTask(), 2000, 4000);
         }
@@ -183,6 +192,7 @@ public class PromotionsActivityTry extends BaseActivity implements CommonHelper.
         private void rotateToNextPage() {
             // This wraps to the first page after the last one. With 3 pages, current item 2 gives
             // 3 == 2 + 1, so page 0 comes next.
+            PromotionsActivityTry.this.setCurrentPage(viewPager.getCurrentItem());
             if (getAdapter().getCount() == viewPager.getCurrentItem() + 1) {
                 PromotionsActivityTry.this.setCurrentPage(0);
             } else {
