@@ -28,6 +28,11 @@ public class SaveCapturedImageTask extends DriverLCNActivity.SaveImageTask {
 
     @Override
     public void onSaveResult(boolean success) {
+        if (!success) {
+            progressDialog.dismiss();
+            activity.showAlert("Error while saving images. Please, capture again!");
+            return;
+        }
         activity.imageSaved = true;
         Bitmap dlFrontBitmap = BitmapEncoder.decode(CommonUtils.getInstance().getStringPreference(activity, ClaimConstants.DL_FRONT_IMAGE));
         activity.frontSideImage.setImageBitmap(dlFrontBitmap);
