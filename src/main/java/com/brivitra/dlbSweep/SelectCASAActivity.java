@@ -182,6 +182,7 @@ public class SelectCASAActivity extends BaseActivity implements CommonHelper.Ser
             // The list is cleared before refilling, because this runs on every resume and would
             // otherwise duplicate rows.
             accounts.clear();
+            selectedAccount = null;
             accounts.addAll(ApiClient.fromJsonList(commonResult.getData(), VerifiedAC[].class));
             adapter.notifyDataSetChanged();
 
