@@ -112,6 +112,7 @@ public class SelectCardActivity extends BaseActivity implements CommonHelper.Ser
             // The list is cleared first, because loadCards runs on every resume and would
             // otherwise duplicate rows.
             cards.clear();
+            selectedCard = null;
             cards.addAll(ApiClient.fromJsonList(commonResult.getData(), VerifiedAC[].class));
             adapter.notifyDataSetChanged();
             if (cards.isEmpty()) {
