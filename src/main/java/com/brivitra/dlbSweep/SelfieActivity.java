@@ -263,14 +263,17 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
             byte[] buffers = new byte[8192];
             File file = createTempImageFile();
             OutputStream outputStream = new FileOutputStream(file);
-            while ((read = inputStream.read(buffers)) != -1) {
-                outputStream.write(buffers, 0, read);
-            }
-            outputStream.flush();
             try {
-                outputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                while ((read = inputStream.read(buffers)) != -1) {
+                    outputStream.write(buffers, 0, read);
+                }
+                outputStream.flush();
+            } finally {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return file;
         }
@@ -343,7 +346,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
                     if( intent != null ){
                         Uri uri = intent.getData();
                         path = getPathFromUri( uri);
-                        if( path != null ){
+                        if( path != null && !path.isEmpty() ){
                             imageUri = Uri.fromFile(new File(path));
 
                         }else{
@@ -353,6 +356,7 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
                                     dialog.dismiss();
                                 }
                             });
+                            return;
                         }
                     }
                     // When no new path was obtained, the imageUri left from an earlier result is
@@ -448,12 +452,11 @@ public class SelfieActivity extends SecureActivity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if( requestCode == PERMISSION_REQUEST_CODE ) {
-            // Only the first result (CAMERA) is checked; on denial both permissions are requested
-            // again.
+            // Only the first result (CAMERA) is checked; on denial a message is shown instead.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showImageSourceDialog();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE }, PERMISSION_REQUEST_CODE);
+                showToast("Camera permission is required to capture your face.");
             }
         }
     }
