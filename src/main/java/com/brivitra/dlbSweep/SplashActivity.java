@@ -127,6 +127,7 @@ public class SplashActivity extends SecureActivity implements CommonHelper.Servi
 
         if (!hasNetwork) {
             showErrorDialog( d -> finishAfterNetworkDialog(d), "No data network detected.  Please turn on internet services.");
+            return;
         }
 
 
