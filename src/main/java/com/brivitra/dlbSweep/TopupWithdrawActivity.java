@@ -224,8 +224,8 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The first call builds the adapter and listener. Later calls reuse that adapter by clearing
-     * and refilling spinnerItems in place and then notifying it.
+     * The first call builds the adapter and listener. Later calls reuse that adapter, until a bank
+     * list load drops it, by clearing and refilling spinnerItems in place and then notifying it.
      */
     public final void populateAccountSpinner() {
         if (spinnerItems!=null && accountAdapter!=null){
@@ -662,6 +662,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
             }
         };
         bankSpinner.setAdapter(accountAdapter);
+        selectedBankCode = "";
         bankSpinner.setSelection(0);
         bankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -800,7 +801,8 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
     public void onBankListComplete(CommonResult result) {
         dismissLoading();
         // Reloads start from an empty list, so the header stays at position 0 after a switch back.
-        spinnerItems.clear();
+        spinnerItems = new ArrayList<>();
+        accountAdapter = null;
 
         if (result.getStatus().equals("Success")){
             banks = gsonParser.fromJson(result.getData(),new TypeToken<List<Bank>>(){}.getType());
@@ -811,6 +813,9 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
         }else {
             // On failure, banks keeps its earlier value, which is null on the first load, so the
             // spinner shows the fallback row.
+            if (banks!=null){
+                spinnerItems.add(getResources().getString(R.string.select_bank));
+            }
             populateBankSpinner();
             showDialog(result.getStatus());
         }
