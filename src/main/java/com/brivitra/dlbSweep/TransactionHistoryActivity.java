@@ -86,9 +86,10 @@ public class TransactionHistoryActivity extends BaseActivity implements CommonHe
     public void onResume() {
         super.onResume();
 
-        // This runs on every resume, including the first, so the first page is fetched here; a
-        // resume keeps the type chosen in the drawer, as paging does.
-        reloadSelectedFilter();
+        // The first page is fetched here while no rows are shown; a resume keeps the type chosen
+        // in the drawer, as paging does.
+        if (transactions.isEmpty())
+            reloadSelectedFilter();
     }
 
     @Override
@@ -246,8 +247,9 @@ public class TransactionHistoryActivity extends BaseActivity implements CommonHe
                 drawerLayout.closeDrawer(Gravity.RIGHT);
 
                 // Old rows are dropped and the offset reset so the new filter starts from its
-                // first page; the list redraws when the response arrives.
+                // first page; the list redraws now and again when the response arrives.
                 transactions.clear();
+                adapter.notifyDataSetChanged();
 
                 selectedTypeText.setText(filterItems.get(position).getTitle());
 
