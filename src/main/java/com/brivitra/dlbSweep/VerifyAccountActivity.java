@@ -116,11 +116,15 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
     }
 
     /**
-     * The result content is not read. Any completed call opens the edit screen.
+     * Only a successful result opens the edit screen. Any other status is shown as the message.
      */
     private void onSignTermsResult(CommonResult result) {
         this.dismissLoading();
-        openEditAccount();
+        if (result.getStatus().equals("Success")) {
+            openEditAccount();
+        } else {
+            showDialog(result.getStatus());
+        }
     }
 
     public void openEditAccount() {
