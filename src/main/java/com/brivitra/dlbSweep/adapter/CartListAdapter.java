@@ -277,7 +277,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                         // drawable has.
                         imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
 
-                        imageView.setLayoutParams(textViewParam);
+                        imageView.setLayoutParams(new LinearLayout.LayoutParams(textViewParam));
                         imageView.getLayoutParams().height = logoHeight;
                         imageView.getLayoutParams().width = logoWidth;
 
