@@ -136,8 +136,8 @@ public class LatestResultAdapter extends ArrayAdapter<SingleLottery> {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         childLayoutParams.gravity = Gravity.CENTER;
-        // This one params object is shared by every bubble and image in the row. Changing its
-        // fields, as the zodiac image does below, changes every view that uses it.
+        // This one params object is shared by every bubble in the row. Changing its
+        // fields changes every view that uses it.
         childLayoutParams.setMargins(margin, margin, margin, margin);
 
         LinearLayout ll_gs_container = row.findViewById(R.id.ll_gs_container);
@@ -277,8 +277,8 @@ public class LatestResultAdapter extends ArrayAdapter<SingleLottery> {
                 ImageView imageViewZs = new ImageView(context);
                 imageViewZs.setBackground(context.getResources().getDrawable(imgId));
                 imageViewZs.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
-                imageViewZs.setLayoutParams(childLayoutParams);
-                // This sets the size on the shared childLayoutParams object.
+                imageViewZs.setLayoutParams(new LinearLayout.LayoutParams(childLayoutParams));
+                // This sets the size on the image's own copy of childLayoutParams.
                 imageViewZs.getLayoutParams().height = imgHeight;
                 imageViewZs.getLayoutParams().width = imgWidth;
                 linearLayoutZs.addView(imageViewZs);
