@@ -54,13 +54,15 @@ public class LotteryAdapter extends RecyclerView.Adapter<LotteryAdapter.LotteryV
         holder.tvName.setText(lottery.getDESCRIPTION());
 
         //logo
+        if (holder.logoTarget != null)
+            Picasso.get().cancelRequest(holder.logoTarget);
         try {
             Picasso.get()
                     .load(lottery.getPRODUCTICON())
                     .placeholder(R.drawable.progress_anim)
                     .error(R.drawable.ic_file_missing)
                     .transform(new CircleTransform())
-                    .into(new Target() {
+                    .into(holder.logoTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             // The logo goes into the background so the image slot stays free for
@@ -68,11 +70,10 @@ public class LotteryAdapter extends RecyclerView.Adapter<LotteryAdapter.LotteryV
                             holder.imageView.setBackgroundDrawable(new BitmapDrawable(holder.imageView.getContext().getResources(), bitmap));
                         }
 
-                        // On failure the background keeps the progress placeholder set in
-                        // onPrepareLoad.
+                        // On failure the background shows the error drawable.
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                            holder.imageView.setBackgroundDrawable(errorDrawable);
                         }
 
                         @Override
@@ -87,7 +88,7 @@ public class LotteryAdapter extends RecyclerView.Adapter<LotteryAdapter.LotteryV
                     .error(R.drawable.ic_file_missing)
                     .placeholder(R.drawable.progress_anim)
                     .transform(new CircleTransform())
-                    .into(new Target() {
+                    .into(holder.logoTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             holder.imageView.setBackgroundDrawable(new BitmapDrawable(holder.imageView.getContext().getResources(), bitmap));
@@ -134,6 +135,7 @@ public class LotteryAdapter extends RecyclerView.Adapter<LotteryAdapter.LotteryV
     public class LotteryViewHolder extends RecyclerView.ViewHolder {
         public final ImageView imageView;
         public final TextView tvName;
+        public Target logoTarget;
 
         public LotteryViewHolder(@NonNull View itemView) {
             super(itemView);
