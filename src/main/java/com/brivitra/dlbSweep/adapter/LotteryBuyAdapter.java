@@ -120,6 +120,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
 
         // The special draw section appears only when the game, its prize amount and its prize type
         // are all present. getSpecialNumbers is then expected to be non-null.
+        holder.imageView.setVisibility(View.GONE);
         if (lottery.getGame() != null && lottery.getGame().getPrizeAmount() != null && lottery.getGame().getPrizeType() != null) {
             holder.rlSpecialDraw.setVisibility(View.VISIBLE);
             Game game = lottery.getGame();
@@ -338,9 +339,9 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     Values.getZodiacIdFromName(ticket);
                     int imgId = Values.getZodiacImageIdFromName(ticket);
                     ImageView iv = new ImageView(context);
-                    iv.setBackground(context.getResources().getDrawable(imgId));
+                    iv.setImageDrawable(context.getResources().getDrawable(imgId));
                     iv.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
-                    iv.setLayoutParams(tvParams);
+                    iv.setLayoutParams(new LinearLayout.LayoutParams(tvParams));
                     iv.getLayoutParams().height = imgHeight;
                     iv.getLayoutParams().width = imgWidth;
                     viewNums.addView(iv);
