@@ -145,6 +145,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
 
         // The special draw area shows only when the game carries both a prize amount and a prize
         // type.
+        holder.imageView.setVisibility(View.GONE);
         if (myTicket.getGame() != null && myTicket.getGame().getPrizeAmount() != null && myTicket.getGame().getPrizeType() != null) {
             holder.rlSpecialDraw.setVisibility(View.VISIBLE);
             Game game = myTicket.getGame();
@@ -220,10 +221,13 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
                         holder.tvSpecialDraw1.setVisibility(View.VISIBLE);
                     }
 
+                    holder.tvSpecialDraw2.setVisibility(View.VISIBLE);
                     holder.tvSpecialDraw3.setVisibility(View.GONE);
                     break;
 
                 case 3:
+                    holder.tvSpecialDraw2.setVisibility(View.VISIBLE);
+                    holder.tvSpecialDraw3.setVisibility(View.VISIBLE);
                     Spannable spannableString4 = new SpannableString(String.format("%s", game.getSpecialNumbers().get(0)));
                     spannableString4.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString4.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -304,9 +308,9 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
             // The ticket's own prize is shown alone only when no type "1" special winning was
             // formatted. Otherwise the branch below shows the remainder after the special winning.
             if (strPrize.isEmpty() && (!(myTicket.getGame() != null && myTicket.getGame().hasWinning() &&
-                    myTicket.getGame().getWinningPrizeType().equals("1")))) {
+                    "1".equals(myTicket.getGame().getWinningPrizeType())))) {
 
-                if (myTicket.getPrize() != null && !myTicket.getPrize().equals("0")) {
+                if (myTicket.getPrize() != null && !myTicket.getPrize().isEmpty() && !myTicket.getPrize().equals("0")) {
                     holder.tvPriceBreakdown.setVisibility(View.VISIBLE);
                     strPrize = String.format("Rs. %s", numberFormat.format(Double.parseDouble(myTicket.getPrize())));
                 } else {
@@ -407,7 +411,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
                         ImageView imgHoroscope = new ImageView(context);
                         imgHoroscope.setBackground(context.getResources().getDrawable(image));
                         imgHoroscope.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
-                        imgHoroscope.setLayoutParams(linLayoutParamWrText);
+                        imgHoroscope.setLayoutParams(new LinearLayout.LayoutParams(linLayoutParamWrText));
                         imgHoroscope.getLayoutParams().height = imgHeight;
                         imgHoroscope.getLayoutParams().width = imgWidth;
                         mLlNumberView[i].addView(imgHoroscope);
