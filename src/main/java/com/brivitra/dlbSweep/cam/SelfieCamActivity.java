@@ -36,6 +36,7 @@ public class SelfieCamActivity extends SecureActivity implements ImageSaveListen
     public final int REQUEST_CAMERA_PERMISSION = 954;
 
     public CameraController cameraController;
+    private boolean cameraPermissionDenied;
     public ImageView captureButton;
     public FrameLayout previewContainer;
     public CameraFacing cameraFacing = CameraFacing.FRONT_CAM;
@@ -55,7 +56,7 @@ public class SelfieCamActivity extends SecureActivity implements ImageSaveListen
         // the background.
         if (hasCameraPermission()) {
             setupCameraPreview();
-        } else {
+        } else if (!cameraPermissionDenied) {
             requestCameraPermission();
         }
     }
@@ -63,6 +64,10 @@ public class SelfieCamActivity extends SecureActivity implements ImageSaveListen
     @Override
     public void onPause() {
         super.onPause();
+        if (null != cameraController) {
+            cameraController.release();
+            cameraController = null;
+        }
     }
 
     @Override
@@ -87,7 +92,7 @@ public class SelfieCamActivity extends SecureActivity implements ImageSaveListen
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (cameraController.isCameraAvailable()) {
+                if (null != cameraController && cameraController.isCameraAvailable()) {
                     cameraController.takePicture();
                 }
             }
@@ -121,6 +126,7 @@ public class SelfieCamActivity extends SecureActivity implements ImageSaveListen
             if (grantResults.length < 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // The dialog's only button finishes the activity, so a denial always ends this
                 // screen.
+                cameraPermissionDenied = true;
                 showPermissionDeniedDialog();
             }
         }
@@ -155,6 +161,7 @@ public class SelfieCamActivity extends SecureActivity implements ImageSaveListen
         if (cameraController.isCameraAvailable()) {
             cameraController.startPreview();
             previewContainer = findViewById(R.id.camera_preview);
+            previewContainer.removeAllViews();
             previewContainer.addView(cameraController.getPreviewView());
             previewContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -184,7 +191,7 @@ public class SelfieCamActivity extends SecureActivity implements ImageSaveListen
 
     @Override
     public void onImageSaved(Uri savedImageUri) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 this,
                 1,
                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedImageUri),
