@@ -40,13 +40,13 @@ class Values {
     }
 
     /**
-     * Substring match on the code. For example, "1" matches "1", "10" and "21", and the last match
+     * Exact match on the code. For example, "1" matches only "1", and the last match
      * in list order wins.
      */
     public static Product getValue(String code) {
         Product resultProduct = null;
         for (Product lo: lotteryList) {
-            if (lo.getCODE().contains(code))
+            if (lo.getCODE().equals(code))
                 resultProduct = lo;
         }
         return resultProduct;
@@ -124,13 +124,13 @@ class Values {
                 pixel, metrics);
     }
     /**
-     * True only for a length of exactly 10 with "07" anywhere in the string. A null input is
+     * True only for a length of exactly 10 starting with "07". A null input is
      * caught and gives false.
      */
     public static boolean validatePhone(String str){
         boolean isValied;
         try{
-            if(str.length()==10 && str.contains("07")) {
+            if(str.length()==10 && str.startsWith("07")) {
                 isValied=true;
             } else {
                 isValied=false;
