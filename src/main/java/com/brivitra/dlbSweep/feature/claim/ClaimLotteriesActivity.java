@@ -403,7 +403,7 @@ public class ClaimLotteriesActivity extends BaseActivity
             buyLottery.setChecked(false);
             selectedLotteries.remove(buyLottery);
 
-            if (selectedLotteries.size() > 0 && selectedLotteries.size() < allLotteries.size()) {
+            if (selectedLotteries.size() < allLotteries.size()) {
                 allSelected = false;
                 cbSelectAll.setChecked(allSelected, true);
             } else {
@@ -516,9 +516,10 @@ public class ClaimLotteriesActivity extends BaseActivity
 
                 } else if (view instanceof ImageView && selectedZodiac != null) {
 
-                    // A chosen zodiac is added to enteredNumbers without a matching entry in
+                    // A chosen zodiac is added to enteredNumbers with its position in
                     // selectedIndexes.
                     enteredNumbers.add(selectedZodiac);
+                    selectedIndexes.add(String.valueOf(selectedPos));
                 }
 
                 selectedPos++;
@@ -651,9 +652,11 @@ public class ClaimLotteriesActivity extends BaseActivity
 
         showLoading();
 
-        // result keeps only the last insert's return value. It stays -1 when the reply reserved
-        // none of the selection, which leads to the failure branch.
+        // result keeps the last insert's return value and insertFailed records any failed insert.
+        // result stays -1 when the reply reserved none of the selection, which leads to the
+        // failure branch.
         long result = -1;
+        boolean insertFailed = false;
 
         for (BuyLottery buyLottery : claimedLotteries) {
 
@@ -677,9 +680,12 @@ public class ClaimLotteriesActivity extends BaseActivity
             cartClaim.setTimeStamp(buyLottery.getTimestamp());
 
             result = cartManager.insertCartClaim(cartClaim);
+            if (result <= 0) {
+                insertFailed = true;
+            }
         }
 
-        if (result > 0) {
+        if (result > 0 && !insertFailed) {
 
             dismissLoading();
 
@@ -704,6 +710,8 @@ public class ClaimLotteriesActivity extends BaseActivity
             );
 
         } else {
+
+            dismissLoading();
 
             btnAddToCart.setEnabled(true);
 
@@ -817,6 +825,7 @@ public class ClaimLotteriesActivity extends BaseActivity
     private void resetSelection(DialogHandle p) {
 
         selectedLotteries.clear();
+        btnAddToCart.setEnabled(true);
 
         if (claimedLotteries != null) {
             claimedLotteries.clear();
@@ -971,8 +980,8 @@ public class ClaimLotteriesActivity extends BaseActivity
             case R.id.btn_add_to_cart:
 
                 if (!selectedLotteries.isEmpty()) {
-                    // The button stays disabled until submitClaim or the local failure branch
-                    // re-enables it, so a second tap cannot resubmit meanwhile.
+                    // The button stays disabled until submitClaim or a failure path re-enables
+                    // it, so a second tap cannot resubmit meanwhile.
                     btnAddToCart.setEnabled(false);
                     addSelectedToCart();
                 } else {
@@ -1255,7 +1264,7 @@ public class ClaimLotteriesActivity extends BaseActivity
 
                 } else if (view instanceof ImageView) {
 
-                    selectedZodiac = "";
+                    selectedZodiac = null;
 
                     view.setBackground(
                             getResources().getDrawable(R.drawable.background_bonus_bubble)
@@ -1395,7 +1404,7 @@ public class ClaimLotteriesActivity extends BaseActivity
                     iv.setTag(i);
                     iv.setColorFilter(getResources().getColor(R.color.colorPrimary));
                     iv.setBackground(getResources().getDrawable(R.drawable.background_bonus_bubble));
-                    iv.setLayoutParams(lparams);
+                    iv.setLayoutParams(new RelativeLayout.LayoutParams(lparams));
                     iv.getLayoutParams().height = alphabetSizeHeight;
                     iv.getLayoutParams().width = alphabetSizeWidth;
 
@@ -1420,7 +1429,7 @@ public class ClaimLotteriesActivity extends BaseActivity
                     et.setFilters(new InputFilter[]{filterLetters, new InputFilter.LengthFilter(1)});
 
                     et.setOnKeyListener((v, keyCode, event) -> onEnglishLetterKey(v, keyCode, event));
-                    et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     et.setTag("english");
                     et.setGravity(Gravity.CENTER);
 
