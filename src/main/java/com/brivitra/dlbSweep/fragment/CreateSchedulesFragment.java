@@ -84,8 +84,8 @@ public class CreateSchedulesFragment extends Fragment implements View.OnClickLis
     public SingleDateAndTimePickerDialog.Builder pickerDialog;
     public VerifiedAC selectedCard;
     /**
-     * Holds "Card", "Account" or "None" once a choice is made; any other value makes
-     * saveLotteryPlanRemote stop and ask for a payment method.
+     * Holds "Card", "Account", "DLB Wallet" or "None" once a choice is made; any value but the
+     * first three makes saveLotteryPlanRemote stop and ask for a payment method.
      */
     public String selectedMethod = "";
     /**
@@ -243,8 +243,8 @@ public class CreateSchedulesFragment extends Fragment implements View.OnClickLis
         rlWallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tvPaymentMethod.setText("None");
-                selectedMethod = "None";
+                tvPaymentMethod.setText("DLB Wallet");
+                selectedMethod = "DLB Wallet";
                 mBottomSheetDialog.dismiss();
             }
         });
@@ -545,7 +545,7 @@ public class CreateSchedulesFragment extends Fragment implements View.OnClickLis
 
             resetUI();
 
-            if (tvPaymentMethod.getText().toString().equals("DLB Wallet")) {
+            if (selectedMethod.equals("DLB Wallet")) {
                 UiUtil.showOKDialog((AppCompatActivity) context, getString(R.string.SUCCESS_SCHEDULE_CREATE_WALLET),
                         new DLBDialogInterface$OnClickListener() {
                             @Override
