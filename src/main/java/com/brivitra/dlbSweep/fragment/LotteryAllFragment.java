@@ -272,6 +272,7 @@ public class LotteryAllFragment extends Fragment implements CommonHelper.Service
     @Override
     public void onServiceFinished(CommonResult commonResult) {
         hideProgress();
+        _isLoading = false;
 
         if (commonResult.getMessage().equals("Success")) {
             PurchaseHistory purchaseHistory = new Gson().fromJson(commonResult.getResponse(), PurchaseHistory.class);
@@ -286,15 +287,17 @@ public class LotteryAllFragment extends Fragment implements CommonHelper.Service
             groupOnNameanddate();
             adapter.notifyDataSetChanged();
 
-            // Assumes each page holds 10 tickets. _isLoading is cleared only on success, so after
-            // a failed page the scroll listener sends no further page requests.
+            // Assumes each page holds 10 tickets. _isLoading is also cleared when a page fails,
+            // so the scroll listener can request that page again.
             _offset += 10;
             _isLoading = false;
             if (myTicketList.size()>0)
             {
                 ll_button_container.setVisibility(View.VISIBLE);
+                tv_nooflotteries.setVisibility(View.VISIBLE);
             }else{
                 ll_button_container.setVisibility(View.GONE);
+                tv_nooflotteries.setVisibility(View.GONE);
             }
         } else if (commonResult.getResponse().equals("E054")) {
             UiUtil.showErrorDialog((AppCompatActivity) context, commonResult.getMessage(), dialog -> {
@@ -303,6 +306,8 @@ public class LotteryAllFragment extends Fragment implements CommonHelper.Service
                 getActivity().finish();
                 startActivity(intent);
             });
+        } else {
+            UiUtil.showErrorDialog((AppCompatActivity) context, commonResult.getMessage(), dialog -> {});
         }
     }
 
