@@ -189,10 +189,12 @@ public class MyProfileFragment extends Fragment implements GetUserHelper.QueryGe
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // This only sets the error and never clears it. A number that reaches 10
-                // characters keeps the error until focus leaves and the focus listener clears it.
-                if (editable.length() != 10) {
+                // Sets the error unless the number has 10 characters and passes validation, in
+                // which case the error is cleared.
+                if (editable.length() != 10 || !Values.validatePhone(editable.toString())) {
                     etMobile.setError(getResources().getString(R.string.msg_invalid_phone));
+                } else {
+                    etMobile.setError(null);
                 }
             }
         });
@@ -305,15 +307,25 @@ public class MyProfileFragment extends Fragment implements GetUserHelper.QueryGe
                 storage = FirebaseStorage.getInstance();
             }
             // remove the old picture before uploading the new one
-            storageReference = storage.getReferenceFromUrl(CommonUtils.getInstance().getPreference(context,"PRO_PIC"));
-            // The new image is uploaded only from the delete's success callback, so if the old
-            // picture cannot be deleted, nothing is uploaded.
+            String oldPic = CommonUtils.getInstance().getPreference(context,"PRO_PIC");
+            if (TextUtils.isEmpty(oldPic)) {
+                uploadImageOnSuccess();
+            } else {
+            storageReference = storage.getReferenceFromUrl(oldPic);
+            // The new image is uploaded once the delete completes, whether or not the old
+            // picture could be deleted.
             storageReference.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     uploadImageOnSuccess();
                 }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    uploadImageOnSuccess();
+                }
             });
+            }
             // This runs right after the delete is queued, not after the upload, so "profile_pic"
             // holds the local cropped URI even if the upload never happens.
             CommonUtils.getInstance().putPreference(context,"profile_pic",croppedUri.toString());
@@ -321,6 +333,7 @@ public class MyProfileFragment extends Fragment implements GetUserHelper.QueryGe
 
             selectedImage = ImageControl.bitmapToString(bitmap);
         } catch (IOException e) {
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -328,9 +341,8 @@ public class MyProfileFragment extends Fragment implements GetUserHelper.QueryGe
         // A random UUID is 36 characters; removing its 4 dashes leaves 32 hex digits.
         String userID = String.valueOf(UUID.randomUUID()).replace("-", "");
         Uri uri = croppedUri;
-        // The path is built under the old picture's reference, giving <old picture
-        // path>/ProfileImages/<id>.
-        StorageReference filepath = storageReference.child("ProfileImages").child(userID);
+        // The path is built from the storage root, giving ProfileImages/<id>.
+        StorageReference filepath = storage.getReference().child("ProfileImages").child(userID);
         filepath.putFile(uri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -455,20 +467,20 @@ public class MyProfileFragment extends Fragment implements GetUserHelper.QueryGe
         String mobile = etMobile.getText().toString();
         String nic = etNIC.getText().toString();
 
-        // The name and mobile preferences and profileBean are replaced before the connection
-        // check. When offline they keep the unsent values, and a later cancel reloads them.
-        CommonUtils.getInstance().putPreference(context, "user_name", fname + " " + lname);
-        CommonUtils.getInstance().putPreference(context, "mobile", mobile);
-
-
-        // save user profile bean
-        profileBean = new ProfileBean(mobile, fname, lname, nic);
-
+        // The name and mobile preferences and profileBean are replaced only when connected, so
+        // offline they keep the last values.
         boolean isConnected = com.brivitra.dlbSweep.common.CommonUtils.getInstance().checkConnection();
 
         if (!isConnected) {
             showSnack(false);
         } else {
+            CommonUtils.getInstance().putPreference(context, "user_name", fname + " " + lname);
+            CommonUtils.getInstance().putPreference(context, "mobile", mobile);
+
+
+            // save user profile bean
+            profileBean = new ProfileBean(mobile, fname, lname, nic);
+
             // The progress dialog is not shown for the update, but onUpdateFinished still
             // dismisses it.
             helper.queryUpdateProfileTask("00011", mDeviceId, profileBean, this);
