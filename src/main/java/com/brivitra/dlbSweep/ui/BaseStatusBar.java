@@ -26,9 +26,9 @@ public class BaseStatusBar extends View {
 
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        // A fixed 24 dp, not the inset's real top value. All insets are consumed, so children see
+        // The inset's real top value. All insets are consumed, so children see
         // none.
-        statusBarHeight = dpToPx(24);
+        statusBarHeight = insets.getSystemWindowInsetTop();
         return insets.consumeSystemWindowInsets();
     }
 
