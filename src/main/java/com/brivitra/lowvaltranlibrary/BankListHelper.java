@@ -93,13 +93,18 @@ public class BankListHelper {
 
                 // Entries are separated by "|", each as first#second; "X#Y|Z#W" gives
                 // BankBean(X,Y) and BankBean(Z,W).
+                if(respData.length<3){
+                    throw new BankListException("Error", "Invalid response.");
+                }
                 String mbnkDt[]=respData[2].split("\\|");
                 // An empty data segment splits into one empty entry, which then fails the "#"
                 // lookup.
                 for(int i=0;i<mbnkDt.length;i++){
-                    // An entry without "#" throws ArrayIndexOutOfBoundsException, which is not
-                    // caught here.
+                    // An entry without "#" is rejected as an invalid response.
                     String mbnDtl[]=mbnkDt[i].split("\\#");
+                    if(mbnDtl.length<2){
+                        throw new BankListException("Error", "Invalid response.");
+                    }
                     mBankList.add(new BankBean(mbnDtl[0].trim(),mbnDtl[1].trim()));
                 }
                 return new BankListResult("Success", "Bank List", mBankList);
