@@ -123,11 +123,12 @@ public class GetUserHelper {
             public void run() {
                 GetUserResult result = null;
                 try {
-                    // If getUser throws, the exception is only logged and the listener receives
-                    // null.
+                    // If getUser throws, the exception is logged and the listener receives an
+                    // error result with a null profile.
                     result = getUser(mTicketNumber, mDeviceId);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result = new GetUserResult("Error", "An error occurred. Please try again.", null);
                 }
 
                 if (mlistener != null) {
