@@ -79,13 +79,17 @@ public class MerchantPaymentHelper {
                     // Fields are separated by '^'. Field 1 is the code and field 2 the message, so
                     // "A^00^OK" splits into ["A", "00", "OK"] and counts as success.
                     ISOMessage = response.trim().split("\\^");
+                    if (ISOMessage.length < 2) {
+                        throw new MerchantPaymentException("Error", "Invalid response."); //Invalid Response
+                    }
                     if (ISOMessage[1].toString().trim().equals("00")) {
                         return new MerchantPaymentResult("Success", "Merchant Payment",
                                 "Transaction successfully completed");
                     } else {
                         // Any code other than "00" is thrown, with that code as title and field 2
                         // as message.
-                        throw new MerchantPaymentException(ISOMessage[1].toString().trim(), ISOMessage[2].toString().trim());
+                        throw new MerchantPaymentException(ISOMessage[1].toString().trim(),
+                                ISOMessage.length > 2 ? ISOMessage[2].toString().trim() : errorMessage);
                     }
                 } else {
                     throw new MerchantPaymentException("Error", "Invalid response."); //Invalid Response
