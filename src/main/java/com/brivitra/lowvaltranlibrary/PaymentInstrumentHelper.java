@@ -85,6 +85,9 @@ public class PaymentInstrumentHelper {
                     // Fields are '^'-separated. Field 1 is the code and field 2 the message, so
                     // "A^00^X" splits into ["A", "00", "X"].
                     ISOMessage = response.split("\\^");
+                    if (ISOMessage.length < 3) {
+                        throw new PaymentInstrumentException("Error", "Invalid response."); //Invalid Response
+                    }
                     if (ISOMessage[1].toString().trim().equals("00")) {
                         // On success, field 2 becomes the result's third value.
                         return new PaymentInstrumentResult("Success", "Payment Instrument Account added successfully",
@@ -158,6 +161,9 @@ public class PaymentInstrumentHelper {
             if (response.trim().length() > 0) {
                 if(response.trim().length() > 62) {
                     ISOMessage = response.trim().split("\\^");
+                    if (ISOMessage.length < 3) {
+                        throw new PaymentInstrumentException("Error", "Invalid response."); //Invalid Response
+                    }
                     if (ISOMessage[1].toString().trim().equals("00")) {
                         return new PaymentInstrumentResult("Success", "Payment Instrument Account added successfully",
                                 ISOMessage[2].toString().trim());
