@@ -99,6 +99,9 @@ public class PaymentVerifyHelper {
                     // anchor. Index 1 holds the status code and index 2 its text, so "X^00^OK"
                     // gives "00" and "OK".
                     String[] arrayResult = result.trim().split("\\^");
+                    if (arrayResult.length < 3) {
+                        throw new PaymentVerifyException("Error", "Invalid respons.e");
+                    }
 
                     // Only "00" counts as success, and the field 2 text becomes the result's third
                     // value.
