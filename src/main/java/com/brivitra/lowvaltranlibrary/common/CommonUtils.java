@@ -308,9 +308,9 @@ public class CommonUtils {
      */
     public String getCurrentTimestamp() {
 
-        // Produces 14 digits in the default time zone. kk counts hours 1 to 24, so the hour after
-        // midnight is written as 24.
-        SimpleDateFormat timestamp = new SimpleDateFormat("yyyyMMddkkmmss");
+        // Produces 14 digits in the default time zone. HH counts hours 0 to 23, so the hour after
+        // midnight is written as 00.
+        SimpleDateFormat timestamp = new SimpleDateFormat("yyyyMMddHHmmss");
         Calendar cal = Calendar.getInstance();
         String formatted = timestamp.format(cal.getTime());
         return formatted;
