@@ -23,6 +23,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
@@ -105,6 +106,8 @@ public class ApiClient {
         return ConnectivityReceiver.isConnected();
     }
 
+    private static WeakReference<Snackbar> lastSnackbar;
+
     public static void showSnackbar(View view, String message, ConnectionState type) {
 
         Snackbar snackbar = Snackbar
@@ -120,12 +123,14 @@ public class ApiClient {
             case CONNECTED:
 
                 // CONNECTED acts only when isShown() is true; NOT_CONNECTED always calls show().
-                if (snackbar.isShown()) {
-                    snackbar.dismiss();
+                Snackbar last = lastSnackbar == null ? null : lastSnackbar.get();
+                if (last != null && last.isShown()) {
+                    last.dismiss();
                 }
                 break;
 
             case NOT_CONNECTED:
+                lastSnackbar = new WeakReference<>(snackbar);
                 snackbar.show();
                 break;
         }
