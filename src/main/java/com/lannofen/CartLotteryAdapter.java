@@ -280,11 +280,10 @@ public class CartLotteryAdapter extends RecyclerView.Adapter<CartLotteryAdapter.
 
                         imageView.setBackground(context.getResources().getDrawable(resId));
                         imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
-                        imageView.setLayoutParams(layoutParamsImage);
+                        imageView.setLayoutParams(new LinearLayout.LayoutParams(layoutParamsImage));
 
-                        // getLayoutParams() returns the shared layoutParamsImage object, so these
-                        // 45dp sizes apply to every view in this row that uses it, including
-                        // number bubbles already added.
+                        // getLayoutParams() returns this image's own copy of layoutParamsImage, so
+                        // these 45dp sizes apply only to this image.
                         imageView.getLayoutParams().height = imageHeight;
                         imageView.getLayoutParams().width = imageWidth;
 
