@@ -302,6 +302,10 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
             // Only "Card", "Account" and "DLB Wallet" build a request. Any other value, including
             // "" before a choice and "None" after a cancel, shows a message and returns before
             // anything is sent.
+            if (selectedToken == null && (paymentMethod.equals("Card") || paymentMethod.equals("Account"))) {
+                showMessage("Please select a payment method");
+                return;
+            }
             switch (paymentMethod) {
                 case "Card":
                     // Card tokens map to 1 for "Credit Card" and 2 for any other card type.
