@@ -242,9 +242,9 @@ public final class DebugTextFormat
         }
         if (message2 instanceof GeneratedMessage.ExtendableMessage) {
             final Iterator iterator3 = ((GeneratedMessage.ExtendableMessage)message2).extensions.iterator();
-            if (iterator3.hasNext()) {
-                ((Map.Entry)iterator3.next()).getKey();
-                throw new NoSuchMethodError();
+            while (iterator3.hasNext()) {
+                final Map.Entry extension = (Map.Entry)iterator3.next();
+                appendField(sb, n, "[" + extension.getKey() + "]", extension.getValue());
             }
         }
         // Unknown fields print after the known ones at the same indent. The cast requires every
