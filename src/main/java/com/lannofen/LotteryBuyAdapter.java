@@ -112,6 +112,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
         // The special draw row needs a game with both a prize amount and a prize type. Otherwise
         // the whole row is hidden and no special numbers are read.
+        holder.image.setVisibility(View.GONE);
         if (lottery.getGame() != null && lottery.getGame().getPrizeAmount() != null && lottery.getGame().getPrizeType() != null) {
 
             holder.specialDrawLayout.setVisibility(View.VISIBLE);
@@ -420,7 +421,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                     ImageView imgView = new ImageView(context);
                     imgView.setBackground(context.getResources().getDrawable(imageId));
                     imgView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
-                    imgView.setLayoutParams(layoutParams);
+                    imgView.setLayoutParams(new LinearLayout.LayoutParams(layoutParams));
                     imgView.getLayoutParams().height = height;
                     imgView.getLayoutParams().width = textViewLength;
 
