@@ -75,7 +75,7 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isAdded() && isVisibleToUser && !hasBeenVisible) {
             hasBeenVisible = true;
         }
@@ -156,7 +156,9 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
         }
 
         // Update header checkbox
+        selectAllCheckBox.setOnCheckedChangeListener(null);
         selectAllCheckBox.setChecked(allChecked);
+        selectAllCheckBox.setOnCheckedChangeListener(this::onSelectAllChecked);
     }
 
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
