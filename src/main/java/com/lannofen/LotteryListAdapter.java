@@ -134,8 +134,8 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
             linearLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             linearLayoutParams.gravity = Gravity.CENTER;
             linearLayoutParams.weight = 1;
-            // This one instance is shared by every ball and the symbol image, so any change to it
-            // applies to all of them.
+            // This one instance is shared by every ball, so any change to it applies to all of
+            // them. The symbol image gets its own copy.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             layoutParams.setMargins(margin, margin, margin, margin);
@@ -271,7 +271,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                 ImageView imageView = new ImageView(context);
                 imageView.setBackground(context.getResources().getDrawable(symbolDrawable));
                 imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
-                imageView.setLayoutParams(layoutParams);
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(layoutParams));
                 // The symbol image is set to a fixed 45dp square, unlike the dimension-based size
                 // of the text bubbles.
                 imageView.getLayoutParams().height = ll_h;
