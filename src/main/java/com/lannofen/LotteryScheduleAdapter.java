@@ -49,7 +49,8 @@ public class LotteryScheduleAdapter extends RecyclerView.Adapter<LotterySchedule
         // form; a value without a space makes index [1] throw ArrayIndexOutOfBoundsException.
         String date = schedule.getDate().split(" ")[0];
         String time = schedule.getDate().split(" ")[1];
-        ScheduleViewHolder.getNameText(scheduleViewHolder).setText(LotteryLookup.findProduct(schedule.getProduct()).getDESCRIPTION());
+        ScheduleViewHolder.getNameText(scheduleViewHolder).setText(LotteryLookup.findProduct(schedule.getProduct()) != null
+                ? LotteryLookup.findProduct(schedule.getProduct()).getDESCRIPTION() : "");
         // Timestamp.valueOf needs yyyy-[m]m-[d]d hh:mm:ss[.f...] and throws
         // IllegalArgumentException on any other created date text.
         ScheduleViewHolder.getCreatedDateText(scheduleViewHolder).setText(String.format("Created: %s", DateTime.formatDate(
@@ -59,8 +60,8 @@ public class LotteryScheduleAdapter extends RecyclerView.Adapter<LotterySchedule
         // The time is read as 24-hour and shown as 12-hour with an AM/PM marker, so "18:30:00"
         // would be shown as "06:30 PM".
         ScheduleViewHolder.getTimeText(scheduleViewHolder).setText(DateTime.convertDateTimeFormat(time, "HH:mm:ss", "hh:mm a"));
-        // A null repeat mode throws NullPointerException. A code other than "1" to "4" sets no
-        // text, so the view keeps what it showed before.
+        // A null repeat mode throws NullPointerException. A code other than "1" to "4" clears
+        // the text.
         switch (schedule.getRepeatId()) {
             case "1":
                 ScheduleViewHolder.getRepeatModeText(scheduleViewHolder).setText("None");
@@ -73,6 +74,9 @@ public class LotteryScheduleAdapter extends RecyclerView.Adapter<LotterySchedule
                 break;
             case "4":
                 ScheduleViewHolder.getRepeatModeText(scheduleViewHolder).setText("Every Month");
+                break;
+            default:
+                ScheduleViewHolder.getRepeatModeText(scheduleViewHolder).setText("");
                 break;
         }
         ScheduleViewHolder.getNofLotteriesText(scheduleViewHolder).setText(String.format("%s Lotteries", schedule.getTicketCount()));
