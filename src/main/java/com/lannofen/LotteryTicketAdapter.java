@@ -176,11 +176,14 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
 
         // The special draw block is shown only when game, prize amount and prize type are all
         // non-null.
+        holder.getZodiacIcon().setVisibility(View.GONE);
         if (ticket.getGame() != null &&
                 ticket.getGame().getPrizeAmount() != null &&
                 ticket.getGame().getPrizeType() != null) {
 
             holder.getSpecialDrawLayout().setVisibility(View.VISIBLE);
+            holder.getSpecialDraw2().setVisibility(View.VISIBLE);
+            holder.getSpecialDraw3().setVisibility(View.VISIBLE);
             Game game = ticket.getGame();
 
             // One to three special values fill specialDraw1..3 in order. Views past the count are
@@ -342,10 +345,10 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
             if (belowText.isEmpty() &&
                     (ticket.getGame() == null ||
                             !ticket.getGame().hasWinning() ||
-                            !ticket.getGame().getWinningPrizeType().equals("1"))) {
+                            !"1".equals(ticket.getGame().getWinningPrizeType()))) {
 
-                // The prize is known to be non-null here, so only "0" hides the breakdown.
-                if (ticket.getPrize() != null && !ticket.getPrize().equals("0")) {
+                // The prize is known to be non-null here, so an empty or "0" prize hides the breakdown.
+                if (ticket.getPrize() != null && !ticket.getPrize().isEmpty() && !ticket.getPrize().equals("0")) {
                     holder.getPriceBreakdown().setVisibility(View.VISIBLE);
                     belowText += "Rs. " + numberFormat.format(Double.parseDouble(ticket.getPrize()));
                 } else {
@@ -356,7 +359,7 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
                 // This compares the two strings, not their numeric values. Example: prize "300000"
                 // and winning "250000" gives "Rs. 250,000 + Rs. 50,000". Equal strings hide the
                 // line.
-                if (!ticket.getGame().getWinningPrizeAmount().equals(ticket.getPrize())) {
+                if (!ticket.getPrize().isEmpty() && !ticket.getPrize().equals("0") && !ticket.getGame().getWinningPrizeAmount().equals(ticket.getPrize())) {
                     holder.getPriceBreakdown().setVisibility(View.VISIBLE);
                     double totYield = Double.parseDouble(ticket.getPrize());
                     double gsYield = Double.parseDouble(ticket.getGame().getWinningPrizeAmount());
@@ -466,7 +469,7 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
                         ImageView imageView = new ImageView(context);
                         imageView.setBackground(context.getResources().getDrawable(drawableId));
                         imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
-                        imageView.setLayoutParams(textParam);
+                        imageView.setLayoutParams(new LinearLayout.LayoutParams(textParam));
                         imageView.getLayoutParams().height = imageHeight;
                         imageView.getLayoutParams().width = imageWidth;
                         linearLayouts[i].addView(imageView);
@@ -512,6 +515,7 @@ public class LotteryTicketAdapter extends RecyclerView.Adapter<LotteryTicketAdap
         // A null or empty claim status hides the view instead of showing blank text.
         if (ticket.getClaimStatus() != null && !ticket.getClaimStatus().isEmpty()) {
             holder.getClaimStatus().setText(ticket.getClaimStatus());
+            holder.getClaimStatus().setVisibility(View.VISIBLE);
         } else {
             holder.getClaimStatus().setVisibility(View.GONE);
         }
