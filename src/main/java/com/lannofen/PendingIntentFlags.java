@@ -22,14 +22,16 @@ public final class PendingIntentFlags {
           : 0;
 
   /**
-   * Creates a broadcast {@link PendingIntent} with request code 0 and the given flags.
+   * Creates a broadcast {@link PendingIntent} with the given request code and flags.
    *
    * @see PendingIntent#getBroadcast
    */
   public static PendingIntent getBroadcast(
       Context context, int requestCode, Intent intent, int flagsWithoutMutability) {
-    // The requestCode argument is unused and 0 is always passed. PendingIntents for equal intents
-    // therefore share one identity, and the flags pass through unchanged.
-    return PendingIntent.getBroadcast(context, 0, intent, flagsWithoutMutability);
+    // The requestCode argument is passed through, and the mutability flag is added to the flags.
+    int mutabilityFlag =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : MUTABILITY_FLAG;
+    return PendingIntent.getBroadcast(
+        context, requestCode, intent, flagsWithoutMutability | mutabilityFlag);
   }
 }
