@@ -105,7 +105,7 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
         // The order is enter and exit for the forward move, then enter and exit for when the back
         // stack pops.
         transaction.setCustomAnimations(R.anim.enter_from_left,R.anim.exit_to_right,R.anim.enter_from_right,R.anim.exit_to_left);
-        transaction.replace(R.id.fragment_container, fragment);
+        transaction.replace(R.id.fragment_container, fragment, tag);
         // Pushing the transaction on the back stack lets Back return to this PIN screen.
         transaction.addToBackStack(tag);
         transaction.commit();
