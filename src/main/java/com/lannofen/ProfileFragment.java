@@ -170,13 +170,6 @@ public class ProfileFragment extends Fragment implements
         String phoneNo = phoneEdit.getText().toString();
         String nic = nicEdit.getText().toString();
 
-        // The name is stored as first + " " + last, for example "Ann" and "Lee" become "Ann Lee".
-        // This write and the mobile write happen before the connectivity check, so they persist
-        // even when offline and nothing is sent.
-        CommonUtils.getInstance().setStringPreference(context, "user_name", firstName + " " + lastName);
-        CommonUtils.getInstance().setStringPreference(context, "mobile", phoneNo);
-
-        profile = new ProfileBean(phoneNo, firstName, lastName, nic);
         ApiClient.getInstance();
         boolean isConnected = ApiClient.isConnected();
 
@@ -184,6 +177,14 @@ public class ProfileFragment extends Fragment implements
             showConnectionStatus(isConnected);
             return;
         }
+
+        // The name is stored as first + " " + last, for example "Ann" and "Lee" become "Ann Lee".
+        // This write and the mobile write happen only when connected, so offline they keep the
+        // last values.
+        CommonUtils.getInstance().setStringPreference(context, "user_name", firstName + " " + lastName);
+        CommonUtils.getInstance().setStringPreference(context, "mobile", phoneNo);
+
+        profile = new ProfileBean(phoneNo, firstName, lastName, nic);
 
         // deviceId is set by loadUserProfile, so that must have run first. initViews guarantees
         // this.
@@ -305,9 +306,9 @@ public class ProfileFragment extends Fragment implements
     public final void uploadProfileImage() {
         // Removing the dashes from a random UUID leaves 32 hex characters, for example
         // "3f2a9c0e..." with no separators. Each upload therefore gets a new name under
-        // "ProfileImages".
+        // "ProfileImages" at the storage root.
         String fileName = UUID.randomUUID().toString().replace("-", "");
-        storageReference.child("ProfileImages").child(fileName).putFile(croppedUri)
+        storageFactory.getReference().child("ProfileImages").child(fileName).putFile(croppedUri)
                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -554,12 +555,14 @@ public class ProfileFragment extends Fragment implements
          */
         phoneEdit.addTextChangedListener(new TextWatcher() {
 
-            // This only sets the error. Any length other than 10 flags the field, but reaching
-            // exactly 10 does not clear an earlier error. Clearing happens in the focus-loss
+            // Any length other than 10 flags the field. At exactly 10 the number is revalidated
+            // and the error is cleared when it is valid. Clearing also happens in the focus-loss
             // validator or in cancelEdit.
             public void afterTextChanged(Editable s) {
                 if (s.length() != 10) {
                     phoneEdit.setError(getResources().getString(R.string.msg_invalid_phone));
+                } else {
+                    phoneEdit.setError(ApiClient.isMobileNumber(s.toString()) ? null : getResources().getString(R.string.msg_invalid_phone));
                 }
             }
 
@@ -620,7 +623,7 @@ public class ProfileFragment extends Fragment implements
     /**
      * Processes cropped image:
      * <ul>
-     *     <li>Resolves the stored profile picture reference and uploads the new picture once that call succeeds</li>
+     *     <li>Deletes the stored profile picture, if any, and uploads the new picture</li>
      *     <li>Saves URI value</li>
      *     <li>Encodes the bitmap</li>
      * </ul>
@@ -630,21 +633,32 @@ public class ProfileFragment extends Fragment implements
             // getBitmap is the first call that can throw IOException. When it does, the catch
             // below skips the upload, the "profile_pic" preference and the encoding.
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), croppedUri);
-            // The reference comes from the remote URL stored under "PRO_PIC". Only a success
-            // listener is attached, so the new picture is uploaded only after this call succeeds,
-            // and a failure here shows nothing.
-            storageReference = storageFactory.getReferenceFromUrl(CommonUtils.getInstance().getStringPreference(context, "PRO_PIC"));
-            storageReference.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
-                @Override
-                public void onSuccess(Void aVoid) { uploadProfileImage(); }
-            });
+            // The reference comes from the remote URL stored under "PRO_PIC", or the storage root
+            // when none is stored. The new picture is uploaded whether deleting the old one
+            // succeeds or fails.
+            String storedPic = CommonUtils.getInstance().getStringPreference(context, "PRO_PIC");
+            if (TextUtils.isEmpty(storedPic)) {
+                storageReference = storageFactory.getReference();
+                uploadProfileImage();
+            } else {
+                storageReference = storageFactory.getReferenceFromUrl(storedPic);
+                storageReference.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
+                    @Override
+                    public void onSuccess(Void aVoid) { uploadProfileImage(); }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) { uploadProfileImage(); }
+                });
+            }
 
             // Stores the local cropped URI. initViews uses the presence of this key to decide
             // whether to load the "PRO_PIC" URL.
             CommonUtils.getInstance().setStringPreference(context, "profile_pic", croppedUri.toString());
             imageBase64 = BitmapEncoder.encode(bitmap);
 
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
