@@ -55,7 +55,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         holder.dateText.setText(DateTime.convertDateTimeFormat(date, "yyyy-MM-dd","dd MMM yyyy"));
         holder.timeText.setText(DateTime.convertDateTimeFormat(time, "HH:mm:ss", "hh:mm a"));
        // A null repeat id throws NullPointerException in a String switch. Ids other than "1" to
-       // "4" set no text.
+       // "4" clear the text.
        switch (schedule.getRepeatId()) {
            case "1":
                holder.repeatText.setText("None");
@@ -68,6 +68,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                break;
            case "4":
                holder.repeatText.setText("Every Month");
+               break;
+           default:
+               holder.repeatText.setText("");
                break;
        }
        holder.countText.setText(String.format("%s Lotteries",schedule.getTicketCount()));
