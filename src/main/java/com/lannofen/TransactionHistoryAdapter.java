@@ -323,9 +323,9 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
             // wallet top-up
             case "17":
 
-                // This has no null fallback, unlike the other fields, so String.format renders a
-                // null account number as "Account: null".
-                TxnViewHolder.getAccountText(holder).setText(String.format("Account: %s", txn.getAccNo()));
+                // A null account number shows as "-", the same fallback used for the other
+                // fields.
+                TxnViewHolder.getAccountText(holder).setText(String.format("Account: %s", txn.getAccNo() != null ? txn.getAccNo() : "-"));
                 TxnViewHolder.getMethodText(holder).setText("");
                 TxnViewHolder.getBankText(holder).setText("");
                 TxnViewHolder.getCardNumberText(holder).setText("");
