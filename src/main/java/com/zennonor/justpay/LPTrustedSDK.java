@@ -235,7 +235,8 @@ public class LPTrustedSDK {
     private void signFailed(SignMessageCallback callbackAndVerify, LPError error) {
         // Cleared before the callback so a new sign or create call from inside it is accepted.
         isRunning = false;
-        callbackAndVerify.onFailed(error.getErrorCode(), error.getErrorMessage());
+        if (null != callbackAndVerify)
+            callbackAndVerify.onFailed(error.getErrorCode(), error.getErrorMessage());
     }
 
     /**
@@ -354,10 +355,10 @@ public class LPTrustedSDK {
                         break;
                     case "VR": // code is VR -> identity → verified_renewed
                         // The signature goes straight to the callback without clearing isRunning.
-                        // The renewal then runs with the same callback, so that callback can still
-                        // get onFailed after this onSuccess.
+                        // The renewal then runs without the caller's callback, so a renewal
+                        // failure only clears isRunning.
                         callbackAndVerify.onSuccess(JustPay.signMessage(message, identityAttributes), "VERIFIED");
-                        csrRenew("VR", identityAttributes, message, callbackAndVerify);
+                        csrRenew("VR", identityAttributes, message, null);
                         break;
                     // No signature is sent yet. uploadRenewedCertificate signs with the renewed
                     // attributes once the server accepts the new certificate.
@@ -556,7 +557,7 @@ public class LPTrustedSDK {
 
             // An empty message is only rejected when the identity exists. Otherwise the error
             // stays "not found".
-            if (message.length() == 0)
+            if (message == null || message.length() == 0)
                 error = LPError.ERROR_EMPTY_MESSAGE;
             else {
                 IdentityAttributes identityAttribute = JustPay.getInstance().getIdentity(jpcode);
