@@ -36,6 +36,7 @@ public class Identity {
             identity.mobileNo = data.getString("mobile_no");
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return identity;
