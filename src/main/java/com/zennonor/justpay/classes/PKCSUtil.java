@@ -45,23 +45,35 @@ public class PKCSUtil {
 
     private static PKCSUtil pkcsUtil = null;
 
-    private final int KEY_LENGTH = 1024;
+    private final int KEY_LENGTH = 2048;
 
     public PKCSUtil() {
     }
 
     private X500Principal createPrincipal(Identity identity) {
 
-        String commonName = "CN=" + identity.getUserId() + "-" + identity.getUserName();
-        String organizationName = "O=" + identity.getJustPayCode();
-        String deviceID = "OU=Android-" + identity.getDeviceId();
-        String emailId = "emailaddress=" + identity.getEmailId();
-        String initials = "L=" + Constants.PACKAGE;
-        String phoneNo = "1.2.840.113549.1.9.8=" + identity.getMobileNo();
+        String commonName = "CN=" + escapeDnValue(identity.getUserId() + "-" + identity.getUserName());
+        String organizationName = "O=" + escapeDnValue(String.valueOf(identity.getJustPayCode()));
+        String deviceID = "OU=" + escapeDnValue("Android-" + identity.getDeviceId());
+        String emailId = "emailaddress=" + escapeDnValue(String.valueOf(identity.getEmailId()));
+        String initials = "L=" + escapeDnValue(String.valueOf(Constants.PACKAGE));
+        String phoneNo = "1.2.840.113549.1.9.8=" + escapeDnValue(String.valueOf(identity.getMobileNo()));
 
         String entityName = commonName + "," + organizationName + "," + deviceID + "," + "C=LK" + "," + emailId + "," + initials + "," + phoneNo;
         X500Principal principal = new X500Principal(entityName);
         return principal;
+    }
+
+    private static String escapeDnValue(String value) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < value.length(); i++) {
+            char ch = value.charAt(i);
+            if (",+\"\\<>;=".indexOf(ch) >= 0 || (i == 0 && (ch == '#' || ch == ' ')) || (i == value.length() - 1 && ch == ' ')) {
+                sb.append('\\');
+            }
+            sb.append(ch);
+        }
+        return sb.toString();
     }
 
     private PKCS10CertificationRequest generatePKCS10CSR(X500Principal subject, PrivateKey privateKey, PublicKey publicKey, String password) {
@@ -146,12 +158,15 @@ public class PKCSUtil {
                 final Certificate[] x509Certs = new Certificate[1];
                 Collection<? extends Certificate> x509 = store.getCertificates(null);
                 for (Certificate c : x509) {
-                    x509Certs[0] = c;
+                    if (c.getPublicKey().equals(identityAttributes.getCertificate().getPublicKey())) {
+                        x509Certs[0] = c;
+                    }
                 }
 
                 certificate = (X509Certificate) x509Certs[0];
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return certificate;
