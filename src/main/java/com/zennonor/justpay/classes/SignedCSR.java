@@ -36,6 +36,7 @@ public class SignedCSR {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return signedCSR;
