@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Process-wide instance, created on first use; the key field below is shared by every call through
- * it.
+ * Process-wide instance, created on first use; each call keeps its own key in a local variable
+ * rather than in the key field below.
  */
 public class APIManager {
 
@@ -52,7 +52,7 @@ public class APIManager {
 
         // A new key is made for each call and kept so the response data can be decrypted with this
         // same key at the end.
-        symmetricKey = CryptoUtil.getInstance().genSymmetricKey();//per-request symmetric key
+        SecretKey symmetricKey = CryptoUtil.getInstance().genSymmetricKey();//per-request symmetric key
         String secured_request = CryptoUtil.getInstance().getSecuredRequestData(symmetricKey, request.toString());
 
         JSONObject securedObj = new JSONObject();
