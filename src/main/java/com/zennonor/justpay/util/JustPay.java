@@ -75,6 +75,7 @@ public class JustPay {
 
         }catch(Exception exp) {
             String err = exp.getLocalizedMessage();
+            exp.printStackTrace();
         }
         return signature;
     }
