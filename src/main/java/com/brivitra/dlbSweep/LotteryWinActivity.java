@@ -425,7 +425,7 @@ public class LotteryWinActivity extends BaseActivity  {
             ImageView imageView = new ImageView(this);
             imageView.setBackground(getResources().getDrawable(id));
             imageView.setColorFilter(getResources().getColor(R.color.colorPrimary));
-            imageView.setLayoutParams(layoutParams);
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams(layoutParams));
 
             imageView.getLayoutParams().height=desiredHeight;
             imageView.getLayoutParams().width=desiredWidth;
@@ -729,7 +729,7 @@ public class LotteryWinActivity extends BaseActivity  {
             ImageView imageView = new ImageView(this);
             imageView.setBackground(getResources().getDrawable(id));
             imageView.setColorFilter(getResources().getColor(R.color.colorPrimary));
-            imageView.setLayoutParams(layoutParams);
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams(layoutParams));
 
             // Zodiac names are compared exactly as stored, not upper-cased.
             if(!lotteryWin.getUserZodiac().equals(lotteryWin.getZodiac())){
