@@ -168,6 +168,9 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startExpiryTimer(long expiryDelay) {
+        if (expiryTimer != null) {
+            expiryTimer.cancel();
+        }
         expiryTimer = new CountDownTimer(expiryDelay, 1000) {
             @Override
             @SuppressLint("SetTextI18n")
@@ -250,6 +253,9 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        if (expiryTimer != null) {
+            expiryTimer.cancel();
+        }
         super.onDestroy();
 
     }
