@@ -158,6 +158,8 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
             // place rather than replaced. Clearing first stops repeated resumes from duplicating
             // entries.
             verifiedAccounts.clear();
+            selectedAccount = null;
+            bankChargeText.setVisibility(View.GONE);
             verifiedAccounts.addAll((Collection) parser.fromJson(response.getData(), listType));
             accountAdapter.notifyDataSetChanged();
 
