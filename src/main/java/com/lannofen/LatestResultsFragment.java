@@ -204,6 +204,9 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
             setupAdapter();
         } else {
             layoutEmpty.setVisibility(View.VISIBLE);
+            if (lotteryAdapter != null) {
+                lotteryAdapter.notifyDataSetChanged();
+            }
             Toast.makeText(
                     context, r.getMessage(),
                     Toast.LENGTH_SHORT).show();
