@@ -82,9 +82,9 @@ public class UpdateProfileHelper {
                     result = updateProfile(ticketNumber, deviceId, profileBean);
 
                 }catch (Exception e){
-                    // CommonException and any other exception reach the listener as a null result.
+                    // CommonException and any other exception reach the listener as an error result.
                     e.printStackTrace();
-                    result = null;
+                    result = new CommonResult("Error", "An error occurred. Please try again.");
                 }
 
                 if(listener!=null) {
