@@ -149,6 +149,12 @@ public class BuyTicketsTest extends BackendTest {
         assertTrue(listed(buy).get(1).isChecked());
         buy.findViewById(R.id.rl_select_all).performClick();
         for (BuyLottery b : listed(buy)) assertTrue(b.isChecked());
+
+        buy.findViewById(R.id.rl_select_all).performClick();
+        row(tickets, 0).performClick();
+        row(tickets, 0).performClick();
+        buy.findViewById(R.id.rl_select_all).performClick();
+        for (BuyLottery b : listed(buy)) assertTrue(b.isChecked());
     }
 
     @Test

@@ -123,6 +123,11 @@ public class ClaimsTest extends BackendTest {
         LotteryWinsFragment wins = page(activity, 1);
         idleUntil(() -> wins.shownTickets.size() == 2);
         assertEquals("LKR 400", text(wins.rootView, R.id.tvLotteryPrice));
+        for (int i : new int[] {0, 1, 0}) {
+            idleUntil(() -> wins.ticketsRecycler.findViewHolderForAdapterPosition(i) != null);
+            wins.ticketsRecycler.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        assertEquals(Arrays.asList(wins.shownTickets.get(1).getSerialNumber()), wins.getSelectedSerialNumbers());
 
         activity.claimsButton.performClick();
         LotteryClaimFragment claims = page(activity, 2);
@@ -239,6 +244,11 @@ public class ClaimsTest extends BackendTest {
 
         ClaimLotteriesActivity screen = start(ClaimLotteriesActivity.class, next(prize));
         idleUntil(() -> screen.allLotteries.size() == 5);
+        tapTicket(screen, 0);
+        tapTicket(screen, 0);
+        screen.rlSelectAll.performClick();
+        assertEquals(5, screen.selectedLotteries.size());
+        screen.rlSelectAll.performClick();
         for (int i = 0; i < 5; i++) tapTicket(screen, i);
         assertEquals("LKR 20", screen.tvLotteryPrice.getText().toString());
         screen.btnAddToCart.performClick();

@@ -67,6 +67,18 @@ public class PaymentMethodsTest extends BackendTest {
         AddCardActivity add = start(AddCardActivity.class, next(list));
         next(addCard(add), VerifyCardActivity.class);
 
+        // Opened again, the add-card screen has no network chosen and sends nothing until one is.
+        list.findViewById(R.id.btn_add_card).performClick();
+        AddCardActivity again = start(AddCardActivity.class, next(list));
+        again.findViewById(R.id.rb_credit).performClick();
+        keys(again, R.id.et_card_number, "4111111111111111");
+        keys(again, R.id.et_expiry_date, "1230");
+        type(again, R.id.et_name_on_card, "N PERERA");
+        type(again, R.id.et_cvv, "123");
+        again.findViewById(R.id.btn_add_card).performClick();
+        assertEquals("Please, select the payment network first", dialogMessage());
+        press(R.id.btn_continue);
+
         // The user leaves the verification for later: the card waits in the pending list.
         methods.pause().resume();
         assertEquals("XXXX - 1111 Credit Card |", rows(list, R.id.rv_pending_card_list, 1));

@@ -1,6 +1,8 @@
 package com.brivitra.dlbSweep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,14 +224,15 @@ public class SchedulesTest extends BackendTest {
         String id = schedule("LS", addCard());
         EditScheduleActivity edit = openEdit(openSchedules());
         assertEquals("Card", text(edit, R.id.tv_payment_method));
+        edit.findViewById(R.id.tv_payment_method).performClick();
+        clickInLatestDialog(R.id.rl_v_wallet);
+        assertTrue(edit.findViewById(R.id.btn_save_schedule).isEnabled());
         edit.findViewById(R.id.tv_date_time).performClick();
         pick(3, false);
         String date = sent(text(edit, R.id.tv_date_time));
         edit.findViewById(R.id.tv_repeat_mode).performClick();
         clickInLatestDialog(R.id.tv_ev_month);
         edit.findViewById(R.id.iv_minus).performClick();
-        edit.findViewById(R.id.tv_payment_method).performClick();
-        clickInLatestDialog(R.id.rl_v_wallet);
         edit.findViewById(R.id.btn_save_schedule).performClick();
 
         String updated = edit.getString(R.string.SUCCESS_SCHEDULE_UPDATE_WALLET);
@@ -261,6 +264,11 @@ public class SchedulesTest extends BackendTest {
         plan.findViewById(R.id.tvRepeatWeekly).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, LotteryPlan.EVERY_WEEK, 0);
         ((Spinner) plan.findViewById(R.id.spinnerLottery)).setSelection(3);
+        ((EditText) plan.findViewById(R.id.etLotteryCount)).setText("99999999999");
+        plan.findViewById(R.id.btnSave).performClick();
+        assertEquals(plan.getString(R.string.msg_fill_data), press(R.id.btn_continue));
+        assertFalse(plan.isFinishing());
+        assertNull(DBAccessManager.getInstance(context).getLotteryPlan(1));
         ((EditText) plan.findViewById(R.id.etLotteryCount)).setText("10");
         plan.findViewById(R.id.btnSave).performClick();
         assertEquals(1, shadowOf(plan).getResultCode());

@@ -151,10 +151,18 @@ public class WalletScreensTest extends BackendTest {
         assertEquals(5, withdraw.bankSpinner.getCount());
         withdraw.bankSpinner.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
+        withdraw.findViewById(R.id.rb_registered).performClick();
+        idleUntil(() -> withdraw.progressHud == null);
+        withdraw.findViewById(R.id.rb_new).performClick();
+        idleUntil(() -> withdraw.progressHud == null);
         type(withdraw, R.id.et_amount, "1000");
         type(withdraw, R.id.et_name, "N Perera");
         type(withdraw, R.id.et_account_number, "998877665544");
         type(withdraw, R.id.et_narration, "Rent");
+        withdraw.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Please fill all required fields.", message());
+        withdraw.bankSpinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
         withdraw.findViewById(R.id.btn_confirm).performClick();
         confirmPin(withdraw);
         assertEquals("Your request was successful.", message());
@@ -197,6 +205,9 @@ public class WalletScreensTest extends BackendTest {
         move("18", "50");
         move("18", "25");
         TransactionHistoryActivity history = tap(wallet.get(), R.id.btn_txn_history, TransactionHistoryActivity.class);
+        idleUntil(() -> history.progressHud == null);
+        assertEquals(10, history.adapter.getItemCount());
+        screen.pause().resume();
         idleUntil(() -> history.progressHud == null);
         assertEquals(10, history.adapter.getItemCount());
         assertEquals("Rs. 25", price(history, 0));

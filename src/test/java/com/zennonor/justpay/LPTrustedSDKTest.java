@@ -101,6 +101,7 @@ public class LPTrustedSDKTest {
         assertEquals(205, create("UNKNOWN").code);
         assertEquals(0, create(Constants.DEFAULT_JP_CODE).code);
         assertEquals(206, sign("").code);
+        assertEquals(206, sign(null).code);
 
         // The signature is the terms' CMS SignedData, by the certificate the service issued.
         String terms = "I accept the JustPay terms";
