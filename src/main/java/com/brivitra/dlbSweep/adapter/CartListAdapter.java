@@ -205,8 +205,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
         LinearLayout[] linearLayouts = new LinearLayout[values.size()];
 
         //ticket number logo size
-        int logoHeight = Values.pxToDp(context, 45);
-        int logoWidth = Values.pxToDp(context, 45);
+        int logoHeight = Values.dpToPx(context, 45);
+        int logoWidth = Values.dpToPx(context, 45);
 
         //ticket number bubble sizes
         int bubbleWidth = context.getResources().getDimensionPixelSize(R.dimen._27sdp);

@@ -115,8 +115,8 @@ public class LatestResultAdapter extends ArrayAdapter<SingleLottery> {
         // One column container for each entry still left in results. The special entries were
         // removed above, so they are not counted here.
         LinearLayout[] linearLayout = new LinearLayout[results.length()];
-        int imgWidth = Values.pxToDp(context, rx);
-        int imgHeight = Values.pxToDp(context, ry);
+        int imgWidth = Values.dpToPx(context, rx);
+        int imgHeight = Values.dpToPx(context, ry);
         final int sizeX = context.getResources().getDimensionPixelSize(R.dimen._27sdp);
         final int sizeY = context.getResources().getDimensionPixelSize(R.dimen._27sdp);
         final int textSizeX = context.getResources().getDimensionPixelSize(R.dimen._5ssp);

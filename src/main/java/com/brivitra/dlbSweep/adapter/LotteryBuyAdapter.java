@@ -267,8 +267,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
         // ones are added.
         holder.llLotteryViewContainer.removeAllViews();
 
-        int imgHeight = Values.pxToDp(context, 45);
-        int imgWidth = Values.pxToDp(context, 45);
+        int imgHeight = Values.dpToPx(context, 45);
+        int imgWidth = Values.dpToPx(context, 45);
 
         int h = context.getResources().getDimensionPixelSize(R.dimen._27sdp);
         int w = context.getResources().getDimensionPixelSize(R.dimen._27sdp);

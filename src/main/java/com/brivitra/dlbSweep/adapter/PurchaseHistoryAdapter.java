@@ -349,8 +349,8 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
         int bubbleHeight = context.getResources().getDimensionPixelSize(R.dimen._27sdp);
         int textSize = context.getResources().getDimensionPixelSize(R.dimen._5ssp);
         int margin = context.getResources().getDimensionPixelSize(R.dimen._2sdp);
-        int imgHeight = Values.pxToDp(context,45);
-        int imgWidth = Values.pxToDp(context,45);
+        int imgHeight = Values.dpToPx(context,45);
+        int imgWidth = Values.dpToPx(context,45);
 
         LinearLayout.LayoutParams linLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linLayoutParam.width = ViewGroup.LayoutParams.WRAP_CONTENT;

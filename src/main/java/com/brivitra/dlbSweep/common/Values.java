@@ -118,10 +118,10 @@ class Values {
      * The argument is treated as dp and converted to pixels, with the fraction truncated. For
      * example, 10 at density 2.0 gives 20.
      */
-    public static int pxToDp(Context mContext,int pixel) {
+    public static int dpToPx(Context mContext,int dp) {
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                pixel, metrics);
+                dp, metrics);
     }
     /**
      * True only for a length of exactly 10 starting with "07". A null input is
