@@ -266,7 +266,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                 } else if (Character.isLetter(values.get(i).charAt(0))) {
                     if(values.get(i).length()>1){
                         String zodiac = values.get(i);
-                        Values.getZodiacIdFromName(zodiac);
+                        Values.getZodiacIconName(zodiac);
 
                         int zodiacImageId = Values.getZodiacImageIdFromName(zodiac);
 

@@ -271,7 +271,7 @@ public class LatestResultAdapter extends ArrayAdapter<SingleLottery> {
                 linearLayoutZs.setOrientation(LinearLayout.VERTICAL);
                 linearLayoutZs.setLayoutParams(parentLayoutParams);
                 String mZodiacName = zodiacSign.toUpperCase();
-                Values.getZodiacIdFromName(mZodiacName);
+                Values.getZodiacIconName(mZodiacName);
                 // The zodiac name is upper-cased before the image lookup.
                 int imgId = Values.getZodiacImageIdFromName(mZodiacName);
                 ImageView imageViewZs = new ImageView(context);

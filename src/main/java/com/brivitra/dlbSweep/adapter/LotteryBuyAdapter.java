@@ -146,7 +146,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     // emptied so only the image shows.
                     if (holder.tvSpecialDraw1.getText().toString().matches("^[a-zA-Z]+$") && holder.tvSpecialDraw1.getText().toString().length() > 2) {
                         String ticket = holder.tvSpecialDraw1.getText().toString();
-                        Values.getZodiacIdFromName(ticket);
+                        Values.getZodiacIconName(ticket);
                         holder.imageView.setVisibility(View.VISIBLE);
                         imgId = Values.getZodiacImageIdFromName(ticket);
                         setImageView(imgId, holder.imageView);
@@ -170,7 +170,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     holder.tvSpecialDraw1.setText(builder, TextView.BufferType.SPANNABLE);
                     if (holder.tvSpecialDraw1.getText().toString().matches("^[a-zA-Z]+$") && holder.tvSpecialDraw1.getText().toString().length() > 2) {
                         String ticket = holder.tvSpecialDraw1.getText().toString();
-                        Values.getZodiacIdFromName(ticket);
+                        Values.getZodiacIconName(ticket);
                         imgId = Values.getZodiacImageIdFromName(ticket);
                         holder.imageView.setVisibility(View.VISIBLE);
                         setImageView(imgId, holder.imageView);
@@ -184,7 +184,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     holder.tvSpecialDraw2.setText(builder, TextView.BufferType.SPANNABLE);
                     if (holder.tvSpecialDraw2.getText().toString().matches("^[a-zA-Z]+$") && holder.tvSpecialDraw2.getText().toString().length() > 2) {
                         String ticket = holder.tvSpecialDraw2.getText().toString();
-                        Values.getZodiacIdFromName(ticket);
+                        Values.getZodiacIconName(ticket);
                         holder.imageView.setVisibility(View.VISIBLE);
                         imgId = Values.getZodiacImageIdFromName(ticket);
                         // The holder has a single image view, so when more than one special value
@@ -214,7 +214,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     holder.tvSpecialDraw1.setText(builder, TextView.BufferType.SPANNABLE);
                     if (holder.tvSpecialDraw1.getText().toString().matches("^[a-zA-Z]+$") && holder.tvSpecialDraw1.getText().toString().length() > 2) {
                         String ticket = holder.tvSpecialDraw1.getText().toString();
-                        Values.getZodiacIdFromName(ticket);
+                        Values.getZodiacIconName(ticket);
                         imgId = Values.getZodiacImageIdFromName(ticket);
                         holder.imageView.setVisibility(View.VISIBLE);
                         setImageView(imgId, holder.imageView);
@@ -229,7 +229,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     holder.tvSpecialDraw2.setText(builder, TextView.BufferType.SPANNABLE);
                     if (holder.tvSpecialDraw2.getText().toString().matches("^[a-zA-Z]+$") && holder.tvSpecialDraw2.getText().toString().length() > 2) {
                         String ticket = holder.tvSpecialDraw2.getText().toString();
-                        Values.getZodiacIdFromName(ticket);
+                        Values.getZodiacIconName(ticket);
                         imgId = Values.getZodiacImageIdFromName(ticket);
                         holder.imageView.setVisibility(View.VISIBLE);
                         setImageView(imgId, holder.imageView);
@@ -245,7 +245,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
 
                     if (holder.tvSpecialDraw3.getText().toString().matches("^[a-zA-Z]+$") && holder.tvSpecialDraw3.getText().toString().length() > 2) {
                         String ticket = holder.tvSpecialDraw3.getText().toString();
-                        Values.getZodiacIdFromName(ticket);
+                        Values.getZodiacIconName(ticket);
                         holder.imageView.setVisibility(View.VISIBLE);
                         imgId = Values.getZodiacImageIdFromName(ticket);
                         setImageView(imgId, holder.imageView);
@@ -336,7 +336,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                 // letter entries are treated as zodiac names and drawn as a tinted image.
                 if (ticketList.get(index).length() > 1) {
                     String ticket = ticketList.get(index);
-                    Values.getZodiacIdFromName(ticket);
+                    Values.getZodiacIconName(ticket);
                     int imgId = Values.getZodiacImageIdFromName(ticket);
                     ImageView iv = new ImageView(context);
                     iv.setImageDrawable(context.getResources().getDrawable(imgId));

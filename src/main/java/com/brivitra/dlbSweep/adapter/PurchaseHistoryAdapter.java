@@ -165,7 +165,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
                     // a purely alphabetic special number is a zodiac sign, shown as an image
                     if(holder.tvSpecialDraw1.getText().toString().matches("^[a-zA-Z]+$")){
                         String name = holder.tvSpecialDraw1.getText().toString();
-                        Values.getZodiacIdFromName(name);
+                        Values.getZodiacIconName(name);
                         holder.imageView.setVisibility(View.VISIBLE);
 
                         int image = Values.getZodiacImageIdFromName(name);
@@ -196,7 +196,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
                     // image.
                     if(holder.tvSpecialDraw1.getText().toString().matches("^[a-zA-Z]+$")){
                         String name = holder.tvSpecialDraw1.getText().toString();
-                        Values.getZodiacIdFromName(name);
+                        Values.getZodiacIconName(name);
 
                         int image = Values.getZodiacImageIdFromName(name);
 
@@ -212,7 +212,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
 
                     if(holder.tvSpecialDraw2.getText().toString().matches("^[a-zA-Z]+$")){
                         String name = holder.tvSpecialDraw2.getText().toString();
-                        Values.getZodiacIdFromName(name);
+                        Values.getZodiacIconName(name);
                         holder.imageView.setVisibility(View.VISIBLE);
 
                         int image = Values.getZodiacImageIdFromName(name);
@@ -246,7 +246,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
 
                     if(holder.tvSpecialDraw1.getText().toString().matches("^[a-zA-Z]+$")){
                         String name = holder.tvSpecialDraw1.getText().toString();
-                        Values.getZodiacIdFromName(name);
+                        Values.getZodiacIconName(name);
                         int image = Values.getZodiacImageIdFromName(name);
                         holder.imageView.setVisibility(View.VISIBLE);
                         setImageView(image,holder.imageView);
@@ -261,7 +261,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
 
                     if(holder.tvSpecialDraw2.getText().toString().matches("^[a-zA-Z]+$")){
                         String name = holder.tvSpecialDraw2.getText().toString();
-                        Values.getZodiacIdFromName(name);
+                        Values.getZodiacIconName(name);
                         int image = Values.getZodiacImageIdFromName(name);
                         holder.imageView.setVisibility(View.VISIBLE);
                         setImageView(image,holder.imageView);
@@ -276,7 +276,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
 
                     if(holder.tvSpecialDraw3.getText().toString().matches("^[a-zA-Z]+$")){
                         String name = holder.tvSpecialDraw3.getText().toString();
-                        Values.getZodiacIdFromName(name);
+                        Values.getZodiacIconName(name);
                         holder.imageView.setVisibility(View.VISIBLE);
 
                         int image = Values.getZodiacImageIdFromName(name);
@@ -406,7 +406,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PurchaseHistory
                     // image instead of text.
                     if(numberList.get(i).length() > 1){
                         String name = numberList.get(i);
-                        Values.getZodiacIdFromName(name);
+                        Values.getZodiacIconName(name);
                         int image = Values.getZodiacImageIdFromName(name);
                         ImageView imgHoroscope = new ImageView(context);
                         imgHoroscope.setBackground(context.getResources().getDrawable(image));

@@ -198,7 +198,7 @@ class Values {
      * Returns drawable resource names. Uppercase sign names map to sign icons and "13" to "24" map
      * to month icons in order. Anything else falls back to "ic_leo", and a null name throws.
      */
-    public static String getZodiacIdFromName(String zodiacName) {
+    public static String getZodiacIconName(String zodiacName) {
         String id;
 
         switch (zodiacName) {
@@ -285,7 +285,7 @@ class Values {
     }
 
     /**
-     * Same as getZodiacIdFromName but returns resource ids for signs only. Month codes such as
+     * Same as getZodiacIconName but returns resource ids for signs only. Month codes such as
      * "13" fall to the ic_leo default.
      */
     public static int getZodiacImageIdFromName(String zodiacName) {
