@@ -141,14 +141,14 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                     // text is cleared. "AB" stays as text while "ABC" becomes an image.
                     if (holder.specialDraw1.getText().toString().matches("^[a-zA-Z]+$")) {
                         if (holder.specialDraw1.getText().toString().length() > 2) {
-                            String de = holder.specialDraw1.getText().toString();
+                            String zodiacName = holder.specialDraw1.getText().toString();
 
-                            LotteryLookup.zodiacIconName(de);
-                            int dp = LotteryLookup.zodiacIconRes(de);
+                            LotteryLookup.zodiacIconName(zodiacName);
+                            int zodiacIconRes = LotteryLookup.zodiacIconRes(zodiacName);
 
                             holder.image.setVisibility(View.VISIBLE);
 
-                            loadImage(dp, holder.image);
+                            loadImage(zodiacIconRes, holder.image);
 
                             holder.specialDraw1.setText("");
                         }
@@ -180,14 +180,14 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
                     if (holder.specialDraw1.getText().toString().matches("^[a-zA-Z]+$")) {
                         if (holder.specialDraw1.getText().toString().length() > 2) {
-                            String de = holder.specialDraw1.getText().toString();
+                            String zodiacName = holder.specialDraw1.getText().toString();
 
-                            LotteryLookup.zodiacIconName(de);
-                            int dp = LotteryLookup.zodiacIconRes(de);
+                            LotteryLookup.zodiacIconName(zodiacName);
+                            int zodiacIconRes = LotteryLookup.zodiacIconRes(zodiacName);
 
                             holder.image.setVisibility(View.VISIBLE);
 
-                            loadImage(dp, holder.image);
+                            loadImage(zodiacIconRes, holder.image);
 
                             holder.specialDraw1.setText("");
                             holder.specialDraw2.setVisibility(View.VISIBLE);
@@ -205,14 +205,14 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
                     if (holder.specialDraw2.getText().toString().matches("^[a-zA-Z]+$")) {
                         if (holder.specialDraw2.getText().toString().length() > 2) {
-                            String de = holder.specialDraw2.getText().toString();
+                            String zodiacName = holder.specialDraw2.getText().toString();
 
-                            LotteryLookup.zodiacIconName(de);
-                            int dp = LotteryLookup.zodiacIconRes(de);
+                            LotteryLookup.zodiacIconName(zodiacName);
+                            int zodiacIconRes = LotteryLookup.zodiacIconRes(zodiacName);
 
                             holder.image.setVisibility(View.VISIBLE);
 
-                            loadImage(dp, holder.image);
+                            loadImage(zodiacIconRes, holder.image);
 
                             holder.specialDraw2.setText("");
                             holder.specialDraw1.setVisibility(View.VISIBLE);
@@ -250,14 +250,14 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
                     if (holder.specialDraw1.getText().toString().matches("^[a-zA-Z]+$")) {
                         if (holder.specialDraw1.getText().toString().length() > 2) {
-                            String de = holder.specialDraw1.getText().toString();
+                            String zodiacName = holder.specialDraw1.getText().toString();
 
-                            LotteryLookup.zodiacIconName(de);
-                            int dp = LotteryLookup.zodiacIconRes(de);
+                            LotteryLookup.zodiacIconName(zodiacName);
+                            int zodiacIconRes = LotteryLookup.zodiacIconRes(zodiacName);
 
                             holder.image.setVisibility(View.VISIBLE);
 
-                            loadImage(dp, holder.image);
+                            loadImage(zodiacIconRes, holder.image);
 
                             holder.specialDraw1.setText("");
                             holder.specialDraw2.setVisibility(View.VISIBLE);
@@ -274,14 +274,14 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
                     if (holder.specialDraw2.getText().toString().matches("^[a-zA-Z]+$")) {
                         if (holder.specialDraw2.getText().toString().length() > 2) {
-                            String de = holder.specialDraw2.getText().toString();
+                            String zodiacName = holder.specialDraw2.getText().toString();
 
-                            LotteryLookup.zodiacIconName(de);
-                            int dp = LotteryLookup.zodiacIconRes(de);
+                            LotteryLookup.zodiacIconName(zodiacName);
+                            int zodiacIconRes = LotteryLookup.zodiacIconRes(zodiacName);
 
                             holder.image.setVisibility(View.VISIBLE);
 
-                            loadImage(dp, holder.image);
+                            loadImage(zodiacIconRes, holder.image);
 
                             holder.specialDraw2.setText("");
                             holder.specialDraw1.setVisibility(View.VISIBLE);
@@ -298,14 +298,14 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
                     if (holder.specialDraw3.getText().toString().matches("^[a-zA-Z]+$")) {
                         if (holder.specialDraw3.getText().toString().length() > 2) {
-                            String de = holder.specialDraw3.getText().toString();
+                            String zodiacName = holder.specialDraw3.getText().toString();
 
-                            LotteryLookup.zodiacIconName(de);
-                            int dp = LotteryLookup.zodiacIconRes(de);
+                            LotteryLookup.zodiacIconName(zodiacName);
+                            int zodiacIconRes = LotteryLookup.zodiacIconRes(zodiacName);
 
                             holder.image.setVisibility(View.VISIBLE);
 
-                            loadImage(dp, holder.image);
+                            loadImage(zodiacIconRes, holder.image);
 
                             holder.specialDraw3.setText("");
                             holder.specialDraw1.setVisibility(View.VISIBLE);
