@@ -375,27 +375,27 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
             // Number bubble
             if (Character.isDigit(need.get(i).charAt(0))) {
                 // Create the bubble text view
-                TextView DropDeco = new TextView(context);
-                DropDeco.setWidth(textViewWidth);
-                DropDeco.setHeight(textViewHeight);
-                DropDeco.setTypeface(typeface);
-                DropDeco.setText(need.get(i));
-                DropDeco.setTextSize(textSize);
-                DropDeco.setGravity(Gravity.CENTER);
-                DropDeco.setTextColor(context.getResources().getColor(R.color.black));
-                DropDeco.setLayoutParams(layoutParams);
+                TextView numberBubble = new TextView(context);
+                numberBubble.setWidth(textViewWidth);
+                numberBubble.setHeight(textViewHeight);
+                numberBubble.setTypeface(typeface);
+                numberBubble.setText(need.get(i));
+                numberBubble.setTextSize(textSize);
+                numberBubble.setGravity(Gravity.CENTER);
+                numberBubble.setTextColor(context.getResources().getColor(R.color.black));
+                numberBubble.setLayoutParams(layoutParams);
 
                 // Digits get the bonus background only when the selected buy has bonus "YES" and
                 // this index matches its 1-based position string, so "3" marks index 2. A bonus
                 // bubble is not appended here. It falls through to the insert at the front below,
                 // like letter entries.
                 if (selectedBuy.getBonusNumber().equals("YES") && Integer.parseInt(selectedBuy.getBonusNumberPos()) - 1 == i) {
-                    DropDeco.setBackground(ContextCompat.getDrawable(context, R.drawable.background_bonus_bubble));
-                    doyProm[i].addView(DropDeco);
+                    numberBubble.setBackground(ContextCompat.getDrawable(context, R.drawable.background_bonus_bubble));
+                    doyProm[i].addView(numberBubble);
 
                 } else {
-                    DropDeco.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_normal_bubble));
-                    doyProm[i].addView(DropDeco);
+                    numberBubble.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_normal_bubble));
+                    doyProm[i].addView(numberBubble);
 
                     // Normal numbers are appended in order
                     holder.containerLayout.addView(doyProm[i]);
@@ -430,19 +430,19 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
 
                     // Create the bubble text view
-                    TextView DropDeco = new TextView(context);
-                    DropDeco.setWidth(textViewWidth);
-                    DropDeco.setHeight(textViewHeight);
-                    DropDeco.setTypeface(typeface);
-                    DropDeco.setText(need.get(i));
-                    DropDeco.setTextSize(textSize);
-                    DropDeco.setGravity(Gravity.CENTER);
-                    DropDeco.setTextColor(context.getResources().getColor(R.color.black));
-                    DropDeco.setLayoutParams(layoutParams);
+                    TextView numberBubble = new TextView(context);
+                    numberBubble.setWidth(textViewWidth);
+                    numberBubble.setHeight(textViewHeight);
+                    numberBubble.setTypeface(typeface);
+                    numberBubble.setText(need.get(i));
+                    numberBubble.setTextSize(textSize);
+                    numberBubble.setGravity(Gravity.CENTER);
+                    numberBubble.setTextColor(context.getResources().getColor(R.color.black));
+                    numberBubble.setLayoutParams(layoutParams);
 
-                    doyProm[i].addView(DropDeco);
+                    doyProm[i].addView(numberBubble);
 
-                    DropDeco.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_special_bubble));
+                    numberBubble.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_special_bubble));
 
                 }
 
