@@ -327,8 +327,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
         int numberCount = need.size();
 
         // Declare container layout
-        LinearLayout doyProm[];
-        doyProm = new LinearLayout[numberCount];
+        LinearLayout cellLayouts[];
+        cellLayouts = new LinearLayout[numberCount];
 
         // Holders are recycled, so cells from the previous ticket must be removed before this
         // ticket's cells are added.
@@ -366,10 +366,10 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
         for (int i = 0; i < numberCount; i++) {
 
             // Initialize the current layout
-            doyProm[i] = new LinearLayout(context);
-            if (doyProm[i] != null) {
-                doyProm[i].setOrientation(LinearLayout.HORIZONTAL);
-                doyProm[i].setLayoutParams(llParams);
+            cellLayouts[i] = new LinearLayout(context);
+            if (cellLayouts[i] != null) {
+                cellLayouts[i].setOrientation(LinearLayout.HORIZONTAL);
+                cellLayouts[i].setLayoutParams(llParams);
             }
 
             // Number bubble
@@ -391,14 +391,14 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                 // like letter entries.
                 if (selectedBuy.getBonusNumber().equals("YES") && Integer.parseInt(selectedBuy.getBonusNumberPos()) - 1 == i) {
                     numberBubble.setBackground(ContextCompat.getDrawable(context, R.drawable.background_bonus_bubble));
-                    doyProm[i].addView(numberBubble);
+                    cellLayouts[i].addView(numberBubble);
 
                 } else {
                     numberBubble.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_normal_bubble));
-                    doyProm[i].addView(numberBubble);
+                    cellLayouts[i].addView(numberBubble);
 
                     // Normal numbers are appended in order
-                    holder.containerLayout.addView(doyProm[i]);
+                    holder.containerLayout.addView(cellLayouts[i]);
                     // Skipping the front insert keeps ordinary numbers in list order. Example:
                     // ["12","34","56"] with bonus position "2" builds [12], then [34,12], then
                     // [34,12,56].
@@ -425,7 +425,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                     imgView.getLayoutParams().height = height;
                     imgView.getLayoutParams().width = textViewLength;
 
-                    doyProm[i].addView(imgView);
+                    cellLayouts[i].addView(imgView);
                 } else {
 
 
@@ -440,7 +440,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                     numberBubble.setTextColor(context.getResources().getColor(R.color.black));
                     numberBubble.setLayoutParams(layoutParams);
 
-                    doyProm[i].addView(numberBubble);
+                    cellLayouts[i].addView(numberBubble);
 
                     numberBubble.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_background_special_bubble));
 
@@ -453,7 +453,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
 
             // Put the bubble at the front and re-render the container
-            holder.containerLayout.addView(doyProm[i], 0);
+            holder.containerLayout.addView(cellLayouts[i], 0);
             holder.containerLayout.invalidate();
 
         }
