@@ -322,9 +322,9 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
         // Every ticket entry must be non-empty, because charAt(0) below classifies it by its first
         // character.
-        List<String> need = Arrays.asList(lottery.getTicketNumbers());
+        List<String> ticketNumbers = Arrays.asList(lottery.getTicketNumbers());
 
-        int numberCount = need.size();
+        int numberCount = ticketNumbers.size();
 
         // Declare container layout
         LinearLayout cellLayouts[];
@@ -373,13 +373,13 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
             }
 
             // Number bubble
-            if (Character.isDigit(need.get(i).charAt(0))) {
+            if (Character.isDigit(ticketNumbers.get(i).charAt(0))) {
                 // Create the bubble text view
                 TextView numberBubble = new TextView(context);
                 numberBubble.setWidth(textViewWidth);
                 numberBubble.setHeight(textViewHeight);
                 numberBubble.setTypeface(typeface);
-                numberBubble.setText(need.get(i));
+                numberBubble.setText(ticketNumbers.get(i));
                 numberBubble.setTextSize(textSize);
                 numberBubble.setGravity(Gravity.CENTER);
                 numberBubble.setTextColor(context.getResources().getColor(R.color.black));
@@ -405,15 +405,15 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                     continue;
 
                 }
-            } else if (Character.isLetter(need.get(i).charAt(0))) {
+            } else if (Character.isLetter(ticketNumbers.get(i).charAt(0))) {
 
 
                 // A letter entry longer than one character is a drawable name, drawn as a 45dp
                 // image tinted with the primary color. A single letter gets a bubble with the
                 // special background instead.
-                if (need.get(i).length() > 1) {
+                if (ticketNumbers.get(i).length() > 1) {
 
-                    String imageName = need.get(i);
+                    String imageName = ticketNumbers.get(i);
 
                     LotteryLookup.zodiacIconName(imageName);
                     int imageId = LotteryLookup.zodiacIconRes(imageName);
@@ -434,7 +434,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                     numberBubble.setWidth(textViewWidth);
                     numberBubble.setHeight(textViewHeight);
                     numberBubble.setTypeface(typeface);
-                    numberBubble.setText(need.get(i));
+                    numberBubble.setText(ticketNumbers.get(i));
                     numberBubble.setTextSize(textSize);
                     numberBubble.setGravity(Gravity.CENTER);
                     numberBubble.setTextColor(context.getResources().getColor(R.color.black));
