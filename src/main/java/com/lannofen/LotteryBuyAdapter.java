@@ -336,9 +336,9 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
 
 
         // Common Parameters
-        int height = LotteryLookup.dpToPx(context, 45);
+        int imageHeight = LotteryLookup.dpToPx(context, 45);
         // Image cells are 45dp square, while text bubbles use the 27sdp dimension below.
-        int textViewLength = LotteryLookup.dpToPx(context, 45);
+        int imageWidth = LotteryLookup.dpToPx(context, 45);
 
         int textViewWidth = context.getResources().getDimensionPixelSize(R.dimen._27sdp);
         int textViewHeight = context.getResources().getDimensionPixelSize(R.dimen._27sdp);
@@ -422,8 +422,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Lo
                     imgView.setBackground(context.getResources().getDrawable(imageId));
                     imgView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
                     imgView.setLayoutParams(new LinearLayout.LayoutParams(layoutParams));
-                    imgView.getLayoutParams().height = height;
-                    imgView.getLayoutParams().width = textViewLength;
+                    imgView.getLayoutParams().height = imageHeight;
+                    imgView.getLayoutParams().width = imageWidth;
 
                     cellLayouts[i].addView(imgView);
                 } else {
