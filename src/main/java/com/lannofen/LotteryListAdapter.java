@@ -145,7 +145,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
             TextView lotteryName = vi.findViewById(R.id.tv_lottery_name);
             TextView drawNumber = vi.findViewById(R.id.tv_draw_number);
             TextView date = vi.findViewById(R.id.tv_date);
-            TextView revenue = vi.findViewById(R.id.tv_next_draw);
+            TextView nextDrawView = vi.findViewById(R.id.tv_next_draw);
             TextView jackpot = vi.findViewById(R.id.tv_jackpot);
             LinearLayout ll_nj_container = vi.findViewById(R.id.ll_next_jackpot_container);
             LinearLayout ll_rv_container = vi.findViewById(R.id.ll_next_draw_container);
@@ -179,9 +179,9 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
             // The next date is expected as MM/dd/yyyy and shown as "dd MMM yyyy". If parsing
             // fails, the raw value is shown instead.
             try {
-                revenue.setText(LotteryLookup.emptyToDash(DateTime.convertDateTimeFormat(lotteries.get(position).getNextDate(), "MM/dd/yyyy", "dd MMM yyyy")));
+                nextDrawView.setText(LotteryLookup.emptyToDash(DateTime.convertDateTimeFormat(lotteries.get(position).getNextDate(), "MM/dd/yyyy", "dd MMM yyyy")));
             } catch (Exception e) {
-                revenue.setText(LotteryLookup.emptyToDash(lotteries.get(position).getNextDate()));
+                nextDrawView.setText(LotteryLookup.emptyToDash(lotteries.get(position).getNextDate()));
             }
 
             String sPositionJP = LotteryLookup.emptyToDash(lotteries.get(position).getNextJackpot());
