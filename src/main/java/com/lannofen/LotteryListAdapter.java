@@ -148,7 +148,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
             TextView nextDrawView = vi.findViewById(R.id.tv_next_draw);
             TextView jackpot = vi.findViewById(R.id.tv_jackpot);
             LinearLayout ll_nj_container = vi.findViewById(R.id.ll_next_jackpot_container);
-            LinearLayout ll_rv_container = vi.findViewById(R.id.ll_next_draw_container);
+            LinearLayout nextDrawContainer = vi.findViewById(R.id.ll_next_draw_container);
             Button buyButton = vi.findViewById(R.id.btn_purchase);
 
             // Only visibility changes here. The click listener is still attached either way.
@@ -169,7 +169,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
             lotteryName.setText(lotteries.get(position).getProduct());
             drawNumber.setText(String.format("Draw No %s", LotteryLookup.emptyToDash(lotteries.get(position).getDrawNumber())));
             if (lotteries.get(position).getNextDate().isEmpty()) {
-                ll_rv_container.setVisibility(View.GONE);
+                nextDrawContainer.setVisibility(View.GONE);
             }
 
             if (lotteries.get(position).getNextJackpot().isEmpty()) {
