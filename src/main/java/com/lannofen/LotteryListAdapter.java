@@ -184,16 +184,16 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                 nextDrawView.setText(LotteryLookup.emptyToDash(lotteries.get(position).getNextDate()));
             }
 
-            String sPositionJP = LotteryLookup.emptyToDash(lotteries.get(position).getNextJackpot());
+            String nextJackpotText = LotteryLookup.emptyToDash(lotteries.get(position).getNextJackpot());
             // Any value other than the dash placeholder must parse as a double; nothing here
             // catches a NumberFormatException. When it is the dash, the jackpot text keeps its
             // layout default.
-            if (!sPositionJP.equals("-")) {
-                double rupeesJP = Double.parseDouble(sPositionJP);
+            if (!nextJackpotText.equals("-")) {
+                double jackpotAmount = Double.parseDouble(nextJackpotText);
                 // For example, 2500000.0 is shown as "Rs. 2,500,000". Fractions are rounded to
                 // whole rupees.
                 DecimalFormat decimal = new DecimalFormat("#,###");
-                String jp = decimal.format(rupeesJP);
+                String jp = decimal.format(jackpotAmount);
                 jackpot.setText(String.format("Rs. %s", jp));
             }
 
