@@ -117,8 +117,8 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
 
             LinearLayout[] linearLayouts;
             // This gives one column for each key lotteryJson still holds at this point.
-            int numRows = lotteryJson.length();
-            linearLayouts = new LinearLayout[numRows];
+            int columnCount = lotteryJson.length();
+            linearLayouts = new LinearLayout[columnCount];
 
             int ll_w = LotteryLookup.dpToPx(context, 45), ll_h = LotteryLookup.dpToPx(context, 45);
 
@@ -205,7 +205,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                 date.setText(LotteryLookup.emptyToDash(lotteries.get(position).getDate()));
             }
 
-            for (int i = 0; i < numRows; i++) {
+            for (int i = 0; i < columnCount; i++) {
                 linearLayouts[i] = new LinearLayout(context);
                 if (linearLayouts[i] != null) {
                     linearLayouts[i].setOrientation(LinearLayout.VERTICAL);
