@@ -344,7 +344,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                         // For example, an amount of "250000" gives "For Rs.250,000 Price "
                         // followed by the special number in bold at 1.2x size. The amount must be
                         // a String holding a number.
-                        String p1_1 = "For Rs." + numberFormat.format(Double.parseDouble((String) spw.getWinningPrizeAmount().get(0))) + " Price ";
+                        String p1_1 = "For Rs." + numberFormat.format(Double.parseDouble(spw.getWinningPrizeAmount().get(0))) + " Price ";
                         // spanBuilder is shared across rows and calls, so it is cleared before
                         // each line is built.
                         spanBuilder.clear();
@@ -356,7 +356,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                         Spannable spannable2 = new SpannableString(String.format("%s", spw.getWinningSpecialNumber().get(1)));
                         spannable2.setSpan(new StyleSpan(Typeface.BOLD), 0, spannable2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable2.setSpan(new RelativeSizeSpan(1.2f), 0, spannable2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        String p1_2 = "For Rs." + numberFormat.format(Double.parseDouble((String) spw.getWinningPrizeAmount().get(1))) + " Price ";
+                        String p1_2 = "For Rs." + numberFormat.format(Double.parseDouble(spw.getWinningPrizeAmount().get(1))) + " Price ";
                         spanBuilder.clear();
                         spanBuilder.append(p1_2);
                         spanBuilder.append(spannable2);
@@ -369,11 +369,11 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                         // A prize type of "1" means a cash amount, formatted as rupees. Any other
                         // type shows the amount text unchanged.
                         if (spw.getWinningPrizeType().get(2).equals("1")) {
-                            String p1_3 = "For Rs." + numberFormat.format(Double.parseDouble((String) spw.getWinningPrizeAmount().get(2))) + " Price ";
+                            String p1_3 = "For Rs." + numberFormat.format(Double.parseDouble(spw.getWinningPrizeAmount().get(2))) + " Price ";
                             spanBuilder.clear();
                             spanBuilder.append(p1_3);
                         } else {
-                            String p1_3 = "For " + (String) spw.getWinningPrizeAmount().get(2);
+                            String p1_3 = "For " + spw.getWinningPrizeAmount().get(2);
                             spanBuilder.clear();
                             spanBuilder.append(p1_3);
                         }
@@ -386,7 +386,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                         Spannable spannable21 = new SpannableString(String.format("%s", spw.getWinningSpecialNumber().get(0)));
                         spannable21.setSpan(new StyleSpan(Typeface.BOLD), 0, spannable21.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable21.setSpan(new RelativeSizeSpan(1.2f), 0, spannable21.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        String p2_1 = "For Rs." + numberFormat.format(Double.parseDouble((String) spw.getWinningPrizeAmount().get(0))) + " Price ";
+                        String p2_1 = "For Rs." + numberFormat.format(Double.parseDouble(spw.getWinningPrizeAmount().get(0))) + " Price ";
                         spanBuilder.clear();
                         spanBuilder.append(p2_1);
                         spanBuilder.append(spannable21);
@@ -396,7 +396,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                         Spannable spannable22 = new SpannableString(String.format("%s", spw.getWinningSpecialNumber().get(1)));
                         spannable22.setSpan(new StyleSpan(Typeface.BOLD), 0, spannable22.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable22.setSpan(new RelativeSizeSpan(1.2f), 0, spannable22.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        String p2_2 = "For Rs." + numberFormat.format(Double.parseDouble((String) spw.getWinningPrizeAmount().get(1))) + " Price ";
+                        String p2_2 = "For Rs." + numberFormat.format(Double.parseDouble(spw.getWinningPrizeAmount().get(1))) + " Price ";
                         spanBuilder.clear();
                         spanBuilder.append(p2_2);
                         spanBuilder.append(spannable22);
@@ -409,7 +409,7 @@ public class LotteryListAdapter extends ArrayAdapter<SingleLottery> {
                         Spannable spannable31 = new SpannableString(String.format("%s", spw.getWinningSpecialNumber().get(0)));
                         spannable31.setSpan(new StyleSpan(Typeface.BOLD), 0, spannable31.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable31.setSpan(new RelativeSizeSpan(1.2f), 0, spannable31.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        String p3_1 = "For Rs." + numberFormat.format(Double.parseDouble((String) spw.getWinningPrizeAmount().get(0))) + " Price ";
+                        String p3_1 = "For Rs." + numberFormat.format(Double.parseDouble(spw.getWinningPrizeAmount().get(0))) + " Price ";
                         spanBuilder.clear();
                         spanBuilder.append(p3_1);
                         spanBuilder.append(spannable31);
