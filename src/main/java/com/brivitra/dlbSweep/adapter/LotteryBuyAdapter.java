@@ -272,7 +272,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
 
         int h = context.getResources().getDimensionPixelSize(R.dimen._27sdp);
         int w = context.getResources().getDimensionPixelSize(R.dimen._27sdp);
-        int rad = context.getResources().getDimensionPixelSize(R.dimen._5ssp);
+        int textSize = context.getResources().getDimensionPixelSize(R.dimen._5ssp);
         int margin = context.getResources().getDimensionPixelSize(R.dimen._2sdp);
 
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -306,7 +306,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                 iv.setHeight(h);
                 iv.setTypeface(typeface);
                 iv.setText(ticketList.get(index));
-                iv.setTextSize(rad);
+                iv.setTextSize(textSize);
                 iv.setGravity(Gravity.CENTER);
                 iv.setTextColor(context.getResources().getColor(R.color.black));
                 iv.setLayoutParams(tvParams);
@@ -355,7 +355,7 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     iv.setHeight(h);
                     iv.setTypeface(typeface);
                     iv.setText(ticketList.get(index));
-                    iv.setTextSize(rad);
+                    iv.setTextSize(textSize);
                     iv.setGravity(Gravity.CENTER);
                     iv.setTextColor(context.getResources().getColor(R.color.black));
                     iv.setLayoutParams(tvParams);
