@@ -301,15 +301,15 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
             // Every ticket entry must be non-empty, or charAt(0) throws. Entries starting with
             // neither a digit nor a letter add no bubble.
             if (Character.isDigit(ticketList.get(index).charAt(0))) {
-                TextView iv = new TextView(context);
-                iv.setWidth(w);
-                iv.setHeight(h);
-                iv.setTypeface(typeface);
-                iv.setText(ticketList.get(index));
-                iv.setTextSize(textSize);
-                iv.setGravity(Gravity.CENTER);
-                iv.setTextColor(context.getResources().getColor(R.color.black));
-                iv.setLayoutParams(tvParams);
+                TextView bubbleView = new TextView(context);
+                bubbleView.setWidth(w);
+                bubbleView.setHeight(h);
+                bubbleView.setTypeface(typeface);
+                bubbleView.setText(ticketList.get(index));
+                bubbleView.setTextSize(textSize);
+                bubbleView.setGravity(Gravity.CENTER);
+                bubbleView.setTextColor(context.getResources().getColor(R.color.black));
+                bubbleView.setLayoutParams(tvParams);
 
                 // Bonus positions are 1-based while index is 0-based, so a position of "3" marks
                 // the ticket at index 2. The match on "YES" is exact and case-sensitive. The
@@ -317,16 +317,16 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                 // parseInt throws. selectedLottery must be set through updateLotteryFormat before
                 // the first bind, or this line fails on null.
                 if (selectedLottery.getBonusNumber().equals("YES") && (Integer.parseInt(selectedLottery.getBonusNumberPos()) - 1) == index) {
-                    iv.setBackground(AppCompatResources.getDrawable(context, R.drawable.background_bonus_bubble));
-                    viewNums.addView(iv);
+                    bubbleView.setBackground(AppCompatResources.getDrawable(context, R.drawable.background_bonus_bubble));
+                    viewNums.addView(bubbleView);
                     // The bonus bubble is inserted at the front rather than appended. So the row
                     // order differs from the ticket order: for ["12","34","56"] with bonus
                     // position 2, the row reads 34, 12, 56.
                     holder.llLotteryViewContainer.addView(viewNums, 0);
                     holder.llLotteryViewContainer.invalidate();
                 } else {
-                    iv.setBackground(AppCompatResources.getDrawable(context, R.drawable.ic_background_normal_bubble));
-                    viewNums.addView(iv);
+                    bubbleView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ic_background_normal_bubble));
+                    viewNums.addView(bubbleView);
                     holder.llLotteryViewContainer.addView(viewNums);
 
                 }
@@ -350,17 +350,17 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     holder.llLotteryViewContainer.addView(viewNums, 0);
                 } else {
 
-                    TextView iv = new TextView(context);
-                    iv.setWidth(w);
-                    iv.setHeight(h);
-                    iv.setTypeface(typeface);
-                    iv.setText(ticketList.get(index));
-                    iv.setTextSize(textSize);
-                    iv.setGravity(Gravity.CENTER);
-                    iv.setTextColor(context.getResources().getColor(R.color.black));
-                    iv.setLayoutParams(tvParams);
-                    viewNums.addView(iv);
-                    iv.setBackground(AppCompatResources.getDrawable(context, R.drawable.ic_background_special_bubble));
+                    TextView bubbleView = new TextView(context);
+                    bubbleView.setWidth(w);
+                    bubbleView.setHeight(h);
+                    bubbleView.setTypeface(typeface);
+                    bubbleView.setText(ticketList.get(index));
+                    bubbleView.setTextSize(textSize);
+                    bubbleView.setGravity(Gravity.CENTER);
+                    bubbleView.setTextColor(context.getResources().getColor(R.color.black));
+                    bubbleView.setLayoutParams(tvParams);
+                    viewNums.addView(bubbleView);
+                    bubbleView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ic_background_special_bubble));
                     holder.llLotteryViewContainer.addView(viewNums, 0);
                 }
 
