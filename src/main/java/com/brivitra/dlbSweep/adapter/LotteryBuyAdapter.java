@@ -290,13 +290,13 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
 
         for (int index = 0; index < ticketContainerList.length; index++) {
             ticketContainerList[index] = new LinearLayout(context);
-            LinearLayout viewNums = ticketContainerList[index];
-            if (viewNums == null) {
+            LinearLayout cellLayout = ticketContainerList[index];
+            if (cellLayout == null) {
                 continue;
             }
 
-            viewNums.setOrientation(LinearLayout.HORIZONTAL);
-            viewNums.setLayoutParams(linearLayoutParams);
+            cellLayout.setOrientation(LinearLayout.HORIZONTAL);
+            cellLayout.setLayoutParams(linearLayoutParams);
 
             // Every ticket entry must be non-empty, or charAt(0) throws. Entries starting with
             // neither a digit nor a letter add no bubble.
@@ -318,16 +318,16 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                 // the first bind, or this line fails on null.
                 if (selectedLottery.getBonusNumber().equals("YES") && (Integer.parseInt(selectedLottery.getBonusNumberPos()) - 1) == index) {
                     bubbleView.setBackground(AppCompatResources.getDrawable(context, R.drawable.background_bonus_bubble));
-                    viewNums.addView(bubbleView);
+                    cellLayout.addView(bubbleView);
                     // The bonus bubble is inserted at the front rather than appended. So the row
                     // order differs from the ticket order: for ["12","34","56"] with bonus
                     // position 2, the row reads 34, 12, 56.
-                    holder.llLotteryViewContainer.addView(viewNums, 0);
+                    holder.llLotteryViewContainer.addView(cellLayout, 0);
                     holder.llLotteryViewContainer.invalidate();
                 } else {
                     bubbleView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ic_background_normal_bubble));
-                    viewNums.addView(bubbleView);
-                    holder.llLotteryViewContainer.addView(viewNums);
+                    cellLayout.addView(bubbleView);
+                    holder.llLotteryViewContainer.addView(cellLayout);
 
                 }
 
@@ -344,10 +344,10 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     iv.setLayoutParams(new LinearLayout.LayoutParams(tvParams));
                     iv.getLayoutParams().height = imgHeight;
                     iv.getLayoutParams().width = imgWidth;
-                    viewNums.addView(iv);
+                    cellLayout.addView(iv);
                     // Letter-led entries are also inserted at index 0, so a later one lands before
                     // an earlier one. For ["12","Leo"] the row reads Leo, 12.
-                    holder.llLotteryViewContainer.addView(viewNums, 0);
+                    holder.llLotteryViewContainer.addView(cellLayout, 0);
                 } else {
 
                     TextView bubbleView = new TextView(context);
@@ -359,9 +359,9 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     bubbleView.setGravity(Gravity.CENTER);
                     bubbleView.setTextColor(context.getResources().getColor(R.color.black));
                     bubbleView.setLayoutParams(tvParams);
-                    viewNums.addView(bubbleView);
+                    cellLayout.addView(bubbleView);
                     bubbleView.setBackground(AppCompatResources.getDrawable(context, R.drawable.ic_background_special_bubble));
-                    holder.llLotteryViewContainer.addView(viewNums, 0);
+                    holder.llLotteryViewContainer.addView(cellLayout, 0);
                 }
 
                 holder.llLotteryViewContainer.invalidate();
