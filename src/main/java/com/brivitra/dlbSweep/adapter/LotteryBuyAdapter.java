@@ -128,16 +128,14 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
             // A purely alphabetic special value is a zodiac name and is shown as an image instead of text
             switch (game.getSpecialNumbers().size()) {
                 case 1:
-                    CharSequence tempText;
                     Spannable line1 = new SpannableString(String.format("%s", game.getSpecialNumbers().get(0)));
                     line1.setSpan(new StyleSpan(Typeface.BOLD), 0, line1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     line1.setSpan(new RelativeSizeSpan(1.2f), 0, line1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tempText = "";
                     // One builder is shared by every row and every special text view. It is
                     // cleared before each use so a view never shows text left from the previous
                     // one.
                     builder.clear();
-                    builder.append(tempText).append(line1);
+                    builder.append(line1);
                     holder.tvSpecialDraw1.setVisibility(View.VISIBLE);
                     holder.tvSpecialDraw1.setText(builder, TextView.BufferType.SPANNABLE);
 
@@ -163,9 +161,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     Spannable line3 = new SpannableString(String.format("%s", game.getSpecialNumbers().get(1)));
                     line3.setSpan(new StyleSpan(Typeface.BOLD), 0, line3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     line3.setSpan(new RelativeSizeSpan(1.2f), 0, line3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tempText = "";
                     builder.clear();
-                    builder.append(tempText).append(line2);
+                    builder.append(line2);
                     holder.tvSpecialDraw1.setVisibility(View.VISIBLE);
                     holder.tvSpecialDraw1.setText(builder, TextView.BufferType.SPANNABLE);
                     if (holder.tvSpecialDraw1.getText().toString().matches("^[a-zA-Z]+$") && holder.tvSpecialDraw1.getText().toString().length() > 2) {
@@ -177,9 +174,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                         holder.tvSpecialDraw1.setText("");
                         holder.tvSpecialDraw2.setVisibility(View.VISIBLE);
                     }
-                    tempText = "";
                     builder.clear();
-                    builder.append(tempText).append(line3);
+                    builder.append(line3);
                     holder.tvSpecialDraw2.setVisibility(View.VISIBLE);
                     holder.tvSpecialDraw2.setText(builder, TextView.BufferType.SPANNABLE);
                     if (holder.tvSpecialDraw2.getText().toString().matches("^[a-zA-Z]+$") && holder.tvSpecialDraw2.getText().toString().length() > 2) {
@@ -207,9 +203,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                     line6.setSpan(new StyleSpan(Typeface.BOLD), 0, line6.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     line6.setSpan(new RelativeSizeSpan(1.2f), 0, line6.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    tempText = "";
                     builder.clear();
-                    builder.append(tempText).append(line4);
+                    builder.append(line4);
                     holder.tvSpecialDraw1.setVisibility(View.VISIBLE);
                     holder.tvSpecialDraw1.setText(builder, TextView.BufferType.SPANNABLE);
                     if (holder.tvSpecialDraw1.getText().toString().matches("^[a-zA-Z]+$") && holder.tvSpecialDraw1.getText().toString().length() > 2) {
@@ -222,9 +217,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                         holder.tvSpecialDraw2.setVisibility(View.VISIBLE);
                         holder.tvSpecialDraw3.setVisibility(View.VISIBLE);
                     }
-                    tempText = "";
                     builder.clear();
-                    builder.append(tempText).append(line5);
+                    builder.append(line5);
                     holder.tvSpecialDraw2.setVisibility(View.VISIBLE);
                     holder.tvSpecialDraw2.setText(builder, TextView.BufferType.SPANNABLE);
                     if (holder.tvSpecialDraw2.getText().toString().matches("^[a-zA-Z]+$") && holder.tvSpecialDraw2.getText().toString().length() > 2) {
@@ -237,9 +231,8 @@ public class LotteryBuyAdapter extends RecyclerView.Adapter<LotteryBuyAdapter.Vi
                         holder.tvSpecialDraw1.setVisibility(View.VISIBLE);
                         holder.tvSpecialDraw3.setVisibility(View.VISIBLE);
                     }
-                    tempText = "";
                     builder.clear();
-                    builder.append(tempText).append(line6);
+                    builder.append(line6);
                     holder.tvSpecialDraw3.setVisibility(View.VISIBLE);
                     holder.tvSpecialDraw3.setText(builder, TextView.BufferType.SPANNABLE);
 
