@@ -199,8 +199,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
         // A value such as "[12, 34, A]" becomes "12,34,A", then splits into the tokens "12", "34"
         // and "A", one per bubble.
-        String kosi = cart.getTicketNumbers().replace("[", "").replace("]", "").replace(" ", "");
-        String[] val = kosi.split(",");
+        String ticketNumbersCsv = cart.getTicketNumbers().replace("[", "").replace("]", "").replace(" ", "");
+        String[] val = ticketNumbersCsv.split(",");
         List<String> values = Arrays.asList(val);
         LinearLayout[] linearLayouts = new LinearLayout[values.size()];
 
