@@ -59,14 +59,14 @@ public class LatestResultAdapter extends ArrayAdapter<SingleLottery> {
     public JSONObject results;
 
     /**
-     * The font and the inflater are loaded once here and reused for every row. When isFormLogin is
+     * The font and the inflater are loaded once here and reused for every row. When isFromLogin is
      * true, the purchase button is hidden.
      */
-    public LatestResultAdapter(Context context, List<SingleLottery> lotteries, boolean isFormLogin) {
+    public LatestResultAdapter(Context context, List<SingleLottery> lotteries, boolean isFromLogin) {
         super(context, R.layout.view_lottery, lotteries);
         this.context = context;
         this.lotteries = lotteries;
-        this.isFromLogin = isFormLogin;
+        this.isFromLogin = isFromLogin;
         // Resources.getFont exists only from API 26. ResourcesCompat covers older devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.typeface = context.getResources().getFont(R.font.poppins_semibold);
