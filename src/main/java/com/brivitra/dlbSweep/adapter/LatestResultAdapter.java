@@ -196,12 +196,12 @@ public class LatestResultAdapter extends ArrayAdapter<SingleLottery> {
             } catch (Exception e) {
                 tv_next_draw.setText(Values.nullCheck(lotteries.get(position).getNextDate()));
             }
-            String jckpot = Values.nullCheck(lotteries.get(position).getNextJackpot());
+            String nextJackpotText = Values.nullCheck(lotteries.get(position).getNextJackpot());
             // "-" is treated as no jackpot, and the text view keeps its layout default. Any other
             // value must parse as a number. A NumberFormatException is not caught and leaves
             // getView. Example: "25000000.4" shows as "Rs. 25,000,000".
-            if (!jckpot.equals("-")) {
-                double jackpot = Double.parseDouble(jckpot);
+            if (!nextJackpotText.equals("-")) {
+                double jackpot = Double.parseDouble(nextJackpotText);
                 tv_jackpot.setText(String.format("Rs. %s", new DecimalFormat("#,###").format(jackpot)));
             }
 
