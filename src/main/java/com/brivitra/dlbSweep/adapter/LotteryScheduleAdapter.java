@@ -43,8 +43,8 @@ public class LotteryScheduleAdapter extends RecyclerView.Adapter<LotterySchedule
     @Override
     public LotteryScheduleAdapter.LotteryScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_scheduled_lottery, parent, false);
-        LotteryScheduleAdapter.LotteryScheduleViewHolder viewHolder = new LotteryScheduleAdapter.LotteryScheduleViewHolder(contactView);
+        View scheduleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_scheduled_lottery, parent, false);
+        LotteryScheduleAdapter.LotteryScheduleViewHolder viewHolder = new LotteryScheduleAdapter.LotteryScheduleViewHolder(scheduleView);
 
         return viewHolder;
     }

@@ -41,8 +41,8 @@ public class LotteryScheduleDeletedAdapter extends RecyclerView.Adapter<LotteryS
     @Override
     public LotteryScheduleDeletedAdapter.LotteryScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_deleted_lottery_schedule, parent, false);
-        LotteryScheduleDeletedAdapter.LotteryScheduleViewHolder viewHolder = new LotteryScheduleDeletedAdapter.LotteryScheduleViewHolder(contactView);
+        View scheduleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_deleted_lottery_schedule, parent, false);
+        LotteryScheduleDeletedAdapter.LotteryScheduleViewHolder viewHolder = new LotteryScheduleDeletedAdapter.LotteryScheduleViewHolder(scheduleView);
 
         return viewHolder;
     }
