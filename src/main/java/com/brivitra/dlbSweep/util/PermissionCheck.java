@@ -26,8 +26,8 @@ public class PermissionCheck {
 
         // Before Android M, permissions are granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readLoc = context.checkSelfPermission(Manifest.permission.RECEIVE_SMS);
-            if (readLoc != PackageManager.PERMISSION_GRANTED) {
+            int smsPermission = context.checkSelfPermission(Manifest.permission.RECEIVE_SMS);
+            if (smsPermission != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         } else {
