@@ -82,7 +82,7 @@ public class LoginActivity extends SecureActivity implements View.OnClickListene
 
         if(!hasPermission){
             AppConstants.smsRequested = true;
-            permissionHelper.shouldRequestPermissionSms(this, android.Manifest.permission.RECEIVE_SMS, "Please allow this application to read your incoming sms", 0x5F);
+            permissionHelper.requestSmsPermission(this, android.Manifest.permission.RECEIVE_SMS, "Please allow this application to read your incoming sms", 0x5F);
         }
 
     }

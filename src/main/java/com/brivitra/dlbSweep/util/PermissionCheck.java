@@ -41,7 +41,7 @@ public class PermissionCheck {
      * context must be an Activity or the cast fails. The answer comes back to that activity with
      * requestCode. Does nothing below M.
      */
-    public void shouldRequestPermissionSms(final Context context, final String permission ,final String dialogText, final int requestCode) {
+    public void requestSmsPermission(final Context context, final String permission ,final String dialogText, final int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
