@@ -47,7 +47,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
     public final int REQUEST_SELFIE = 101;
 
     public String deviceModel;
-    public String deviceToken;
+    public String deviceBrand;
     public String clientVersion;
     public String firstName = "", lastName = "", mobileNumber = "", email, requestId = "";
 
@@ -387,8 +387,8 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
 
         deviceModel = CommonUtils.getInstance().getDeviceModel();
         clientVersion = CommonUtils.getInstance().getAndroidVersionName();
-        // deviceToken holds the manufacturer, and submitRegistration sends it as the brand.
-        this.deviceToken = CommonUtils.getInstance().getDeviceManufacturer();
+        // deviceBrand holds the manufacturer, and submitRegistration sends it as the brand.
+        this.deviceBrand = CommonUtils.getInstance().getDeviceManufacturer();
         // A random UUID without its dashes, for example 36 characters becoming 32 hex characters,
         // used as this attempt's request id.
         this.requestId = String.valueOf(UUID.randomUUID()).replace("-", "");
@@ -545,7 +545,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
             CommonRequest reqNew = ApiClient.getInstance().buildRequest(this, "01");
             reqNew.setUuid(requestId);
             reqNew.setModel(deviceModel);
-            reqNew.setBrand(deviceToken);
+            reqNew.setBrand(deviceBrand);
             reqNew.setOsVersion(clientVersion);
             reqNew.setOsType(ClaimConstants.OS_TYPE);
             reqNew.setMobileNo(mobileNumber);
