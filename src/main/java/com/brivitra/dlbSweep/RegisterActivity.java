@@ -48,7 +48,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
 
     public String deviceModel;
     public String deviceBrand;
-    public String clientVersion;
+    public String osVersion;
     public String firstName = "", lastName = "", mobileNumber = "", email, requestId = "";
 
 
@@ -386,7 +386,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
         email = emailField.getText().toString();
 
         deviceModel = CommonUtils.getInstance().getDeviceModel();
-        clientVersion = CommonUtils.getInstance().getAndroidVersionName();
+        osVersion = CommonUtils.getInstance().getAndroidVersionName();
         // deviceBrand holds the manufacturer, and submitRegistration sends it as the brand.
         this.deviceBrand = CommonUtils.getInstance().getDeviceManufacturer();
         // A random UUID without its dashes, for example 36 characters becoming 32 hex characters,
@@ -546,7 +546,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
             reqNew.setUuid(requestId);
             reqNew.setModel(deviceModel);
             reqNew.setBrand(deviceBrand);
-            reqNew.setOsVersion(clientVersion);
+            reqNew.setOsVersion(osVersion);
             reqNew.setOsType(ClaimConstants.OS_TYPE);
             reqNew.setMobileNo(mobileNumber);
             reqNew.setPushId(CommonUtils.getInstance().getStringPreference(RegisterActivity.this, ConstantList.DEVICE_ID));
