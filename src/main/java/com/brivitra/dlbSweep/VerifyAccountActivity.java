@@ -63,9 +63,9 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
         btn_verify.setOnClickListener(this::submitVerification);
     }
 
-    public final void showDialog2(final String code) {
+    public final void startChallenge(final String challengeId) {
         this.showLoading();
-        otpManager.startChallenge(code, this);
+        otpManager.startChallenge(challengeId, this);
     }
 
     private void submitVerification(View view) {
@@ -157,7 +157,7 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
                 final Gson parser = new Gson();
                 final JustPay net = parser.fromJson(result.getData(), JustPay.class);
                 final String challengeId = net.getChallengeId();
-                this.showDialog2(challengeId);
+                this.startChallenge(challengeId);
             } else {
                 // Loading stays visible until an OTP callback dismisses it. terms is null if the
                 // intent lacked it.
