@@ -186,12 +186,12 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
     }
 
     private void navigateToPin(DialogHandle dialog) {
-        Intent intent_p_activated = new Intent(context, PinActivity.class);
+        Intent pinIntent = new Intent(context, PinActivity.class);
         // NEW_TASK with CLEAR_TASK drops the back stack, and the host activity is finished too.
         // requireNonNull throws if the fragment is detached.
-        intent_p_activated.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        pinIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Objects.requireNonNull(getActivity()).finish();
-        startActivity(intent_p_activated);
+        startActivity(pinIntent);
     }
 
     /**
@@ -235,8 +235,8 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
     }
 
     private void onAddCardClicked(View view){
-        Intent intent_cart = new Intent(context, AddCardActivity.class);
-        startActivity(intent_cart);
+        Intent addCardIntent = new Intent(context, AddCardActivity.class);
+        startActivity(addCardIntent);
     }
 
     /**
@@ -245,9 +245,9 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
      */
     private void openVerifyCard(int selectAt){
         Card selectedCard = pendingCards.get(selectAt);
-        Intent intent_card = new Intent(context, VerifyCardActivity.class);
-        intent_card.putExtra("card_obj", selectedCard);
-        startActivity(intent_card);
+        Intent verifyCardIntent = new Intent(context, VerifyCardActivity.class);
+        verifyCardIntent.putExtra("card_obj", selectedCard);
+        startActivity(verifyCardIntent);
     }
 
     public final void refreshPendingCards(){
