@@ -51,7 +51,7 @@ public class MyScheduleFragment extends Fragment implements ScheduleAdapter.OnEd
     public ObjectAnimator animator;
     public LinearLayout deletedListContainer;
     public boolean expanded;
-    public  int _deg=0;
+    public  int arrowRotation=0;
 
     public ScheduleAdapter scheduleAdapter;
     public LotteryScheduleAdapter deletedAdapter;
@@ -248,22 +248,22 @@ public class MyScheduleFragment extends Fragment implements ScheduleAdapter.OnEd
         if (view.getId() == R.id.rl_top_container) {
             if (expanded) {
                 ViewToggle.hide(deletedListContainer);
-                animator = ObjectAnimator.ofFloat(collapseArrow, "rotation",_deg, _deg+180);
+                animator = ObjectAnimator.ofFloat(collapseArrow, "rotation",arrowRotation, arrowRotation+180);
                 animator.setDuration(500);
                 animator.start();
-                _deg += 180;
-                // Keeps _deg at 0 or 180: 180 + 180 = 360 becomes 0, so the next animation runs
+                arrowRotation += 180;
+                // Keeps arrowRotation at 0 or 180: 180 + 180 = 360 becomes 0, so the next animation runs
                 // from 0 to 180.
-                _deg%=360;
+                arrowRotation%=360;
                 expanded = false;
             }
             else {
                 ViewToggle.show(deletedListContainer);
-                animator = ObjectAnimator.ofFloat(collapseArrow, "rotation",_deg, _deg+180);
+                animator = ObjectAnimator.ofFloat(collapseArrow, "rotation",arrowRotation, arrowRotation+180);
                 animator.setDuration(500);
                 animator.start();
-                _deg += 180;
-                _deg%=360;
+                arrowRotation += 180;
+                arrowRotation%=360;
                 expanded = true;
             }
         }
