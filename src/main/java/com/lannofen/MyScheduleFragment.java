@@ -152,9 +152,9 @@ public class MyScheduleFragment extends Fragment implements ScheduleAdapter.OnEd
         // handle the result
         // retrieve the result code
         if (result.getStatus().equals("Success")) {
-            String _scheduledList = result.getData();
+            String schedulesJson = result.getData();
             scheduleDataListAdapter.clear();
-            scheduleDataListAdapter.addAll(ApiClient.fromJsonList(_scheduledList,LotteryScheduleRemote[].class));
+            scheduleDataListAdapter.addAll(ApiClient.fromJsonList(schedulesJson,LotteryScheduleRemote[].class));
             // Must run before both notify calls so each adapter redraws the final split and not
             // the combined list.
             splitDeletedSchedules();
