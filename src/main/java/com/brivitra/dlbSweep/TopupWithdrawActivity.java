@@ -438,21 +438,21 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
                                         if (!accountNumber.getText().toString().equals("")){
 
                                             if (mobileCashMethod.equals("mCash")){
-                                                String cno = accountNumber.getText().toString();
+                                                String mobileNumber = accountNumber.getText().toString();
                                                 // For mCash, only numbers starting 070 or 071 are
                                                 // accepted, for example 0712345678.
-                                                if (cno.substring(0,3).equals("071") || cno.substring(0,3).equals("070")){
-                                                    submitMobileCashWithdraw(cno);
+                                                if (mobileNumber.substring(0,3).equals("071") || mobileNumber.substring(0,3).equals("070")){
+                                                    submitMobileCashWithdraw(mobileNumber);
                                                 }else {
                                                     showDialog("Please enter a valid number.");
                                                 }
 
                                             }else if (mobileCashMethod.equals("ezCash")){
-                                                String cno = accountNumber.getText().toString();
+                                                String mobileNumber = accountNumber.getText().toString();
                                                 // For ezCash, only numbers starting 076 or 077 are
                                                 // accepted.
-                                                if (cno.substring(0,3).equals("077") || cno.substring(0,3).equals("076")){
-                                                    submitMobileCashWithdraw(cno);
+                                                if (mobileNumber.substring(0,3).equals("077") || mobileNumber.substring(0,3).equals("076")){
+                                                    submitMobileCashWithdraw(mobileNumber);
                                                 }else {
                                                     showDialog("Please enter valid number.");
                                                 }
