@@ -29,6 +29,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.VerificationResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.squareup.picasso.Picasso;
 
@@ -136,7 +137,7 @@ public class OTPActivity extends SecureActivity implements OTPHelper.QueryOTPCom
         OTPReceiver.setListener(this::setOtpText);
 
         // Resume the remaining time if the screen was left while the timer was running
-        long resendTimer = onDestroyFlag ? onDestroyTime : 120000;
+        long resendTimer = onDestroyFlag ? onDestroyTime : ConstantList.OTP_RESEND_TIME;
         startResendTimer(resendTimer);
 
         verifyButton.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +305,7 @@ public class OTPActivity extends SecureActivity implements OTPHelper.QueryOTPCom
         // The countdown restarts only after a successful resend.
         if (result.getStatus().equals("Success")) {
             this.showMessage("Resend success!");
-            startResendTimer(120000);
+            startResendTimer(ConstantList.OTP_RESEND_TIME);
         } else {
             this.showMessage("Resend failed!");
         }
