@@ -177,7 +177,7 @@ public class AddBankAccountActivity extends BaseActivity implements CommonHelper
         }
 
         // Accounts of bank 7083 are validated directly; other banks go through the JustPay terms first
-        if(selectedBankCode.equals("7083")) {
+        if(selectedBankCode.equals(ClaimConstants.HNB_BANK_CODE)) {
             validateHelper.sendRequestAsync(onboardRequest, this::onAccountValidated);
         } else {
             otherBankHelper = new CommonHelper("", this);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lannofen.ApiClient;
+import com.lannofen.ClaimConstants;
 import com.lannofen.DBAccessManager;
 import com.lannofen.ErrorCallback;
 import com.lannofen.NavigationHelper;
@@ -80,7 +81,7 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
             request.setBankCode(account.getBankCode());
 
             // This bank code never sends a challenge id, and its UUID stays empty.
-            if (account.getBankCode().equals("7083")) {
+            if (account.getBankCode().equals(ClaimConstants.HNB_BANK_CODE)) {
                 request.setHasChallengeId(false);
             } else {
                 if (!otpManager.isFlowPending()) {
@@ -147,7 +148,7 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
         this.dismissLoading();
         // The status comparison is case-sensitive. Any other status is shown as the message.
         if (result.getStatus().equals("Success")) {
-            if (account.getBankCode().equals("7083")) {
+            if (account.getBankCode().equals(ClaimConstants.HNB_BANK_CODE)) {
                 accountRepository.deletePendingAccount(account.getId());
 
                 final Intent intent = new Intent(this, EditAccountActivity.class);
