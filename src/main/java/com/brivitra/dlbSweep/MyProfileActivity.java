@@ -523,8 +523,7 @@ public class MyProfileActivity extends BaseActivity implements
      * Always uses the same file name, so each picked image overwrites the previous copy.
      */
     public final File getCacheFile() {
-        File cacheFile = new File(MyProfileActivity.this.getCacheDir(), "DLB_Profile.jpg");
-        return cacheFile;
+        return new File(MyProfileActivity.this.getCacheDir(), "DLB_Profile.jpg");
     }
 
     /**
