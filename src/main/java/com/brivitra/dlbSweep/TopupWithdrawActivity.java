@@ -265,13 +265,11 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public View getDropDownView(int position, View convertView,
                                             ViewGroup parent) {
-                    View view = super.getDropDownView(position, convertView, parent);
-                    return view;
+                    return super.getDropDownView(position, convertView, parent);
                 }
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
-                    View view = super.getView(position, convertView, parent);
-                    return view;
+                    return super.getView(position, convertView, parent);
                 }
             };
 
@@ -645,20 +643,17 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
         ArrayAdapter accountAdapter = new ArrayAdapter<String>(this, R.layout.my_spinner_layout, spinnerItems) {
             @Override
             public int getCount() {
-                int count = super.getCount();
-                return count;
+                return super.getCount();
             }
 
             @Override
             public View getDropDownView(int position, View convertView,
                                         ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                return view;
+                return super.getDropDownView(position, convertView, parent);
             }
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                return view;
+                return super.getView(position, convertView, parent);
             }
         };
         bankSpinner.setAdapter(accountAdapter);
