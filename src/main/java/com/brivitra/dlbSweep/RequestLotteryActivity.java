@@ -96,14 +96,12 @@ public class RequestLotteryActivity extends SecureActivity {
         ArrayAdapter<String> lotteryNameList = new ArrayAdapter<String>(RequestLotteryActivity.this, R.layout.my_lite_spinner_layout, lotteryNames) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                return view;
+                return super.getDropDownView(position, convertView, parent);
             }
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                return view;
+                return super.getView(position, convertView, parent);
             }
         };
         lotterySpinner.setAdapter(lotteryNameList);
@@ -195,14 +193,12 @@ public class RequestLotteryActivity extends SecureActivity {
         ArrayAdapter<String> lotteryNameList = new ArrayAdapter<String>(RequestLotteryActivity.this, R.layout.my_lite_spinner_layout, lotteryNames) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                return view;
+                return super.getDropDownView(position, convertView, parent);
             }
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                return view;
+                return super.getView(position, convertView, parent);
             }
         };
         // A fresh adapter is needed because the previous one still holds the old array, not the
