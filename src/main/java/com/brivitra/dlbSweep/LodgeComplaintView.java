@@ -585,15 +585,12 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
 
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-                return view;
+                return super.getDropDownView(position, convertView, parent);
             }
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-
-                return view;
+                return super.getView(position, convertView, parent);
             }
 
             @Override
