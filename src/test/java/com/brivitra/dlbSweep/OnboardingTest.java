@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Start-up and onboarding (issue 9), each job from its screen against the backend stand-in: the
+ * Start-up and onboarding, each job from its screen against the backend stand-in: the
  * landing screen, the terms, registration with its document and selfie captures, the OTP, setting
  * the PIN, the PIN login (also on a new device), the forgotten PIN and the idle lock. The
  * launcher's checks stopping the start are AppStartTest's.
