@@ -6,6 +6,7 @@ import com.brivitra.lowvaltranlibrary.beans.BankBean;
 import com.brivitra.lowvaltranlibrary.beans.BankListResult;
 import com.brivitra.lowvaltranlibrary.comm.CommonRequestClass;
 import com.brivitra.lowvaltranlibrary.comm.RequestMessages;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.brivitra.lowvaltranlibrary.exception.BankListException;
 
 import java.net.NoRouteToHostException;
@@ -80,7 +81,7 @@ public class BankListHelper {
                 throw new BankListException("Error", "Error in response.");
             }
             // Trimmed responses of 62 characters or fewer are rejected before splitting.
-            if(responseMessage.trim().length()<=62){
+            if(responseMessage.trim().length()<=ConstantList.PACKET_HEADER_SIZE){
                 throw new BankListException("Error", "Invalid response.");
             }
             // Caret-separated: index 1 is the status code and index 2 is the message or bank data.

@@ -7,6 +7,7 @@ import com.brivitra.lowvaltranlibrary.beans.GetUserResult;
 import com.brivitra.lowvaltranlibrary.beans.ProfileBean;
 import com.brivitra.lowvaltranlibrary.comm.CommonRequestClass;
 import com.brivitra.lowvaltranlibrary.comm.RequestMessages;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.brivitra.lowvaltranlibrary.exception.CommonException;
 
 import java.net.NoRouteToHostException;
@@ -71,7 +72,7 @@ public class GetUserHelper {
             return new GetUserResult(errorTitle,errorMessage,null);
         }
 
-        if(response.toString().trim().length()>62){
+        if(response.toString().trim().length()>ConstantList.PACKET_HEADER_SIZE){
             isSuccess = true;
         }else{
             throw new CommonException("Error","Error in response.");

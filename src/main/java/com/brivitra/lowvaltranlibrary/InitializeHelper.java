@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brivitra.lowvaltranlibrary.beans.InitializationResult;
 import com.brivitra.lowvaltranlibrary.comm.CommonRequestClass;
 import com.brivitra.lowvaltranlibrary.comm.RequestMessages;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.brivitra.lowvaltranlibrary.exception.InitializationException;
 
 import java.net.NoRouteToHostException;
@@ -70,7 +71,7 @@ public class InitializeHelper {
 
             // Responses of 62 characters or fewer after trimming are rejected as invalid. An empty
             // response gets a different message below.
-            if (response.trim().length() > 62) {
+            if (response.trim().length() > ConstantList.PACKET_HEADER_SIZE) {
 
                 String[] responseArr = response.trim().split(Pattern.quote("^"));
                 if (responseArr[1].toString().trim().equals("00")) {

@@ -6,6 +6,7 @@ import com.brivitra.lowvaltranlibrary.beans.InstrumentBean;
 import com.brivitra.lowvaltranlibrary.beans.InstrumentResult;
 import com.brivitra.lowvaltranlibrary.comm.CommonRequestClass;
 import com.brivitra.lowvaltranlibrary.comm.RequestMessages;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.brivitra.lowvaltranlibrary.exception.InstrumentException;
 
 import java.net.NoRouteToHostException;
@@ -72,7 +73,7 @@ public class InstrumentHelper {
         if (response.toString().trim().length() > 0) {
 
             // Responses of 62 characters or fewer after trimming are rejected as invalid.
-            if (response.trim().length() > 62) {
+            if (response.trim().length() > ConstantList.PACKET_HEADER_SIZE) {
 
                 String[] responseArr = response.trim().split(Pattern.quote("^"));
                 // The status field must be exactly "00", with no surrounding spaces.

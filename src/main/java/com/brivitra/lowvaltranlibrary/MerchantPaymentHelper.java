@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brivitra.lowvaltranlibrary.beans.MerchantPaymentResult;
 import com.brivitra.lowvaltranlibrary.comm.CommonRequestClass;
 import com.brivitra.lowvaltranlibrary.comm.RequestMessages;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.brivitra.lowvaltranlibrary.exception.MerchantPaymentException;
 
 import java.net.NoRouteToHostException;
@@ -75,7 +76,7 @@ public class MerchantPaymentHelper {
             // The response is trimmed before each check, so a whitespace-only reply counts as
             // empty. Replies of 62 characters or fewer after trimming are rejected as invalid.
             if (response.toString().trim().length() > 0) {
-                if(response.trim().length() > 62) {
+                if(response.trim().length() > ConstantList.PACKET_HEADER_SIZE) {
                     // Fields are separated by '^'. Field 1 is the code and field 2 the message, so
                     // "A^00^OK" splits into ["A", "00", "OK"] and counts as success.
                     ISOMessage = response.trim().split("\\^");

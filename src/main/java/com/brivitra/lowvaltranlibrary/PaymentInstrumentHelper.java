@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brivitra.lowvaltranlibrary.beans.PaymentInstrumentResult;
 import com.brivitra.lowvaltranlibrary.comm.CommonRequestClass;
 import com.brivitra.lowvaltranlibrary.comm.RequestMessages;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.brivitra.lowvaltranlibrary.exception.PaymentInstrumentException;
 
 import java.net.NoRouteToHostException;
@@ -81,7 +82,7 @@ public class PaymentInstrumentHelper {
             // Unlike addCard, these checks use the untrimmed response, so surrounding whitespace
             // counts toward the 62-character threshold.
             if (response.length() > 0) {
-                if(response.length() > 62) {
+                if(response.length() > ConstantList.PACKET_HEADER_SIZE) {
                     // Fields are '^'-separated. Field 1 is the code and field 2 the message, so
                     // "A^00^X" splits into ["A", "00", "X"].
                     ISOMessage = response.split("\\^");
@@ -159,7 +160,7 @@ public class PaymentInstrumentHelper {
             // A whitespace-only reply counts as empty here, and 62 characters or fewer after
             // trimming is invalid.
             if (response.trim().length() > 0) {
-                if(response.trim().length() > 62) {
+                if(response.trim().length() > ConstantList.PACKET_HEADER_SIZE) {
                     ISOMessage = response.trim().split("\\^");
                     if (ISOMessage.length < 3) {
                         throw new PaymentInstrumentException("Error", "Invalid response."); //Invalid Response

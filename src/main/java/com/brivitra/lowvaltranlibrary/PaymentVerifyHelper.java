@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brivitra.lowvaltranlibrary.beans.PaymentVerifyResult;
 import com.brivitra.lowvaltranlibrary.comm.CommonRequestClass;
 import com.brivitra.lowvaltranlibrary.comm.RequestMessages;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.brivitra.lowvaltranlibrary.exception.PaymentVerifyException;
 
 import java.net.NoRouteToHostException;
@@ -94,7 +95,7 @@ public class PaymentVerifyHelper {
             if (result.toString().trim().length() > 0) {
                 // A trimmed reply of 62 characters or fewer is treated as invalid and is not
                 // split.
-                if (result.trim().length() > 62) {
+                if (result.trim().length() > ConstantList.PACKET_HEADER_SIZE) {
                     // The caret is escaped because split takes a regex and an unescaped ^ is an
                     // anchor. Index 1 holds the status code and index 2 its text, so "X^00^OK"
                     // gives "00" and "OK".

@@ -7,6 +7,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.ProfileBean;
 import com.brivitra.lowvaltranlibrary.comm.CommonRequestClass;
 import com.brivitra.lowvaltranlibrary.comm.RequestMessages;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.brivitra.lowvaltranlibrary.exception.CommonException;
 
 import java.net.NoRouteToHostException;
@@ -48,7 +49,7 @@ public class UpdateProfileHelper {
         }
 
         // Replies of 62 characters or fewer after trimming are rejected before any field is read.
-        if (response.toString().trim().length() <= 62) {
+        if (response.toString().trim().length() <= ConstantList.PACKET_HEADER_SIZE) {
             throw new CommonException("Error", "Error in response.");
         }
 
