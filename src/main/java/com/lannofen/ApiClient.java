@@ -79,7 +79,7 @@ public class ApiClient {
 
         request.setPushId(CommonUtils.getInstance().getStringPreference(context,
                 "firebase_id"));
-        request.setMessageVersion("001");
+        request.setMessageVersion(ConstantList.MESSAGE_FORMAT_VERSION);
 
         return request;
     }

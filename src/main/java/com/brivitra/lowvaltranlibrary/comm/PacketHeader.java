@@ -3,6 +3,7 @@ package com.brivitra.lowvaltranlibrary.comm;
 import android.content.Context;
 
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 public class PacketHeader {
     private static PacketHeader theInstance = null;
@@ -20,7 +21,7 @@ public class PacketHeader {
      * those after it.
      */
     public String buildHeader(Context context, String action, String serviceId, String accNo, String posId) {
-        String ver = "001";
+        String ver = ConstantList.MESSAGE_FORMAT_VERSION;
         String mti = action;
         String traceNo = CommonUtils.getInstance().nextTraceNumber(context);
         String date = CommonUtils.getInstance().getCurrentTimestamp();
