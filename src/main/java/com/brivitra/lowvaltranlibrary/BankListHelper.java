@@ -38,11 +38,11 @@ public class BankListHelper {
      * @param randomNo a {@link java.lang.String} object.
      * @param mID a {@link java.lang.String} object.
      * @param deviceID a {@link java.lang.String} object.
-     * @param signiture a {@link java.lang.String} object.
+     * @param bankCode a {@link java.lang.String} object.
      * @return a {@link com.brivitra.lowvaltranlibrary.beans.BankListResult} object.
      * @throws com.brivitra.lowvaltranlibrary.exception.BankListException if any.
      */
-    public BankListResult queryBankList(String randomNo,String mID,String deviceID,String signiture) throws BankListException
+    public BankListResult queryBankList(String randomNo,String mID,String deviceID,String bankCode) throws BankListException
     {
         // Starts empty; it is only read after a send has returned.
         String responseMessage="";
@@ -51,7 +51,7 @@ public class BankListHelper {
         String errorcode="",errorMessage="";
         try{
             //request message
-            final String postMessage = RequestMessages.getInstance().buildEmptyMessage(mContext, randomNo, mID, deviceID, signiture);
+            final String postMessage = RequestMessages.getInstance().buildEmptyMessage(mContext, randomNo, mID, deviceID, bankCode);
             //common request class
             CommonRequestClass requestClass = CommonRequestClass.getInstance(mContext);
             //process request
