@@ -35,13 +35,13 @@ public class CryptoUtil {
         return cryptoUtil;
     }
 
-    public byte[] decrypt(byte[] key, byte[] iv) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public byte[] decrypt(byte[] key, byte[] cipherText) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         final SecretKeySpec sec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, sec);
 
-        byte[] decrypted = cipher.doFinal(iv);
+        byte[] decrypted = cipher.doFinal(cipherText);
         return decrypted;
     }
 
@@ -62,12 +62,12 @@ public class CryptoUtil {
         return byteData;
     }
 
-    public byte[] encryptRSA(PublicKey key, byte[] iv) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public byte[] encryptRSA(PublicKey key, byte[] data) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        iv = org.bouncycastle.util.encoders.Base64.encode(cipher.doFinal(iv));
-        return iv;
+        data = org.bouncycastle.util.encoders.Base64.encode(cipher.doFinal(data));
+        return data;
     }
 
     // Generate symmetric key
