@@ -64,9 +64,9 @@ public class ConfigManager {
         try {
             final byte[] encPrivate = Base64.decode(prefs.getString("PrivateKey", ""));
             final byte[] encSecret = Base64.decode(prefs.getString("SecretKey", ""));
-            byte[] seceKey = CryptoUtil.getInstance().decrypt(encSecret, encPrivate);
+            byte[] privateKeyBytes = CryptoUtil.getInstance().decrypt(encSecret, encPrivate);
 
-            PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(seceKey);
+            PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(privateKeyBytes);
             KeyFactory kf = KeyFactory.getInstance("RSA");
             privateKey = kf.generatePrivate(spec);
 
