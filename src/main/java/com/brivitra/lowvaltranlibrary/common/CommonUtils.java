@@ -312,8 +312,7 @@ public class CommonUtils {
         // midnight is written as 00.
         SimpleDateFormat timestamp = new SimpleDateFormat("yyyyMMddHHmmss");
         Calendar cal = Calendar.getInstance();
-        String formatted = timestamp.format(cal.getTime());
-        return formatted;
+        return timestamp.format(cal.getTime());
 
     }
 
