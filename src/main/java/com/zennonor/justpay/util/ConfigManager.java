@@ -232,14 +232,11 @@ public class ConfigManager {
      */
     public String getDeviceIDFromFile(Context context){
         SharedPreferences prefs = context.getSharedPreferences(PREF_UNIQUE_ID, Context.MODE_PRIVATE);
-        String deviceID = prefs.getString(PREF_UNIQUE_ID, "");
-
-        return deviceID;
+        return prefs.getString(PREF_UNIQUE_ID, "");
     }
 
     public String getDeviceIDRandom(Context context) {
-        String deviceID = UUID.randomUUID().toString();
-        return deviceID;
+        return UUID.randomUUID().toString();
     }
 
     public boolean getStatus(Context context) {
