@@ -41,8 +41,7 @@ public class CryptoUtil {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, sec);
 
-        byte[] decrypted = cipher.doFinal(cipherText);
-        return decrypted;
+        return cipher.doFinal(cipherText);
     }
 
     public JSONObject decryptData(String encodedData, byte[] key) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
@@ -50,8 +49,7 @@ public class CryptoUtil {
         byte[] decodedData = org.bouncycastle.util.encoders.Base64.decode(encodedData);
         byte[] aesDecrypted = decrypt(key, decodedData);
         String decryptedStr = new String(aesDecrypted);
-        JSONObject jsonObject = new JSONObject(decryptedStr);
-        return jsonObject;
+        return new JSONObject(decryptedStr);
     }
 
     public byte[] encrypt(javax.crypto.SecretKey key, byte[] byteData) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -93,7 +91,6 @@ public class CryptoUtil {
         String encodedSymmetricKey = Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT);
         String encryptedRSASymmetricKey = new String(encryptRSA(Constants.JUSTPAY_CERTIFICATE.getPublicKey(), encodedSymmetricKey.getBytes()));
 
-        String finalRequestData = encryptedData + ":" + encryptedRSASymmetricKey;
-        return  finalRequestData;
+        return encryptedData + ":" + encryptedRSASymmetricKey;
     }
 }
