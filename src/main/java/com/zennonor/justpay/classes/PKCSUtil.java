@@ -60,8 +60,7 @@ public class PKCSUtil {
         String phoneNo = "1.2.840.113549.1.9.8=" + escapeDnValue(String.valueOf(identity.getMobileNo()));
 
         String entityName = commonName + "," + organizationName + "," + deviceID + "," + "C=LK" + "," + emailId + "," + initials + "," + phoneNo;
-        X500Principal principal = new X500Principal(entityName);
-        return principal;
+        return new X500Principal(entityName);
     }
 
     private static String escapeDnValue(String value) {
