@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the shared product and purchase lists in static fields, plus barcode checks and lookup
- * tables from codes to labels and icons.
+ * Holds the shared product and purchase lists in static fields, plus barcode and NIC checks and
+ * lookup tables from codes to labels and icons.
  */
 public class LotteryLookup {
     public static ArrayList<Product> products = new ArrayList<>();
@@ -59,17 +59,17 @@ public class LotteryLookup {
     }
 
     /**
-     * Only 10- and 12-character barcodes are read. For these, the three characters at index 2-4
+     * Only 10- and 12-character NIC numbers are read. For these, the three characters at index 2-4
      * (10 chars) or 4-6 (12 chars) must fall in 1-366 or 501-866. Other lengths leave 0 and fail.
      * Non-digits throw NumberFormatException.
      */
-    public static boolean isValidDayCode(String barcode) {
-        int length = barcode.length();
+    public static boolean isValidNicDayCode(String nic) {
+        int length = nic.length();
         int con_value = 0;
         if (length == 10)
-            con_value = Integer.parseInt(barcode.substring(2, 5));
-        else if (barcode.length() == 12)
-            con_value = Integer.parseInt(barcode.substring(4, 7));
+            con_value = Integer.parseInt(nic.substring(2, 5));
+        else if (nic.length() == 12)
+            con_value = Integer.parseInt(nic.substring(4, 7));
 
         if (con_value > 0 && con_value <= 366)
             return true;
@@ -91,21 +91,21 @@ public class LotteryLookup {
     }
 
 
-    public static boolean isValidTicket(String barcode) {
+    public static boolean isValidNic(String nic) {
         boolean valid_ticket = false;
-        int len = barcode.length();
+        int len = nic.length();
         try {
-            // A 10-character barcode needs 9 leading characters that parse as a long, and a final
+            // A 10-character NIC needs 9 leading characters that parse as a long, and a final
             // v, V, x or X. A 12-character one must parse whole. Both must then pass the day-code
             // check.
             if (len == 10) {
-                String checkSum = barcode.substring(len - 1, len);
-                long tempNumber = Long.parseLong(barcode.substring(0, len - 1));
+                String checkSum = nic.substring(len - 1, len);
+                long tempNumber = Long.parseLong(nic.substring(0, len - 1));
                 if (checkSum.equals("v") || checkSum.equals("V") || checkSum.equals("x") || checkSum.equals("X"))
-                    valid_ticket = isValidDayCode(barcode);
+                    valid_ticket = isValidNicDayCode(nic);
             } else if (len == 12) {
-                long mainNumber = Long.parseLong(barcode);
-                valid_ticket = isValidDayCode(barcode);
+                long mainNumber = Long.parseLong(nic);
+                valid_ticket = isValidNicDayCode(nic);
             }
         } catch (NumberFormatException nfe) {
             valid_ticket = false;

@@ -33,10 +33,10 @@ public class LotteryLookupTest {
     @Test
     public void ticketCodesLabelsAndSymbols() {
         // Day codes must fall in 1-366 or 501-866.
-        assertTrue(LotteryLookup.isValidTicket("851234567V"));
-        assertTrue(LotteryLookup.isValidTicket("198512304567"));
-        assertFalse(LotteryLookup.isValidTicket("854004567V"));
-        assertFalse(LotteryLookup.isValidTicket("85123456AV"));
+        assertTrue(LotteryLookup.isValidNic("851234567V"));
+        assertTrue(LotteryLookup.isValidNic("198512304567"));
+        assertFalse(LotteryLookup.isValidNic("854004567V"));
+        assertFalse(LotteryLookup.isValidNic("85123456AV"));
 
         assertEquals("-", LotteryLookup.emptyToDash("null"));
         assertEquals("Card", LotteryLookup.cardTypeName("2"));
