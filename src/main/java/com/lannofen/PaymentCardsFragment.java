@@ -25,6 +25,7 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.PaymentInstrumentRemoveHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
      * Overwrites the shared request field, so it always holds the most recent request.
      */
     public final void removeVerifiedCard(String token) {
-        request = ApiClient.getInstance().buildRequest(context, "32");
+        request = ApiClient.getInstance().buildRequest(context, ConstantList.REMOVE_INSTRUMENT_TRAN);
         request.setToken(token);
         showProgress();
         instrumentRemoveHelper.removeInstrumentAsync(request, this);
@@ -198,7 +199,7 @@ public class PaymentCardsFragment extends Fragment implements CommonHelper.Servi
      * Uses request code "19" with payment method 1. The reply arrives in onServiceComplete.
      */
     public final void loadVerifiedCards(){
-        request = ApiClient.getInstance().buildRequest(context, "19");
+        request = ApiClient.getInstance().buildRequest(context, ConstantList.GETPAYMENT_INSTRUMENT_TRAN);
         request.setPaymentMethod(1);
         showProgress();
         commonHelper.sendRequestAsync(request, this);

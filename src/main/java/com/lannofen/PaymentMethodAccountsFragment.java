@@ -23,6 +23,7 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.PaymentInstrumentRemoveHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public class PaymentMethodAccountsFragment extends Fragment implements CommonHel
     }
 
     public void refreshAccounts() {
-        CommonRequest request = ApiClient.getInstance().buildRequest(context, "19");
+        CommonRequest request = ApiClient.getInstance().buildRequest(context, ConstantList.GETPAYMENT_INSTRUMENT_TRAN);
         request.setPaymentMethod(3);
         context.showLoading();
         commonHelper.sendRequestAsync(request, this);
@@ -112,7 +113,7 @@ public class PaymentMethodAccountsFragment extends Fragment implements CommonHel
     }
 
     public final void removeVerifiedAccount(String token) {
-        CommonRequest request = ApiClient.getInstance().buildRequest(context, "32");
+        CommonRequest request = ApiClient.getInstance().buildRequest(context, ConstantList.REMOVE_INSTRUMENT_TRAN);
         request.setToken(token);
         context.showLoading();
         instrumentRemoveHelper.removeInstrumentAsync(request, this);

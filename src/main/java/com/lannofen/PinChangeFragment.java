@@ -22,6 +22,7 @@ import com.brivitra.lowvaltranlibrary.PinChangeHelper;
 import com.brivitra.lowvaltranlibrary.beans.ChangePinResult;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
@@ -225,7 +226,7 @@ public class PinChangeFragment extends Fragment implements PinChangeHelper.Query
             // The HUD stays up until onPinChangeComplete dismisses it.
             showProgress();
 
-            request = ApiClient.getInstance().buildRequest(context, "05");
+            request = ApiClient.getInstance().buildRequest(context, ConstantList.PIN_CHANGE_TRAN);
             request.setPinNumber(newPin);
             request.setOldPinNumber(currentPin);
             // The result arrives later in onPinChangeComplete, and this method returns straight
