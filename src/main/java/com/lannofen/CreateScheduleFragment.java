@@ -30,6 +30,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.beans.Product;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -115,7 +116,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
 
         // The products load as soon as the view is created. The result arrives in
         // onProductsResult, which hides the progress HUD.
-        productRequest = ApiClient.getInstance().buildRequest(appContext, "11");
+        productRequest = ApiClient.getInstance().buildRequest(appContext, ConstantList.GET_ALL_PRODUCT_TRAN);
         productHelper.fetchProducts(productRequest, this);
         showProgress();
 
@@ -256,7 +257,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
         // chosen again from the reloaded list.
         selectedProduct = null;
 
-        productRequest = ApiClient.getInstance().buildRequest(appContext, "11");
+        productRequest = ApiClient.getInstance().buildRequest(appContext, ConstantList.GET_ALL_PRODUCT_TRAN);
         productHelper.fetchProducts(productRequest, this);
         showProgress();
         // 5 is the same starting count used on first bind and the lower limit of the minus button.
@@ -289,7 +290,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
         }else if (paymentMethodView.getText().equals("None")) {
             showMessage("Please select a payment method");
         }else {
-            scheduleRequest = ApiClient.getInstance().buildRequest(appContext, "26");
+            scheduleRequest = ApiClient.getInstance().buildRequest(appContext, ConstantList.SET_LOTTERY_SCHEDULE_TRAN);
             // The text must be in exactly the pattern it was written with, including the two
             // spaces before the time, or the parse fails. The 12-hour display is converted to
             // 24-hour for the request, so "02:30 PM" becomes "14:30:00".
@@ -441,7 +442,7 @@ public class CreateScheduleFragment extends Fragment implements View.OnClickList
             DialogUtils.showYesNoDialog((AppCompatActivity)appContext, "There was an error. Please try again.", new DialogCallback() {
                 @Override
                 public void onAction(DialogHandle dialog) {
-                    productRequest = ApiClient.getInstance().buildRequest(appContext, "11");
+                    productRequest = ApiClient.getInstance().buildRequest(appContext, ConstantList.GET_ALL_PRODUCT_TRAN);
                     productHelper.fetchProducts(productRequest, CreateScheduleFragment.this);
                     showProgress();
                 }

@@ -43,6 +43,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetAllResults;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
@@ -129,11 +130,11 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
             showConnectionStatus(isConnected);
         } else {
             //get product list
-            request = ApiClient.getInstance().buildRequest(context, "11");
+            request = ApiClient.getInstance().buildRequest(context, ConstantList.GET_ALL_PRODUCT_TRAN);
             getProductHelper.fetchProducts(request, this);
 
             //load results
-            request = ApiClient.getInstance().buildRequest(context, "10");
+            request = ApiClient.getInstance().buildRequest(context, ConstantList.GET_ALL_RESULTS_TRAN);
             getAllResultsHelper.queryAllResultsAsync(request, this);
         }
     }
@@ -498,7 +499,7 @@ public class LatestResultsFragment extends Fragment implements GetAllResultsHelp
                     // and "date". A missing key or a non-JSON value throws JSONException, and then
                     // no request is sent.
                     JSONObject object = new JSONObject(barcode.displayValue);
-                    request = ApiClient.getInstance().buildRequest(context, "13");
+                    request = ApiClient.getInstance().buildRequest(context, ConstantList.TICKET_QR_SCAN_TRAN);
                     request.setTicketName(object.get("ticketnumber").toString());
                     request.setTicketSerialNumber(object.get("ticketname").toString());
                     request.setDate(object.get("date").toString());

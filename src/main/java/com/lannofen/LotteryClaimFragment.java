@@ -32,6 +32,7 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -194,12 +195,12 @@ public class LotteryClaimFragment extends Fragment implements CommonHelper.Servi
         // Adds SCHEDULE_ID as the reference number only when the arguments carry it. Otherwise the
         // request is unfiltered.
         if (args != null && args.getString("SCHEDULE_ID") != null) {
-            request = ApiClient.getInstance().buildRequest(this.context, "25");
+            request = ApiClient.getInstance().buildRequest(this.context, ConstantList.PURCHASE_HISTORY_TRAN);
             request.setWinningTickets(winningTickets);
             request.setManualClaimed(!winningTickets);
             request.setRefNo(args.getString("SCHEDULE_ID"));
         } else {
-            request = ApiClient.getInstance().buildRequest(this.context, "25");
+            request = ApiClient.getInstance().buildRequest(this.context, ConstantList.PURCHASE_HISTORY_TRAN);
             request.setWinningTickets(winningTickets);
             request.setManualClaimed(!winningTickets);
 

@@ -26,6 +26,7 @@ import com.brivitra.dlbSweep.util.DateTime;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -94,7 +95,7 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
     public void onResume() {
         super.onResume();
         offset = 0;
-        request = ApiClient.getInstance().buildRequest(context, "25");
+        request = ApiClient.getInstance().buildRequest(context, ConstantList.PURCHASE_HISTORY_TRAN);
         if (arguments.getString("SCHEDULE_ID") != null) {
             request.setRefNo(arguments.getString("SCHEDULE_ID"));
         }
@@ -305,7 +306,7 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
     public final void loadNextPage() {
         // The first page goes without an offset; later pages send the accumulated value.
         showLoading();
-        request = ApiClient.getInstance().buildRequest(context, "25");
+        request = ApiClient.getInstance().buildRequest(context, ConstantList.PURCHASE_HISTORY_TRAN);
         if (offset > 0)
             request.setOffset(offset);
         if (arguments.getString("SCHEDULE_ID") != null) {
@@ -319,7 +320,7 @@ public class MyLotteriesFragment extends Fragment implements CommonHelper.Servic
      * request; they differ only in setting the schedule reference.
      */
     public void refreshTickets() {
-        request = ApiClient.getInstance().buildRequest(context, "25");
+        request = ApiClient.getInstance().buildRequest(context, ConstantList.PURCHASE_HISTORY_TRAN);
         offset = 0;
         if (arguments.getString("SCHEDULE_ID") != null) {
             request.setRefNo(arguments.getString("SCHEDULE_ID"));

@@ -27,6 +27,7 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
@@ -273,7 +274,7 @@ public class MyScheduleFragment extends Fragment implements ScheduleAdapter.OnEd
      * The HUD shown here is dismissed in onServiceComplete when the response arrives.
      */
     public void loadSchedules(){
-        request = ApiClient.getInstance().buildRequest(context, "30");
+        request = ApiClient.getInstance().buildRequest(context, ConstantList.GET_LOTTERY_SCHEDULE_TRAN);
         showProgressHud();
         commonHelper.sendRequestAsync(request, this);
     }
