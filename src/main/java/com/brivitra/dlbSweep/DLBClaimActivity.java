@@ -13,6 +13,7 @@ import com.lannofen.DialogUtils;
 import com.brivitra.lowvaltranlibrary.OTPHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.VerificationResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 /**
  * Accepts an OTP typed by the user, passes it to OTPHelper, and receives the outcome in
@@ -52,7 +53,7 @@ public class DLBClaimActivity extends BaseActivity implements OTPHelper.QueryOTP
      */
     public void verifyOtp() {
         otp = otpInput.getText().toString();
-        commonRequest = ApiClient.getInstance().buildRequest(this, "02");
+        commonRequest = ApiClient.getInstance().buildRequest(this, ConstantList.OTP_VERIFICATION_TRAN);
         commonRequest.setOtpType(1);
         commonRequest.setOtp(otp);
         if (!TextUtils.isEmpty(otp)) {

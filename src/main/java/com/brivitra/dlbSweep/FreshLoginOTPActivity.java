@@ -44,7 +44,7 @@ public class FreshLoginOTPActivity extends SecureActivity implements CommonHelpe
         findViewById(R.id.btn_verify).setOnClickListener(v -> submitOtp());
         findViewById(R.id.btn_resend).setOnClickListener(v -> {
             progressDialog.show();
-            new ResendOTPHelper(this, "").resendOTPAsync(ApiClient.getInstance().buildRequest(this, "03"), this);
+            new ResendOTPHelper(this, "").resendOTPAsync(ApiClient.getInstance().buildRequest(this, ConstantList.RESEND_OTP_TRAN), this);
         });
     }
 
@@ -59,7 +59,7 @@ public class FreshLoginOTPActivity extends SecureActivity implements CommonHelpe
             DialogUtils.showOkDialog(this, "OTP required", d -> otpInput.requestFocus());
             return;
         }
-        CommonRequest request = ApiClient.getInstance().buildRequest(this, "02");
+        CommonRequest request = ApiClient.getInstance().buildRequest(this, ConstantList.OTP_VERIFICATION_TRAN);
         request.setOtp(otpInput.getText().toString());
         progressDialog.show();
         commonHelper.sendRequestAsync(request, this);

@@ -183,7 +183,7 @@ public class OTPActivity extends SecureActivity implements OTPHelper.QueryOTPCom
 
     public void requestResendOtp() {
         showProgress();
-        CommonRequest request = ApiClient.getInstance().buildRequest(OTPActivity.this, "03");
+        CommonRequest request = ApiClient.getInstance().buildRequest(OTPActivity.this, ConstantList.RESEND_OTP_TRAN);
         this.resendOtpHelper.resendOTPAsync(request, this);
     }
 
@@ -195,7 +195,7 @@ public class OTPActivity extends SecureActivity implements OTPHelper.QueryOTPCom
             this.showMessage("Username required!");
         } else {
             this.userName = userNameEdit.getText().toString();
-            this.otpRequest = ApiClient.getInstance().buildRequest(OTPActivity.this, "02");
+            this.otpRequest = ApiClient.getInstance().buildRequest(OTPActivity.this, ConstantList.OTP_VERIFICATION_TRAN);
             this.otpRequest.setOtp(otpValue);
             this.otpRequest.setNewUserName(userName);
             this.otpRequest.setLoginStatus("02");

@@ -54,7 +54,7 @@ public class PinActivity extends SecureActivity implements LoginHelper.QueryLogi
     public void login(String pin) {
         // A login that names its user leaves the stored name out of the request (buildRequest).
         CommonUtils.getInstance().setStringPreference(this, ConstantList.IS_FRESH_LOGIN, userName != null ? "00" : "01");
-        CommonRequest request = ApiClient.getInstance().buildRequest(this, "06");
+        CommonRequest request = ApiClient.getInstance().buildRequest(this, ConstantList.LOGIN_TRAN);
         if (userName != null) {
             request.setUserName(userName);
         }
@@ -65,7 +65,7 @@ public class PinActivity extends SecureActivity implements LoginHelper.QueryLogi
 
     /** Sends the forgot-PIN OTP (03) as ResetOTPSubmitActivity.requestResendOtp does. */
     public void requestForgotPinOtp() {
-        CommonRequest request = ApiClient.getInstance().buildRequest(this, "03");
+        CommonRequest request = ApiClient.getInstance().buildRequest(this, ConstantList.RESEND_OTP_TRAN);
         request.setForgotPin(true);
         progressDialog.show();
         new ResendOTPHelper(this, "").resendOTPAsync(request, this);

@@ -42,7 +42,7 @@ public class PinConfirmActivity extends SecureActivity implements SetPinHelper.Q
         } else if (!pin.equals(confirmInput.getText().toString())) {
             DialogUtils.showOkDialog(this, "The PINs do not match.", d -> confirmInput.requestFocus());
         } else {
-            CommonRequest request = ApiClient.getInstance().buildRequest(this, "04");
+            CommonRequest request = ApiClient.getInstance().buildRequest(this, ConstantList.MPIN_CREATE_TRAN);
             request.setPinNumber(pin);
             progressDialog.show();
             new SetPinHelper(this, "").setPinAsync(request, this);

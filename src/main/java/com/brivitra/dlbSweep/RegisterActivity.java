@@ -542,7 +542,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
         if (alreadyRegistered) {
             uploadDocuments();
         } else {
-            CommonRequest reqNew = ApiClient.getInstance().buildRequest(this, "01");
+            CommonRequest reqNew = ApiClient.getInstance().buildRequest(this, ConstantList.WALLET_CREATE_TRAN);
             reqNew.setUuid(requestId);
             reqNew.setModel(deviceModel);
             reqNew.setBrand(deviceBrand);
@@ -572,7 +572,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
      */
     public final void uploadDocuments()  {
         imageUploadHelper = new ImageUploadHelper(RegisterActivity.this, "");
-        imageUploadRequest = ApiClient.getInstance().buildRequest(RegisterActivity.this, "20");
+        imageUploadRequest = ApiClient.getInstance().buildRequest(RegisterActivity.this, ConstantList.IMG_UPLOAD_TRA);
 
         // The case labels must exactly match the titles the bottom sheet copies into the field.
         // Any other text sends the request with no document image set.

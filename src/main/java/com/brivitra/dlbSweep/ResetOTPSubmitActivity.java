@@ -21,6 +21,7 @@ import com.brivitra.lowvaltranlibrary.ResendOTPHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -167,7 +168,7 @@ public class ResetOTPSubmitActivity extends SecureActivity
             showConnectionStatus(connected);
             return;
         }
-        otpRequest = ApiClient.getInstance().buildRequest(this, "02");
+        otpRequest = ApiClient.getInstance().buildRequest(this, ConstantList.OTP_VERIFICATION_TRAN);
         otpRequest.setOtpType(2);
         // The OTP is sent as typed, because the parse above does not alter the field text.
         otpRequest.setOtp(otpEditText.getText().toString());
@@ -204,7 +205,7 @@ public class ResetOTPSubmitActivity extends SecureActivity
     public void requestResendOtp() {
         showProgress();
         // The result arrives in onOTPResendComplete, which dismisses the progress started above.
-        CommonRequest resendRequest = ApiClient.getInstance().buildRequest(this, "03");
+        CommonRequest resendRequest = ApiClient.getInstance().buildRequest(this, ConstantList.RESEND_OTP_TRAN);
         resendRequest.setForgotPin(true);
         resendOtpHelper.resendOTPAsync(resendRequest, this);
     }
