@@ -45,6 +45,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.LogoutResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
@@ -319,7 +320,7 @@ public class DLBHomeActivity extends BaseActivity implements
      */
     public final void requestLogout() {
         showLoading();
-        logoutHelper.logoutAsync(ApiClient.getInstance().buildRequest(this, "07"), this);
+        logoutHelper.logoutAsync(ApiClient.getInstance().buildRequest(this, ConstantList.LOGOUT_TRAN), this);
     }
 
     /**
@@ -369,7 +370,7 @@ public class DLBHomeActivity extends BaseActivity implements
 
         // This request is sent once per onCreate and never from onResume. Wallet and promotion
         // data therefore refresh only when the activity is recreated.
-        commonRequest = ApiClient.getInstance().buildRequest(this, "24");
+        commonRequest = ApiClient.getInstance().buildRequest(this, ConstantList.LOAD_PROMOTIONS);
 
         showLoading();
 

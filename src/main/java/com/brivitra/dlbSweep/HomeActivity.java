@@ -34,6 +34,7 @@ import com.brivitra.lowvaltranlibrary.LogoutHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.LogoutResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.android.material.appbar.AppBarLayout;
 import com.squareup.picasso.Picasso;
 
@@ -419,7 +420,7 @@ public class HomeActivity extends BaseActivity implements LogoutHelper.QueryLogo
     public final void requestLogout() {
         showProgress();
         deviceId = CommonUtils.getInstance().getStringPreference(HomeActivity.this, "device_id");
-        CommonRequest request = ApiClient.getInstance().buildRequest(this, "07");
+        CommonRequest request = ApiClient.getInstance().buildRequest(this, ConstantList.LOGOUT_TRAN);
         logoutHelper.logoutAsync(request, this);
     }
 

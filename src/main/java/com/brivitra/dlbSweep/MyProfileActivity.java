@@ -252,7 +252,7 @@ public class MyProfileActivity extends BaseActivity implements
         }
 
         if (readOnly) {
-            sessionRequest = ApiClient.getInstance().buildRequest(MyProfileActivity.this, "08");
+            sessionRequest = ApiClient.getInstance().buildRequest(MyProfileActivity.this, ConstantList.GET_PROFILE_TRAN);
             requestHelper.sendRequestAsync(sessionRequest, this);
 
             showLoading();
@@ -661,7 +661,7 @@ public class MyProfileActivity extends BaseActivity implements
                     "You should login again to update changes.Do you want to logout?", new DialogCallback() {
                         @Override
                         public void onAction(DialogHandle dialog) {
-                            updateRequest = ApiClient.getInstance().buildRequest(MyProfileActivity.this, "09");
+                            updateRequest = ApiClient.getInstance().buildRequest(MyProfileActivity.this, ConstantList.UPDATE_PROFILE_TRAN);
                             updateRequest.setFName(firstNameInput.getText().toString());
                             updateRequest.setLName(lastNameInput.getText().toString());
                             updateRequest.setNic(nicInput.getText().toString());

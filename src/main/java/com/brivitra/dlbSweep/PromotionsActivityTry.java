@@ -17,6 +17,7 @@ import com.brivitra.dlbSweep.modal.Promotion;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class PromotionsActivityTry extends BaseActivity implements CommonHelper.
      */
     public final void loadPromotions() {
         helper = new CommonHelper("", this);
-        request = ApiClient.getInstance().buildRequest(this, "24");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.LOAD_PROMOTIONS);
         showLoading();
         helper.sendRequestAsync(request, this);
     }
