@@ -31,6 +31,7 @@ import com.brivitra.lowvaltranlibrary.GetCardsHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -308,7 +309,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
                         // commonRequest is a single shared field. Loading banks or accounts
                         // replaces it with a new request, so the request built at confirm must
                         // still be the one held when its submit runs.
-                        commonRequest = ApiClient.getInstance().buildRequest(this, "17");
+                        commonRequest = ApiClient.getInstance().buildRequest(this, ConstantList.ACCOUNT_TOPUP_TRAN);
                         // Commas are removed from the amount, so "1,500" is sent as "1500".
                         commonRequest.setAmount(amountInput.getText().toString().replaceAll(",",""));
 
@@ -393,7 +394,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
                         // The withdraw request is built before branching. The PIN-based paths
                         // finish filling it in onActivityResult, so nothing may replace
                         // commonRequest in between.
-                        commonRequest = ApiClient.getInstance().buildRequest(this, "18");
+                        commonRequest = ApiClient.getInstance().buildRequest(this, ConstantList.ACCOUNT_WITHDRAW_TRAN);
                         commonRequest.setAmount(amountInput.getText().toString().replaceAll(",",""));
                         switch (txnType){
                             case BANK_ACCOUNT:
@@ -683,7 +684,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
      */
     public final void loadBankList() {
         // The loading dialog opened here is closed in onBankListComplete.
-        commonRequest = ApiClient.getInstance().buildRequest(this, "23");
+        commonRequest = ApiClient.getInstance().buildRequest(this, ConstantList.BANK_LIST_TRAN);
         showLoading();
         bankHelper.getBankListAsync(commonRequest,this);
     }
@@ -693,7 +694,7 @@ public class TopupWithdrawActivity extends BaseActivity implements View.OnClickL
      */
     public final void loadRegisteredAccounts() {
         showLoading();
-        commonRequest = ApiClient.getInstance().buildRequest(this, "19");
+        commonRequest = ApiClient.getInstance().buildRequest(this, ConstantList.GETPAYMENT_INSTRUMENT_TRAN);
         commonRequest.setPaymentMethod(2);
         accountsHelper.sendRequestAsync(commonRequest, this);
     }

@@ -27,6 +27,7 @@ import com.brivitra.dlbSweep.ui.RecyclerViewEmptySupport;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +123,7 @@ public class TransactionHistoryActivity extends BaseActivity implements CommonHe
     }
 
     public final void fetchTransactions(String filterType){
-        request = ApiClient.getInstance().buildRequest(this, "21");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.HISTORY_TRAN);
 
         if (pageOffset>0)
             request.setOffset(pageOffset);

@@ -15,6 +15,7 @@ import com.brivitra.dlbSweep.modal.Wallet;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -146,7 +147,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         // The request is rebuilt on every resume, so the balance refreshes after returning from a
         // top-up or withdraw screen.
-        request = ApiClient.getInstance().buildRequest(this, "22");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.WALLET_BALANCE_TRAN);
 
         showLoading();
 
