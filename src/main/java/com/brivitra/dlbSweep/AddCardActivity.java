@@ -25,6 +25,7 @@ import com.brivitra.dlbSweep.modal.Card;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 /**
  * Screen for entering a new card. A successful add request stores the card as pending and opens
@@ -260,7 +261,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
                                             // request below gets the number with whitespace
                                             // stripped.
                                             card.setCardNumber(etCardNumber.getText().toString());
-                                            request = ApiClient.getInstance().buildRequest(AddCardActivity.this, "16");
+                                            request = ApiClient.getInstance().buildRequest(AddCardActivity.this, ConstantList.ADD_PAYMENT_INST_TRAN);
                                             selectedRadioButton = findViewById(rgCardType.getCheckedRadioButtonId());
                                             // The request codes are 1 for VISA, 2 for MASTER and 3
                                             // for AMEX. If the value matches no case, no

@@ -15,6 +15,7 @@ import com.brivitra.dlbSweep.modal.Account;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 public class EditAccountActivity extends BaseActivity implements CommonHelper.ServiceCompleteListener {
 
@@ -42,7 +43,7 @@ public class EditAccountActivity extends BaseActivity implements CommonHelper.Se
     private void onConfirmClicked(View view) {
         // Only an empty field is rejected; a nick name of spaces alone is still sent.
         if (!nickNameInput.getText().toString().isEmpty()) {
-            request = ApiClient.getInstance().buildRequest(this, "16");
+            request = ApiClient.getInstance().buildRequest(this, ConstantList.ADD_PAYMENT_INST_TRAN);
             request.setOnBoardingStep(3);
             // The txn id and bank code come from the Account passed in the intent, so that Account
             // must be set before this runs.

@@ -32,6 +32,7 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.common.CommonUtils;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.Objects;
@@ -138,7 +139,7 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
                 }
                 dataStore.clearFlow();
 
-                verifyRequest = ApiClient.getInstance().buildRequest(this, "39");
+                verifyRequest = ApiClient.getInstance().buildRequest(this, ConstantList.GET_CHALLENGE_ID_TRAN);
                 verifyRequest.setBankCode("");
                 verifyRequest.setHasChallengeId(false);
                 verifyRequest.setChallengeUUID(dataStore.getChallengeUuid());
@@ -176,7 +177,7 @@ public class JustPayTermsActivity extends SecureActivity implements TermsCallbac
     public void signTerms(String certificate) {
         dismissProgress();
 
-        signRequest = ApiClient.getInstance().buildRequest(this, "44");
+        signRequest = ApiClient.getInstance().buildRequest(this, ConstantList.GET_SIGN_TERMS_TRAN);
         // Base64.DEFAULT inserts line breaks every 76 characters and ends with a newline, so the
         // server receives wrapped text.
         signRequest.setSignedTerms(Base64.encodeToString(certificate.getBytes(), Base64.DEFAULT));

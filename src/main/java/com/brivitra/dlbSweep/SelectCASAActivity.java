@@ -24,6 +24,7 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.TicketPurchaseHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +105,7 @@ public class SelectCASAActivity extends BaseActivity implements CommonHelper.Ser
     public final void loadAccounts() {
         // Uses the same request code as the card screen. Payment method 3 is what makes the
         // service return accounts instead of cards.
-        request = ApiClient.getInstance().buildRequest(this, "19");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.GETPAYMENT_INSTRUMENT_TRAN);
         request.setPaymentMethod(3);
         showLoading();
         serviceHelper.sendRequestAsync(request, this);

@@ -22,6 +22,7 @@ import com.brivitra.dlbSweep.ui.RecyclerViewEmptySupport;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class SelectCardActivity extends BaseActivity implements CommonHelper.Ser
     }
 
     public final void loadCards() {
-        request = ApiClient.getInstance().buildRequest(this, "19");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.GETPAYMENT_INSTRUMENT_TRAN);
         // Payment method 1 makes the shared request code return cards; the account screen sends 3.
         request.setPaymentMethod(1);
         showLoading();

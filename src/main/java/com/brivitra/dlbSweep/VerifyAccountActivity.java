@@ -21,6 +21,7 @@ import com.brivitra.dlbSweep.modal.JustPay;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 /**
  * Verifies a bank account by sending the entered amount as request "16", onboarding step 2. Bank
@@ -72,7 +73,7 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
     private void submitVerification(View view) {
         String challengeUuid = "";
         if (!et_verification.getText().toString().equals("")) {
-            request = ApiClient.getInstance().buildRequest(this, "16");
+            request = ApiClient.getInstance().buildRequest(this, ConstantList.ADD_PAYMENT_INST_TRAN);
             request.setOnBoardingStep(2);
 
             // Dots are removed rather than parsed, so "1.50" is sent as "150".
@@ -104,7 +105,7 @@ public class VerifyAccountActivity extends BaseActivity implements CommonHelper.
     }
 
     private void requestSignTerms(String terms) {
-        signTermsRequest = ApiClient.getInstance().buildRequest(this, "44");
+        signTermsRequest = ApiClient.getInstance().buildRequest(this, ConstantList.GET_SIGN_TERMS_TRAN);
         // The bytes use the platform default charset. Base64.DEFAULT adds line breaks and a
         // trailing newline.
         signTermsRequest.setSignedTerms(Base64.encodeToString(terms.getBytes(), Base64.DEFAULT));

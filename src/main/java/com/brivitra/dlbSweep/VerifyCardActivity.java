@@ -17,6 +17,7 @@ import com.brivitra.dlbSweep.modal.Card;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 /**
  * Verifies a card by sending the amount from et_verification_2 as request "16", onboarding step 2.
@@ -89,7 +90,7 @@ public class VerifyCardActivity extends BaseActivity implements CommonHelper.Ser
         if (view.getId() == R.id.btn_verify) {
             if (!et_verification_2.getText().toString().equals("")) {
                 String amount = "";
-                request = ApiClient.getInstance().buildRequest(this, "16");
+                request = ApiClient.getInstance().buildRequest(this, ConstantList.ADD_PAYMENT_INST_TRAN);
                 request.setOnBoardingStep(2);
 
                 // Commas are stripped but dots kept, so "1,250.00" is sent as "1250.00".
