@@ -53,6 +53,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.beans.Product;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -264,7 +265,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
         // The product request starts here. Its callback chains the lottery list request in
         // onProductsResult.
         showLoading();
-        lotteryRequest = ApiClient.getInstance().buildRequest(this, "11");
+        lotteryRequest = ApiClient.getInstance().buildRequest(this, ConstantList.GET_ALL_PRODUCT_TRAN);
         productHelper.fetchProducts(lotteryRequest, this);
         // The root layout consumes every touch event and hides the keyboard only on ACTION_DOWN.
         findViewById(R.id.layout_buy_lotteries).setOnTouchListener((view, motionEvent) -> {
@@ -319,7 +320,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
             LotteryLookup.products = products;
 
             showLoading();
-            currentRequest = ApiClient.getInstance().buildRequest(this, "27");
+            currentRequest = ApiClient.getInstance().buildRequest(this, ConstantList.GET_LOTTERIES_TRAN);
             commonHelper.sendRequestAsync(currentRequest, this);
         } else if (result.getMessage().equals("E054")) {
             DialogUtils.showErrorDialog(this, result.getMessage(), handle -> {
@@ -362,7 +363,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
     public void onLotteryTypeSelected(LotteryBuy buy) {
         selectedBuy = buy;
 
-        currentRequest = ApiClient.getInstance().buildRequest(this, "14");
+        currentRequest = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_CHECKOUT);
         currentRequest.setProduct(buy.getProductCode());
         currentRequest.setDate(buy.getDrawdate());
         currentRequest.setTicketCount("5");
@@ -492,7 +493,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
      * refresh status "1". It also re-enables the add-to-cart button.
      */
     private void requestCartRemove() {
-        currentRequest = ApiClient.getInstance().buildRequest(this, "14");
+        currentRequest = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_CHECKOUT);
         currentRequest.setProduct(selectedBuy.getProductCode());
         currentRequest.setDate(selectedBuy.getDrawdate());
         currentRequest.setTicketCount("5");
@@ -508,7 +509,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
         showLoading();
         cartLotteries = new ArrayList<>();
         cartHelper = new CommonHelper("", this);
-        cartRequest = ApiClient.getInstance().buildRequest(this, "45");
+        cartRequest = ApiClient.getInstance().buildRequest(this, ConstantList.PERMANENT_CHECKOUT_TRAN);
 
         List<String> serialList = new ArrayList<>();
         List<BuyLottery> pendingLotteries = new ArrayList<>(selectedLotteries);
@@ -700,7 +701,7 @@ public class BuyLotteriesActivity extends BaseActivity implements CommonHelper.S
     }
 
     private void submitNumberSearch() {
-        currentRequest = ApiClient.getInstance().buildRequest(this, "14");
+        currentRequest = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_CHECKOUT);
         currentRequest.setProduct(selectedBuy.getProductCode());
         currentRequest.setDate(selectedBuy.getDrawdate());
         currentRequest.setTicketCount("5");

@@ -22,6 +22,7 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.ScheduleRemoveHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.squareup.picasso.Picasso;
@@ -384,7 +385,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
     public final void requestDeleteSchedule(){
         // Update and delete use the same request code "34". Purchase status 2 marks a delete, and
         // only the account number is sent with it.
-        request = ApiClient.getInstance().buildRequest(this,"34");
+        request = ApiClient.getInstance().buildRequest(this,ConstantList.UPDATE_LOTTERY_SCHEDULE_TRAN);
         request.setAccountNo(schedule.getSchId());
         request.setPurchaseStatus(2);
         showLoading();
@@ -415,7 +416,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void saveSchedule(){
-        request = ApiClient.getInstance().buildRequest(this,"34");
+        request = ApiClient.getInstance().buildRequest(this,ConstantList.UPDATE_LOTTERY_SCHEDULE_TRAN);
         // The displayed text is parsed back here, so this pattern must stay identical to the
         // display patterns in populateViews and onDateSelected, including the double space before
         // the time. Otherwise the transaction date will not convert back to "yyyy-MM-dd HH:mm:ss".

@@ -58,6 +58,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetAllResults;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.beans.Product;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -260,7 +261,7 @@ public class LotteryResultsActivity extends BaseActivity
             case R.id.btn_search:
                 inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(resultsContainer.getWindowToken(), 0);
-                request = ApiClient.getInstance().buildRequest(this, "12");
+                request = ApiClient.getInstance().buildRequest(this, ConstantList.GET_SPECIFIC_TRAN);
                 // A search needs a chosen type other than the hint at spinner position 0.
                 // selectedLotteryType stays empty until the spinner reports a selection.
                 if (!selectedLotteryType.equals("") && !lotterySpinner.getSelectedItem().equals(getResources().getString(R.string.select_lottery_type))) {
@@ -447,7 +448,7 @@ public class LotteryResultsActivity extends BaseActivity
             updateConnectionStatus(isConnected);
             return;
         }
-        request = ApiClient.getInstance().buildRequest(this, "10");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.GET_ALL_RESULTS_TRAN);
         // Results arrive in onResult.
         allResultsHelper.queryAllResultsAsync(request, this);
     }
@@ -459,7 +460,7 @@ public class LotteryResultsActivity extends BaseActivity
 
     public final void requestProducts() {
         showLoading();
-        request = ApiClient.getInstance().buildRequest(this, "11");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.GET_ALL_PRODUCT_TRAN);
         productHelper.fetchProducts(request, this);
     }
 
@@ -662,7 +663,7 @@ public class LotteryResultsActivity extends BaseActivity
                         }
                     }
                     lotteryWin.setUserNumbers(userNumbers);
-                    request = ApiClient.getInstance().buildRequest(this, "13");
+                    request = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_QR_SCAN_TRAN);
                     // The ticket name is the first and second name words joined by one space.
                     request.setTicketName(String.format("%s %s", lotteryWin.getLotteryFName(), lotteryWin.getLotteryLName()));
                     request.setTicketSerialNumber(lotteryWin.getSerialNumber());

@@ -40,6 +40,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.beans.Product;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
@@ -435,7 +436,7 @@ public class MyLotteriesActivity extends BaseActivity implements GetProductHelpe
                 inputMethodManager.hideSoftInputFromWindow(filterContainerView.getWindowToken(), 0);
                 // A fresh request is built on each search, so a date or product from an earlier
                 // search never carries over.
-                request = ApiClient.getInstance().buildRequest(this, "25");
+                request = ApiClient.getInstance().buildRequest(this, ConstantList.PURCHASE_HISTORY_TRAN);
                 // Date and product are sent together when both are set, either one alone
                 // otherwise. The date is converted from the displayed "E, dd MMM yyyy" form to
                 // "yyyy-MM-dd".
@@ -526,7 +527,7 @@ public class MyLotteriesActivity extends BaseActivity implements GetProductHelpe
      */
     public final void loadTickets() {
         MyLotteriesActivity.this.showLoading();
-        request = ApiClient.getInstance().buildRequest(this, "11");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.GET_ALL_PRODUCT_TRAN);
         productHelper.fetchProducts(request, this);
     }
 
