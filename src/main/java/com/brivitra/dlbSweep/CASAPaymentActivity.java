@@ -24,6 +24,7 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.TicketPurchaseHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -126,7 +127,7 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
     }
 
     public final void loadVerifiedAccounts(){
-        request = ApiClient.getInstance().buildRequest(this, "19");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.GETPAYMENT_INSTRUMENT_TRAN);
         request.setPaymentMethod(3);
         // The loading indicator stays up until onServiceComplete dismisses it.
         showLoading();
@@ -300,7 +301,7 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
             tickets.add(cart.getSerialNumber());
         }
 
-        request = ApiClient.getInstance().buildRequest(this, "15");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_PURCHASE);
         request.setPaymentMethod(3);
         request.setTicketCount(String.valueOf(cartManager.countCarts()));
         request.setSerialNo(tickets.toString());
@@ -331,7 +332,7 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
                     }
                 }
             }
-            request = ApiClient.getInstance().buildRequest(this, "37");
+            request = ApiClient.getInstance().buildRequest(this, ConstantList.CLAIM_LOTTERY_TRAN);
             request.setPaymentMethod(3);
             request.setToken(selectedAccount.getToken());
             request.setWinSerialNo(claim.getWinningSerialNumbers().toString());

@@ -10,6 +10,7 @@ import com.lannofen.DialogUtils;
 import com.brivitra.dlbSweep.modal.Cart;
 import com.brivitra.lowvaltranlibrary.TicketPurchaseHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class CreditCardPaymentActivity extends SelectCardActivity implements Tic
             tickets.add(cart.getSerialNumber());
         }
 
-        request = ApiClient.getInstance().buildRequest(this, "15");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_PURCHASE);
         request.setPaymentMethod(1);
         request.setTicketCount(String.valueOf(session.countCarts()));
         request.setSerialNo(tickets.toString());

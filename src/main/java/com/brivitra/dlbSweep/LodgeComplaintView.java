@@ -294,7 +294,7 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
 
         // Request type "23" fetches the bank list. The field is replaced with a type "47" request
         // when the complaint is submitted.
-        request = ApiClient.getInstance().buildRequest(this, "23");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.BANK_LIST_TRAN);
         request.setRequestType("1");
 
         claim = (Claim) getIntent().getSerializableExtra(ClaimConstants.EXTRA_CLAIM);
@@ -524,7 +524,7 @@ public class LodgeComplaintView extends BaseActivity implements CommonHelper.Ser
         // random 4-digit blocks, such as "4821-1093-7750", with no uniqueness check.
         String complaintReference = generateReferenceNumber();
 
-        request = ApiClient.getInstance().buildRequest(this, "47");
+        request = ApiClient.getInstance().buildRequest(this, ConstantList.LODGE_A_COMPLAINT);
 
         request.setComplaintReference(complaintReference);
         // Fields are sent as typed, without the trim used during validation.

@@ -18,6 +18,7 @@ import com.brivitra.dlbSweep.modal.Cart;
 import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +159,7 @@ public class MobileCashActivity extends BaseActivity implements CommonHelper.Ser
                 mSerialIDs.add(mCart.getSerialNumber());
             }
 
-            paymentRequest = ApiClient.getInstance().buildRequest(this, "15");
+            paymentRequest = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_PURCHASE);
             paymentRequest.setMobileNo(accountNumberInput.getText().toString());
             // Payment method code for mCash
             paymentRequest.setPaymentMethod(5);
@@ -177,7 +178,7 @@ public class MobileCashActivity extends BaseActivity implements CommonHelper.Ser
                 mSerialIDs.add(mCart.getSerialNumber());
             }
 
-            paymentRequest = ApiClient.getInstance().buildRequest(this, "15");
+            paymentRequest = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_PURCHASE);
             paymentRequest.setMobileNo(accountNumberInput.getText().toString());
             // Payment method code for ezCash
             paymentRequest.setPaymentMethod(4);

@@ -30,6 +30,7 @@ import com.brivitra.lowvaltranlibrary.CommonHelper;
 import com.brivitra.lowvaltranlibrary.TicketPurchaseHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 
@@ -95,7 +96,7 @@ public class MyCartActivity extends BaseActivity
         commonHelper = new CommonHelper("", this);
         // The wallet balance and last top-up in the header come from request 22 (onServiceComplete).
         showLoading();
-        commonHelper.sendRequestAsync(ApiClient.getInstance().buildRequest(this, "22"), this);
+        commonHelper.sendRequestAsync(ApiClient.getInstance().buildRequest(this, ConstantList.WALLET_BALANCE_TRAN), this);
         // The total is the cart count times the flat TICKET_PRICE. Every ticket costs the same.
         cartTotal.setText(String.format("Rs. %s", carts2.size() * ClaimConstants.TICKET_PRICE));
 
@@ -204,7 +205,7 @@ public class MyCartActivity extends BaseActivity
         for (Cart cart : carts) {
             splitClaims.add(cart.getSerialNumber());
         }
-        commonRequest = ApiClient.getInstance().buildRequest(this, "15");
+        commonRequest = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_PURCHASE);
         commonRequest.setPaymentMethod(6);
         // The count comes from the store itself, not from the claims list built above.
         commonRequest.setTicketCount(String.valueOf(cartStore.countCarts()));
