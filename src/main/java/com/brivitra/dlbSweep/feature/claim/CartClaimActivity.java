@@ -34,6 +34,7 @@ import com.brivitra.lowvaltranlibrary.LotteryClaimHelper;
 import com.brivitra.lowvaltranlibrary.TicketPurchaseHelper;
 import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -110,7 +111,7 @@ public class CartClaimActivity extends BaseActivity implements View.OnClickListe
             serialNumbers.add(cart.getSerialNumber());
         }
         lotteryClaimHelper = new LotteryClaimHelper("", this);
-        commonRequest = ApiClient.getInstance().buildRequest(this, "37");
+        commonRequest = ApiClient.getInstance().buildRequest(this, ConstantList.CLAIM_LOTTERY_TRAN);
         commonRequest.setTicketCount(String.valueOf(cartManager.countCartClaims()));
         commonRequest.setWinSerialNo(claim.getWinningSerialNumbers().toString());
         // ArrayList.toString sends the serials as "[a, b]".

@@ -57,6 +57,7 @@ import com.brivitra.lowvaltranlibrary.beans.CommonRequest;
 import com.brivitra.lowvaltranlibrary.beans.CommonResult;
 import com.brivitra.lowvaltranlibrary.beans.GetProductResult;
 import com.brivitra.lowvaltranlibrary.beans.Product;
+import com.brivitra.lowvaltranlibrary.common.ConstantList;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -231,7 +232,7 @@ public class ClaimLotteriesActivity extends BaseActivity
         showLoading();
         // Loading starts with the product list. onProductsResult then fills LotteryLookup.products
         // and sends the next request.
-        lotteriesRequest = ApiClient.getInstance().buildRequest(this, "11");
+        lotteriesRequest = ApiClient.getInstance().buildRequest(this, ConstantList.GET_ALL_PRODUCT_TRAN);
         productHelper.fetchProducts(lotteriesRequest, this);
 
         // Returning true consumes the whole touch sequence on this layout. The keyboard is hidden
@@ -474,7 +475,7 @@ public class ClaimLotteriesActivity extends BaseActivity
         // selectedDrawId. addLotteriesToCart stores both on each cart claim as they are.
         currentBuy = buy;
 
-        ticketRequest = ApiClient.getInstance().buildRequest(this, "14");
+        ticketRequest = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_CHECKOUT);
         ticketRequest.setProduct(buy.getProductCode());
         ticketRequest.setDate(buy.getDrawdate());
         // Every ticket request here asks for count "5". submitClaim's request differs only in
@@ -533,7 +534,7 @@ public class ClaimLotteriesActivity extends BaseActivity
 
     public final void requestFindLotteries() {
 
-        ticketRequest = ApiClient.getInstance().buildRequest(this, "14");
+        ticketRequest = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_CHECKOUT);
         // currentBuy is set by onLotteryTypeSelected. This method, submitClaim and
         // buildNumberBubbles all dereference it, so they depend on a lottery having been opened
         // first.
@@ -728,7 +729,7 @@ public class ClaimLotteriesActivity extends BaseActivity
         // The request carries the selected tickets' serial numbers. onCartCheckoutResult matches
         // the serials in the reply back to the selection.
         checkoutRequest =
-                ApiClient.getInstance().buildRequest(this, "45");
+                ApiClient.getInstance().buildRequest(this, ConstantList.PERMANENT_CHECKOUT_TRAN);
 
         List<String> tickets = new ArrayList<>();
 
@@ -906,7 +907,7 @@ public class ClaimLotteriesActivity extends BaseActivity
             showLoading();
 
             ticketRequest =
-                    ApiClient.getInstance().buildRequest(this, "27");
+                    ApiClient.getInstance().buildRequest(this, ConstantList.GET_LOTTERIES_TRAN);
 
             commonHelper.sendRequestAsync(ticketRequest, this);
 
@@ -1122,7 +1123,7 @@ public class ClaimLotteriesActivity extends BaseActivity
 
         hasPendingClaim = true;
 
-        ticketRequest = ApiClient.getInstance().buildRequest(this, "14");
+        ticketRequest = ApiClient.getInstance().buildRequest(this, ConstantList.TICKET_CHECKOUT);
         ticketRequest.setProduct(currentBuy.getProductCode());
         ticketRequest.setDate(currentBuy.getDrawdate());
         ticketRequest.setTicketCount("5");
