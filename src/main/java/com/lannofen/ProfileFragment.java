@@ -633,12 +633,11 @@ public class ProfileFragment extends Fragment implements
             // getBitmap is the first call that can throw IOException. When it does, the catch
             // below skips the upload, the "profile_pic" preference and the encoding.
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), croppedUri);
-            // The reference comes from the remote URL stored under "PRO_PIC", or the storage root
-            // when none is stored. The new picture is uploaded whether deleting the old one
-            // succeeds or fails.
+            // The old picture's reference comes from the remote URL stored under "PRO_PIC". The new
+            // picture is uploaded whether deleting the old one succeeds or fails, or at once when
+            // none is stored.
             String storedPic = CommonUtils.getInstance().getStringPreference(context, "PRO_PIC");
             if (TextUtils.isEmpty(storedPic)) {
-                storageReference = storageFactory.getReference();
                 uploadProfileImage();
             } else {
                 storageReference = storageFactory.getReferenceFromUrl(storedPic);

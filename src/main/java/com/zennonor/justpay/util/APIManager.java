@@ -23,13 +23,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Process-wide instance, created on first use; each call keeps its own key in a local variable
- * rather than in the key field below.
+ * Process-wide instance, created on first use; each call keeps its own key in a local variable.
  */
 public class APIManager {
 
     private static APIManager manager;
-    private SecretKey symmetricKey;
 
     public static APIManager getInstance() {
         if(manager==null) {
