@@ -186,8 +186,8 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
         String message;
         DialogCallback callback;
 
-        // Only prize withdraw skips clearing the cart. Claim payments take the purchase branch, so
-        // on success they also clear the cart before going home.
+        // Only prize withdraw skips clearing a cart. Claim payments take the purchase branch, so
+        // on success they clear the claim cart before going home.
         if(response.getStatus().equals("Success")){
             if(isPrizeWithdraw){
                 message =  getString(R.string.SUCCESS_BALANCE_WITHDRAW);
@@ -208,7 +208,7 @@ public class CASAPaymentActivity extends BaseActivity implements CommonHelper.Se
     }
 
     private void returnHomeAfterPurchase(DialogHandle dh){
-        cartManager.deleteAllCarts();
+        if (isClaimPayment) cartManager.deleteAllCartClaims(); else cartManager.deleteAllCarts();
         Intent intent = new Intent(CASAPaymentActivity.this, DLBHomeActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP returns to an existing home instance and drops the activities
         // above it from the back stack.

@@ -268,6 +268,8 @@ public class ClaimsTest extends BackendTest {
 
         CartClaimActivity cart = start(CartClaimActivity.class, next(screen));
         assertEquals("Rs. 120", cart.cartTotalText.getText().toString());
+        DBAccessManager db = DBAccessManager.getInstance(cart);
+        db.insertCart(db.getAllCartClaims().get(0));
         cart.checkoutButton.performClick();
         assertEquals("Balance amount will be transferred to your bank account.", press(R.id.btn_continue));
         CASAPaymentActivity casa = start(CASAPaymentActivity.class, next(cart));
@@ -277,6 +279,9 @@ public class ClaimsTest extends BackendTest {
         selectAccount(casa, ClaimConstants.HNB_BANK_CODE);
         casa.withdrawButton.performClick();
         assertEquals(casa.getString(R.string.SUCCESS_PURCHASE), press(R.id.btn_continue));
+        // The claimed tickets leave the claim cart; the purchase cart keeps its ticket.
+        assertEquals(0, db.countCartClaims());
+        assertEquals(1, db.countCarts());
 
         assertEquals("Paid to ****1098", history(true).getAsJsonArray("purchaseHistory").get(0).getAsJsonObject().get("claim_status").getAsString());
         assertEquals("7", history(false).get("totalTicket").getAsString());
