@@ -878,7 +878,8 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
 
     @Override
     public void onDestroy() {
-        clearStoredValues();
+        // A configuration change recreates the screen, which goes on with what was captured.
+        if (!isChangingConfigurations()) clearStoredValues();
         super.onDestroy();
     }
 
@@ -890,8 +891,8 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
     }
 
     public final void clearStoredValues() {
-        // Removes every captured image key. This runs on reset, on back and on destroy, so images
-        // never carry over to a later visit to this screen.
+        // Removes every captured image key. This runs on reset, on back and on a destroy that
+        // isn't a configuration change, so images never carry over to a later visit to this screen.
         CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.FRONT_IMAGE_KEY);
         CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.BACK_IMAGE_KEY);
         CommonUtils.getInstance().removePreference(RegisterActivity.this, ClaimConstants.DL_FRONT_IMAGE);

@@ -2,6 +2,7 @@ package com.brivitra.dlbSweep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,12 +39,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -144,10 +147,21 @@ public class OnboardingTest extends BackendTest {
     }
 
     @Test
-    public void registrationRefusesAnEmptyNameAndABadNicAndTakesAKnownMobileToItsOtp() {
+    public void registrationRefusesAnEmptyNameAndABadNicAndTakesAKnownMobileToItsOtp() throws IOException {
         signUp("0771234567");
         pref("firebase_id", "device-token");
-        RegisterActivity register = start(RegisterActivity.class, null);
+        File selfie = storage.newFile("selfie.jpg");
+        pref("PRO_PIC", Uri.fromFile(selfie).toString());
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        screen.get().registerButton.performClick();
+        assertEquals("First name required", dialogMessage());
+
+        // Turning the device keeps the uploaded selfie and drops the message, whose buttons can't
+        // come back.
+        RegisterActivity register = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(selfie.exists());
+        assertNull(messageDialog());
         register.registerButton.performClick();
         assertEquals("First name required", dialogMessage());
 

@@ -19,7 +19,7 @@ import com.brivitra.dlbSweep.dialog.DLBDialogInterface;
 import com.lannofen.DialogHandle;
 
 /**
- * Dialog fragment that is only built through Builder. It shows one button row of the
+ * Dialog fragment that is built through Builder. It shows one button row of the
  * dialog_confirm layout, chosen by type, and routes each button to its listener.
  */
 @SuppressLint("ValidFragment")
@@ -43,6 +43,13 @@ public class DLBDialog extends DialogFragment implements View.OnClickListener, D
     }
 
     /**
+     * Used only when the system restores the dialog; onCreate then closes it, as its message and
+     * listeners can't be restored.
+     */
+    public DLBDialog() {
+    }
+
+    /**
      * Copies the Builder's values once, so later changes to the Builder do not reach a dialog
      * already built.
      */
@@ -60,6 +67,7 @@ public class DLBDialog extends DialogFragment implements View.OnClickListener, D
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
