@@ -438,11 +438,12 @@ public class LPTrustedSDK {
      */
     public void createIdentity(String jpCode, String challenge, CreateIdentityCallback callbackCreate) {
 
-        // While another task runs, this returns without calling the callback, so the caller gets
-        // no response at all.
+        // While another task runs, the callback is told so at once, with ERROR_CUSTOM's code 0;
+        // isRunning stays set for that task.
         if (!canServiceRun()) {
             String serviceName = Constants.SERVICE_NAME;
             String serviceRunning = Constants.SERVICE_RUNNING;
+            callbackCreate.onFailed(0, serviceRunning);
             return;
         }
 
@@ -540,10 +541,12 @@ public class LPTrustedSDK {
      */
     public void signMessage(String jpcode, final String message, SignMessageCallback callbackAndVerify) {
 
-        // Busy calls return silently, with no callback.
+        // Busy calls are refused through the callback, as in createIdentity.
         if (!canServiceRun()) {
             String serviceName = Constants.SERVICE_NAME;
             String serviceRunning = Constants.SERVICE_RUNNING;
+            if (null != callbackAndVerify)
+                callbackAndVerify.onFailed(0, serviceRunning);
             return;
         }
 

@@ -37,7 +37,7 @@ public class LPTrustedSDKTest {
     private static class Result implements CreateIdentityCallback, SignMessageCallback {
         final CountDownLatch done = new CountDownLatch(1);
         int code = -1;
-        String signature;
+        String signature, message;
 
         public void onSuccess() {
             code = 0;
@@ -52,6 +52,7 @@ public class LPTrustedSDKTest {
 
         public void onFailed(int code, String message) {
             this.code = code;
+            this.message = message;
             done.countDown();
         }
 
@@ -113,6 +114,15 @@ public class LPTrustedSDKTest {
         SignerInformation signer = signature.getSignerInfos().iterator().next();
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(issued)));
         assertArrayEquals(terms.getBytes(), (byte[]) signature.getSignedContent().getContent());
+
+        // While one task runs, another is refused at once and the first goes on.
+        Result first = new Result(), second = new Result(), third = new Result();
+        sdk.signMessage(terms, first);
+        sdk.signMessage(terms, second);
+        sdk.createIdentity("challenge-2", third);
+        assertEquals(Constants.SERVICE_RUNNING, second.await().message);
+        assertEquals(Constants.SERVICE_RUNNING, third.await().message);
+        assertEquals(0, first.await().code);
 
         service.revoke(issued.getSerialNumber());
         assertEquals(302, sign("terms").code);
