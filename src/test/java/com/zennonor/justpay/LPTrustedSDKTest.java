@@ -8,16 +8,26 @@ import static org.junit.Assert.assertTrue;
 import androidkeystore.AndroidKeyStoreProvider;
 import com.zennonor.justpay.callbacks.CreateIdentityCallback;
 import com.zennonor.justpay.callbacks.SignMessageCallback;
+import com.zennonor.justpay.util.ConfigManager;
 import com.zennonor.justpay.util.Constants;
+import android.content.Context;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.Security;
 import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import justpayservice.JustPayService;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.util.encoders.Base64;
 import org.junit.After;
 import org.junit.Before;
@@ -127,5 +137,40 @@ public class LPTrustedSDKTest {
         service.revoke(issued.getSerialNumber());
         assertEquals(302, sign("terms").code);
         assertFalse(sdk.isIdentityExist());
+    }
+
+    /** Keeps an identity under this alias whose self-signed certificate has this subject. */
+    private static X509Certificate keep(String alias, String subject) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        X500Name name = new X500Name(subject);
+        X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name,
+                BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L), name, pair.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        keyStore.setKeyEntry(alias, pair.getPrivate(), null, new X509Certificate[]{certificate});
+        return certificate;
+    }
+
+    @Test
+    public void theConfigurationStatusKeepsIdentitiesItCantReadOrMove() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        // An old identity and one under the JP code, with no organisation or unit in their
+        // subjects: the device ID is then a new one.
+        keep("JustPayIdentity", "CN=old");
+        X509Certificate current = keep(Constants.DEFAULT_JP_CODE, "CN=current");
+        context.getSharedPreferences("PREF_UNIQUE_ID", Context.MODE_PRIVATE).edit().clear().commit();
+        assertTrue(ConfigManager.getInstance().getStatus(context));
+        assertEquals(36, Constants.DEVICE_ID.length());
+
+        // The old identity names the JP code, but its key can't be recovered: nothing moves.
+        keep("JustPayIdentity", "O=" + Constants.DEFAULT_JP_CODE);
+        assertTrue(ConfigManager.getInstance().getStatus(context));
+        assertEquals(current, keyStore.getCertificate(Constants.DEFAULT_JP_CODE));
+        keyStore.deleteEntry("JustPayIdentity");
     }
 }

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.zennonor.justpay.classes.CryptoUtil;
 import com.zennonor.justpay.classes.PKCSUtil;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -99,20 +100,20 @@ public class ConfigManager {
             if (keyStore.containsAlias(oldAlias)) {
                 X509Certificate[] x509Certificates = { (X509Certificate) keyStore.getCertificate(oldAlias) };
 
-                // Any entry already under the new alias is deleted so the certificate and
-                // recovered key replace it.
-                if(keyStore.containsAlias(newAlias)) {
-                    keyStore.deleteEntry(newAlias);
-                }
-
                 PrivateKey privateKey = getPrivateKeyFromSharedPreference(context);
 
-                // Only when the key was recovered is the new entry written, the old entry deleted
-                // and the stored key material cleared. A failed recovery leaves all three in place
-                // for a later call. The new entry is written before the old one is deleted, so a
-                // failure between them leaves both rather than neither.
+                // Only when the key was recovered is an entry already under the new alias deleted,
+                // the new entry written, the old entry deleted and the stored key material cleared.
+                // A failed recovery leaves all of them in place for a later call. The new entry is
+                // written before the old one is deleted, so a failure between them leaves both
+                // rather than neither.
                 if (privateKey != null) {
 
+                    // Any entry already under the new alias is deleted so the certificate and
+                    // recovered key replace it.
+                    if(keyStore.containsAlias(newAlias)) {
+                        keyStore.deleteEntry(newAlias);
+                    }
                     keyStore.setKeyEntry(newAlias, privateKey, null, x509Certificates);
                     keyStore.deleteEntry("JustPayIdentity");
                     clearSharedPreferences(context);
@@ -126,8 +127,8 @@ public class ConfigManager {
     }
 
     /**
-     * Returns "" when the alias is absent, its certificate is not X.509, or the keystore cannot be
-     * loaded.
+     * Returns "" when the alias is absent, its certificate is not X.509 or has no organisation, or
+     * the keystore cannot be loaded.
      */
     public String getAliasFromCertificate(String oldAlias) {
         String deviceID  = "";
@@ -153,6 +154,9 @@ public class ConfigManager {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException e) {
+            // The subject has no such attribute.
             e.printStackTrace();
         }
         return deviceID;
@@ -206,6 +210,9 @@ public class ConfigManager {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException e) {
+            // The subject has no such attribute.
             e.printStackTrace();
         }
         return deviceID;
@@ -290,7 +297,7 @@ public class ConfigManager {
         try {
             InputStream is = context.getClassLoader().getResourceAsStream("res/raw/justpay.json");
             byte[] buffer = new byte[is.available()];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
             is.close();
             String jsonCred = new String(buffer, StandardCharsets.UTF_8);
 
