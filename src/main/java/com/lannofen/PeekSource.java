@@ -36,7 +36,7 @@ public final class PeekSource implements StreamSource {
           "Peek source is invalid because upstream source was used");
     }
 
-    upstream.request(pos + byteCount); // Fill the buffer up through the requested number of bytes.
+    if (!upstream.request(pos + 1)) return -1L; // Fill the buffer with at least one byte, without waiting for more.
 
 
     // If we've never read before, expectedSegment will be null.

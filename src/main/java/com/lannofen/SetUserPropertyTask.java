@@ -7,9 +7,9 @@ public final class SetUserPropertyTask extends ClientTask {
     public final Bundle bundle;
 
     public SetUserPropertyTask(MeasurementClient client, Bundle bundle) {
+        super(client, true);
         this.client = client;
         this.bundle = bundle;
-        super(client, true);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.zennonor.justpay.util.jscep.message;
 
 import com.lannofen.RenewalRequestData;
-import com.zennonor.justpay.util.jscep.transaction.MessageType;
-import com.zennonor.justpay.util.jscep.transaction.Nonce;
-import com.zennonor.justpay.util.jscep.transaction.TransactionId;
+import org.jscep.transaction.MessageType;
+import org.jscep.transaction.Nonce;
+import org.jscep.transaction.TransactionId;
 
 /**
  * Represents a SCEP <tt>RenewalReq</tt> request message.
