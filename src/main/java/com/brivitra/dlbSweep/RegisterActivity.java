@@ -143,7 +143,8 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
 
 
         // Clears image keys left from an earlier session before the user chooses a document type.
-        resetDocumentProof();
+        // A recreated screen keeps what it captured.
+        if (savedInstanceState == null) resetDocumentProof();
         bindFocusListeners();
     }
 
@@ -848,6 +849,8 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
         if (!identificationTypeField.getText().toString().equals("")) {
             documentProofField.setEnabled(true);
         }
+        // The field shows the chosen type's name, which a recreated screen reads back.
+        identityDocumentType = identificationTypeField.getText().toString();
     }
 
     public void showProgress() {
@@ -911,6 +914,7 @@ public class RegisterActivity extends SecureActivity implements RegisterHelper.Q
 
                     }
                 }).addOnFailureListener(e -> RegisterActivity.onRegistrationError(e));
+                CommonUtils.getInstance().removePreference(this, "PRO_PIC");
             }
         }
     }

@@ -150,27 +150,33 @@ public class OnboardingTest extends BackendTest {
     public void registrationRefusesAnEmptyNameAndABadNicAndTakesAKnownMobileToItsOtp() throws IOException {
         signUp("0771234567");
         pref("firebase_id", "device-token");
-        File selfie = storage.newFile("selfie.jpg");
+        // Leaving the form deletes the uploaded selfie and forgets it.
+        File selfie = storage.newFile("left.jpg");
+        pref("PRO_PIC", Uri.fromFile(selfie).toString());
+        start(RegisterActivity.class, null).onBackPressed();
+        assertFalse(selfie.exists());
+        assertEquals("", pref("PRO_PIC"));
+
+        selfie = storage.newFile("selfie.jpg");
         pref("PRO_PIC", Uri.fromFile(selfie).toString());
         ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
-        screen.get().registerButton.performClick();
+        RegisterActivity form = screen.get();
+        form.registerButton.performClick();
         assertEquals("First name required", dialogMessage());
 
-        // Turning the device keeps the uploaded selfie and drops the message, whose buttons can't
-        // come back.
+        fill(form, "Nimal", "0771234567", "90123");
+        chooseNic(form);
+        pref(ClaimConstants.FRONT_IMAGE_KEY, "ZnJvbnQ=");
+        pref(ClaimConstants.BACK_IMAGE_KEY, "YmFjaw==");
+        form.registerButton.performClick();
+        assertEquals("Invalid NIC Number", dialogMessage());
+
+        // Turning the device keeps the document, its images and the uploaded selfie, and drops
+        // the message, whose buttons can't come back.
         RegisterActivity register = screen.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(selfie.exists());
         assertNull(messageDialog());
-        register.registerButton.performClick();
-        assertEquals("First name required", dialogMessage());
-
-        fill(register, "Nimal", "0771234567", "90123");
-        chooseNic(register);
-        pref(ClaimConstants.FRONT_IMAGE_KEY, "ZnJvbnQ=");
-        pref(ClaimConstants.BACK_IMAGE_KEY, "YmFjaw==");
-        register.registerButton.performClick();
-        assertEquals("Invalid NIC Number", dialogMessage());
 
         // E032: the mobile is registered already; the server knows the device by its push id, takes
         // the documents and asks for the OTP it sent again.
