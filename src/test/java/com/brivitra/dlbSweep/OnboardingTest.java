@@ -226,12 +226,20 @@ public class OnboardingTest extends BackendTest {
     @Test
     public void theOtpRefusesAWrongCodeIsSentAgainAfterItsTimerAndIsReadFromTheSms() {
         String user = registerAndStore("0771234567");
-        OTPActivity otp = start(OTPActivity.class, null);
+        ActivityController<OTPActivity> screen = Robolectric.buildActivity(OTPActivity.class).setup();
+        OTPActivity otp = screen.get();
         assertEquals(user, otp.userNameEdit.getText().toString());
         String sent = smsNumber("0771234567");
         otp.otpEdit.setText(sent.equals("000000") ? "111111" : "000000");
-        otp.verifyButton.performClick();
-        idleUntil(() -> "The OTP is not correct".equals(dialogMessage()));
+        // The answer comes while the user is away; its message shows on coming back.
+        synchronized (backend) {
+            otp.verifyButton.performClick();
+            screen.pause().stop();
+        }
+        idleUntil(() -> otp.getSupportFragmentManager().findFragmentByTag("OKDialogFragment") != null);
+        screen.start().resume();
+        assertEquals("The OTP is not correct", press(R.id.btn_continue));
+        assertNull(messageDialog());
 
         assertFalse(otp.resendButton.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.brivitra.dlbSweep.R;
 import com.brivitra.dlbSweep.dialog.DLBDialogInterface;
@@ -62,6 +63,16 @@ public class DLBDialog extends DialogFragment implements View.OnClickListener, D
         this.noButtonOnClickListener = builder.noButtonOnClickListener;
         this.doneButtonOnClickListener = builder.doneButtonOnClickListener;
         this.okButtonOnClickListener = builder.okButtonOnClickListener;
+    }
+
+    /**
+     * A reply that comes after the screen has stopped adds the dialog without keeping it in the
+     * saved state, so it shows when the screen comes back instead of crashing.
+     */
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        if (manager.isStateSaved()) manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+        else super.show(manager, tag);
     }
 
     @Override
